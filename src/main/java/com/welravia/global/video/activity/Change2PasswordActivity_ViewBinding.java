@@ -1,0 +1,79 @@
+package com.welravia.global.video.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.welravia.global.video.R;
+import com.welravia.global.video.view.TitleBar;
+
+public class Change2PasswordActivity_ViewBinding implements Unbinder {
+  private Change2PasswordActivity target;
+
+  private View viewBtCommit;
+
+  private View viewIvCode;
+
+  public Change2PasswordActivity_ViewBinding(Change2PasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public Change2PasswordActivity_ViewBinding(final Change2PasswordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etPasswordOld = Utils.findRequiredViewAsType(source, R.id.et_password_old, "field 'etPasswordOld'", EditText.class);
+    target.etPasswordNew = Utils.findRequiredViewAsType(source, R.id.et_password_new, "field 'etPasswordNew'", EditText.class);
+    target.etPasswordSure = Utils.findRequiredViewAsType(source, R.id.et_password_sure, "field 'etPasswordSure'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onClick'");
+    target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
+    viewBtCommit = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.llOld = Utils.findRequiredViewAsType(source, R.id.ll_old, "field 'llOld'", LinearLayout.class);
+    target.editCode = Utils.findRequiredViewAsType(source, R.id.edit_code, "field 'editCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_code, "field 'ivCode' and method 'onClick'");
+    target.ivCode = Utils.castView(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
+    viewIvCode = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.llCode = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'llCode'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    Change2PasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.etPasswordOld = null;
+    target.etPasswordNew = null;
+    target.etPasswordSure = null;
+    target.btCommit = null;
+    target.llOld = null;
+    target.editCode = null;
+    target.ivCode = null;
+    target.llCode = null;
+
+    viewBtCommit.setOnClickListener(null);
+    viewBtCommit = null;
+    viewIvCode.setOnClickListener(null);
+    viewIvCode = null;
+  }
+}

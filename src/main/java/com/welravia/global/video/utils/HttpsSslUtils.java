@@ -1,0 +1,7 @@
+package com.welravia.global.video.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpsSslUtils {
+}
