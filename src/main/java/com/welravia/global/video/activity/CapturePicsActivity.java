@@ -333,7 +333,7 @@ public class CapturePicsActivity extends AppCompatActivity {
 
                         for (String path:delLists) {
                             Log.e("del", "onClick: "+path );
-                            boolean b= FileUtils.deleteFile(path);
+                            boolean b= FileUtils.delete(path);
                             Log.e("del", "onClick1: "+b );
                             // Asks the media scanner to rescan the deleted path, so other gallery
                             // views drop the file.

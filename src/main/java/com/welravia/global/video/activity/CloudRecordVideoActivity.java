@@ -257,15 +257,15 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
         CacheFactory.setCacheManager(ProxyCacheManager.class);
         IjkPlayerManager.setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
         PlayerFactory.setPlayManager(IjkPlayerManager.class);
-        List<VideoOptionModel> list = new ArrayList<>();
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 0));
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1));
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
-        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 30));
+        List<VideoOptionModel> options = new ArrayList<>();
+        options.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 0));
+        options.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
+        options.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1));
+        options.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
+        options.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 30));
         // The option list goes to the GSYVideoManager singleton, so it applies to every player
         // that uses it.
-        GSYVideoManager.instance().setOptionModelList(list);
+        GSYVideoManager.instance().setOptionModelList(options);
         gsyVideoPlayer.setIsTouchWiget(false);
         gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
 

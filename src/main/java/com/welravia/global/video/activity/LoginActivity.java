@@ -154,6 +154,7 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
     final long[] mHints = new long[5];
     private String storePvFlag="湖南";
     private boolean isVersion=false;
+    private int selfPanse;
 
 
     LinearLayout llAll;

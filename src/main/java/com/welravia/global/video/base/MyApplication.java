@@ -197,7 +197,7 @@ public class MyApplication extends MultiDexApplication {
         return context;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mainThreadHandler;
     }
 

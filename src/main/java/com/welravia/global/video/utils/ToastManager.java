@@ -39,7 +39,7 @@ public class ToastManager {
     public static void show(String text, int gravity, int icon, int location) {
         // Posting to the main thread lets callers use this from any thread. The static fields are
         // only touched inside this runnable.
-        MyApplication.getMainThreadHandler().post(() -> {
+        MyApplication.getMainHandler().post(() -> {
             Toast toast;
             // One Toast is reused and rebuilt only when the gravity changes, so a new message
             // replaces the text of the one being shown.

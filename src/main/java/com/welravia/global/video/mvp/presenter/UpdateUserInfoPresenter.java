@@ -46,9 +46,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         if (Utils.is3_5_1) {
             // With Retrofit's Response wrapper, non-2xx replies land here rather than in the
             // failure consumer, so the view has to check the status code.
-            mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<ResponseBody>>() {
+            mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<ResponseBody> updateUserInfoBeanResponse) throws Exception {
+                public void accept(Response<BaseBean> updateUserInfoBeanResponse) throws Exception {
                     if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(updateUserInfoBeanResponse);
                 }
             }, new Consumer<Throwable>() {
@@ -82,9 +82,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         }
         if (getMvpView() != null) getMvpView().startRequest();
         if (Utils.is3_5_1) {
-            mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<ResponseBody>>() {
+            mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<ResponseBody> updateUserInfoBeanResponse) throws Exception {
+                public void accept(Response<BaseBean> updateUserInfoBeanResponse) throws Exception {
                     if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(updateUserInfoBeanResponse);
                 }
             }, new Consumer<Throwable>() {
@@ -118,9 +118,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         if (getMvpView() != null) getMvpView().startRequest();
         // Always uses the 3.5.1 endpoint, whatever is3_5_1 holds. Failures pass through
         // getMessage(throwable), not throwable.getMessage().
-        mode.updateFirstPassword3_5_1(headerMap, dataBean, new Consumer<Response<ResponseBody>>() {
+        mode.updateFirstPassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
             @Override
-            public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
+            public void accept(Response<BaseBean> responseBodyResponse) throws Exception {
                 if (getMvpView() != null && getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(responseBodyResponse);
             }
         }, new Consumer<Throwable>() {
@@ -142,9 +142,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         // A compare3_5_1 of 0 or 1 selects the 3.5.1 endpoint. Any other value, negatives
         // included, falls back to updateLowPassword. is3_5_1 is not consulted here.
         if (Utils.compare3_5_1 == 0 || Utils.compare3_5_1 == 1) {
-            mode.updateLowPassword3_5_1(headerMap, updatePasswordBean, new Consumer<Response<ResponseBody>>() {
+            mode.updateLowPassword3_5_1(headerMap, updatePasswordBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<ResponseBody> bodyResponse) throws Exception {
+                public void accept(Response<BaseBean> bodyResponse) throws Exception {
                     if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(bodyResponse);
                 }
             }, new Consumer<Throwable>() {
@@ -176,9 +176,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         }
         // No startRequest() here, so the view shows no loading state while the code is fetched.
         // The caller picks the version by calling this method or getMobileCode.
-        mode.getMobileCode3_5_1(headerMap, new Consumer<MobileCodeBean3>() {
+        mode.getMobileCode3_5_1(headerMap, new Consumer<MobileCodeBean2>() {
             @Override
-            public void accept(MobileCodeBean3 mobileCodeBean) throws Exception {
+            public void accept(MobileCodeBean2 mobileCodeBean) throws Exception {
                 if (getMvpView() != null) getMvpView().getMobileCodeSuccess3_5_1(mobileCodeBean);
             }
         }, new Consumer<Throwable>() {
@@ -218,10 +218,10 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         }
         // Sends no header map and calls no startRequest(). Both outcomes go to the picture-code
         // callbacks.
-        mode.getPictureCode3_5_1(new Consumer<MobileCodeBean2>() {
+        mode.getPictureCode3_5_1(new Consumer<MobileCodeBean3>() {
             @Override
-            public void accept(MobileCodeBean2 mobileCodeBean2) throws Exception {
-                if (getMvpView() != null) getMvpView().getPictureCodeSuccess(mobileCodeBean2);
+            public void accept(MobileCodeBean3 mobileCodeBean3) throws Exception {
+                if (getMvpView() != null) getMvpView().getPictureCodeSuccess(mobileCodeBean3);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -242,9 +242,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         // updateSuccess/updateFailed, so there a bind result looks like any other update to the
         // view.
         if (Utils.is3_5_1) {
-            mode.getBindMobile3_5_1(headerMap,mapKey, new Consumer<Response<ResponseBody>>() {
+            mode.getBindMobile3_5_1(headerMap,mapKey, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<ResponseBody> bindPhoneBean3) throws Exception {
+                public void accept(Response<BaseBean> bindPhoneBean3) throws Exception {
                     if (getMvpView() != null) getMvpView().bindPhoneSuccess3_5_1(bindPhoneBean3);
                 }
             }, new Consumer<Throwable>() {
@@ -278,9 +278,9 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         if (getMvpView() != null) getMvpView().startRequest();
         // Takes a prebuilt body and no headers. Outcomes reuse the password callbacks, so the view
         // handles them like a password change.
-        mode.forgetPassword3_5_1(requestBody, new Consumer<Response<ResponseBody>>() {
+        mode.forgetPassword3_5_1(requestBody, new Consumer<Response<BaseBean>>() {
             @Override
-            public void accept(Response<ResponseBody> responseBodyResponse) throws Exception {
+            public void accept(Response<BaseBean> responseBodyResponse) throws Exception {
                 if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(responseBodyResponse);
             }
         }, new Consumer<Throwable>() {

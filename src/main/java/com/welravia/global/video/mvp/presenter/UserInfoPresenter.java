@@ -45,9 +45,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         }
         if (getMvpView() != null) getMvpView().loading();
         if (Utils.is3_5_1) {
-            mode.getUserInfoRequest3_5_1(headerMap, url, new Consumer<UserInfoBean>() {
+            mode.getUserInfoRequest3_5_1(headerMap, url, new Consumer<UserInfoBean.DataBean>() {
                 @Override
-                public void accept(UserInfoBean userInfoBean) throws Exception {
+                public void accept(UserInfoBean.DataBean userInfoBean) throws Exception {
                     if (getMvpView() != null)
                         getMvpView().requestSuccess3_5_1(userInfoBean);
                 }
