@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welravia.global.video.R;
@@ -315,8 +316,10 @@ public class DeviceListActivityVtwo extends AbstractMvpAppCompatActivity<Distric
         getDistrictFailed(errorMsg);
     }
 
+    // As in PersonalCenterActivityVtwo: back to login either way; only a success clears the token.
     @Override
     public void logoutSuccess() {
+        SPUtils.getInstance().put("header", "");
         logoutFailed(null);
     }
 
