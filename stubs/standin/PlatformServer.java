@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PlatformServer {
     public static final int PORT = 18080;
@@ -60,8 +62,19 @@ public class PlatformServer {
 
     public interface Handler { Object handle(Req r) throws Exception; }
 
+    /** Thrown by a handler to answer with another status, e.g. 401 for a bad token. */
+    public static class Status extends Exception {
+        final int status; final Object body;
+        public Status(int status, Object body) { super(String.valueOf(status)); this.status = status; this.body = body; }
+    }
+
+    /** The server the tests and the start command run (one per JVM). */
+    public static PlatformServer current;
+
     final JsonObject data;
     final Map<String, Handler> routes = new HashMap<>();
+    /** Issued tokens and the user each stands for. */
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public PlatformServer(int port, String dataFile) throws IOException {
@@ -69,12 +82,18 @@ public class PlatformServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         CenterApi.register(this);
+        AccountApi.register(this);
+        DeviceApi.register(this);
+        VideoApi.register(this);
+        TalkApi.register(this);
+        RecordApi.register(this);
+        V2Api.register(this);
     }
 
     public static PlatformServer start() throws IOException {
         PlatformServer s = new PlatformServer(PORT, "stubs/standin/platform-data.json");
         s.server.start();
-        return s;
+        return current = s;
     }
 
     public void stop() { server.stop(0); }
@@ -103,12 +122,47 @@ public class PlatformServer {
         try {
             Object out = h == null ? Resp.json(404, error("404", "no such endpoint: " + r.name)) : h.handle(r);
             resp = out instanceof Resp ? (Resp) out : Resp.json(200, out);
+        } catch (Status e) {
+            resp = Resp.json(e.status, e.body);
         } catch (Exception e) {
             resp = Resp.json(500, error("500", String.valueOf(e)));
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
         ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(resp.body); }
+    }
+
+    /** Issues a new token for a user of the data file. */
+    public String issueToken(String username) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, username);
+        return token;
+    }
+
+    /** The user of the data file with this name (or phone), or null. */
+    public JsonObject findUser(String name) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("username").getAsString().equals(name) || u.get("phone").getAsString().equals(name)) return u;
+        }
+        return null;
+    }
+
+    /** The signed-in user of a request: a missing, unknown or logged-out token answers 401. */
+    public JsonObject user(Req r) throws Status {
+        String auth = r.headers.get("authorization");
+        String name = auth == null ? null : tokens.get(auth.replaceFirst("(?i)^bearer ", "").trim());
+        if (name == null) throw new Status(401, error("401", "Token已过期"));
+        return findUser(name);
+    }
+
+    /** The device of the data file with this id or number, or null. */
+    public JsonObject findDevice(String idOrNum) {
+        for (JsonElement e : data.getAsJsonArray("devices")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("deviceId").getAsString().equals(idOrNum) || d.get("deviceNum").getAsString().equals(idOrNum)) return d;
+        }
+        return null;
     }
 
     /** The platform's usual answer shape: code, msg and data. */

@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.welravia.global.video.bean.UserInfoBean;
+import com.welravia.z.cityselect.util.SPUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,13 +31,38 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as the tests and the start command see it: the platform stand-in, the launcher, the screen. */
 public class AppRun {
 
-    /** Starts the platform stand-in once for this JVM (a second sandbox finds the port taken by the first). */
+    /**
+     * Starts the platform stand-in once for this JVM. All tests share one Robolectric sandbox (give no
+     * test its own @Config), so PlatformServer.current is the running server.
+     */
     public static void startPlatform() throws Exception {
         try {
             PlatformServer.start();
         } catch (BindException alreadyRunning) {
             // started by an earlier test class in this JVM
         }
+    }
+
+    /**
+     * Stores what a finished login stores (consent, platform, token, user, login time), as the user of
+     * the data file, so the next launch logs in by itself (J3) and opens the device list.
+     * Tests that drive the login screen itself don't use this.
+     */
+    public static UserInfoBean.DataBean signIn(String username) throws Exception {
+        startPlatform();
+        JsonObject user = PlatformServer.current.findUser(username).deepCopy();
+        user.remove("password");
+        UserInfoBean.DataBean data = new Gson().fromJson(user, UserInfoBean.DataBean.class);
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("1.1.6", true);
+        sp.put("ipAddress", "http://127.0.0.1:" + PlatformServer.PORT + "/");
+        sp.put("version", "3.5.1");
+        sp.put("header", "bearer " + PlatformServer.current.issueToken(username));
+        sp.put("yonghName", username);
+        sp.put("yonghId", data.getUserId());
+        sp.put("LAST_LOGIN_TIME", System.currentTimeMillis());
+        SPUtil.setObject(RuntimeEnvironment.getApplication(), "yonghmsg", data);
+        return data;
     }
 
     /** Starts the manifest's launcher activity. */
