@@ -88,6 +88,7 @@ public class PlatformServer {
         TalkApi.register(this);
         RecordApi.register(this);
         V2Api.register(this);
+        PersonalApi.register(this);
     }
 
     public static PlatformServer start() throws IOException {
