@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -282,14 +284,14 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements Textu
         mMapHeadData = headers;
     }
 
-    /** Hands the current frame (null if none is shown) to the listener. */
+    /** Hands the current frame (null if there is none) to the listener. */
     public void taskShotPic(GSYVideoShotListener listener) {
-        listener.getBitmap(getCurrentPlayer().mTextureView.getBitmap());
+        listener.getBitmap(frame());
     }
 
     /** Writes the current frame into file as a JPEG. */
     public void saveFrame(File file, GSYVideoShotSaveListener listener) {
-        Bitmap bitmap = getCurrentPlayer().mTextureView.getBitmap();
+        Bitmap bitmap = frame();
         boolean saved = false;
         if (bitmap != null) {
             try (OutputStream out = new FileOutputStream(file)) {
@@ -299,6 +301,27 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer implements Textu
             }
         }
         listener.result(saved, file);
+    }
+
+    /**
+     * The frame on screen; when the view shows none (no surface yet), the video's frame at the
+     * playback position.
+     */
+    private Bitmap frame() {
+        GSYVideoPlayer player = getCurrentPlayer();
+        Bitmap bitmap = player.mTextureView.getBitmap();
+        if (bitmap == null && player.mUrl != null) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(player.mUrl, player.mMapHeadData != null ? player.mMapHeadData : new HashMap<>());
+                bitmap = retriever.getFrameAtTime(GSYVideoManager.instance().getCurrentPosition() * 1000L,
+                        MediaMetadataRetriever.OPTION_CLOSEST);
+                retriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "frame: " + e);
+            }
+        }
+        return bitmap;
     }
 
     /**

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.welravia.global.video.R;
 import com.welravia.global.video.utils.Constants;
 import com.welravia.global.video.utils.HttpClientUtils;
+import com.welravia.global.video.utils.ToastManager;
 import com.welravia.global.video.utils.Utils;
 import com.welravia.global.video.view.TitleBar;
 import com.ljq.mvpframework.factory.CreatePresenter;
@@ -47,7 +47,7 @@ public class SuggestActivity extends AbstractMvpAppCompatActivity<BaseMvpView, B
     private void commit() {
         String content = etSuggest.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showShort("请输入反馈内容");
+            ToastManager.show("请输入反馈内容");
             return;
         }
         Map<String, Object> body = new HashMap<>();
@@ -60,14 +60,14 @@ public class SuggestActivity extends AbstractMvpAppCompatActivity<BaseMvpView, B
                 .subscribe(bean -> {
                     btCommit.setEnabled(true);
                     if (TextUtils.equals("0", bean.getCode())) {
-                        ToastUtils.showShort("提交成功，感谢您的反馈");
+                        ToastManager.show("提交成功，感谢您的反馈");
                         finish();
                     } else {
-                        ToastUtils.showShort("提交失败：" + bean.getMsg());
+                        ToastManager.show("提交失败：" + bean.getMsg());
                     }
                 }, e -> {
                     btCommit.setEnabled(true);
-                    ToastUtils.showShort("提交失败：" + e.getMessage());
+                    ToastManager.show("提交失败：" + e.getMessage());
                 });
     }
 

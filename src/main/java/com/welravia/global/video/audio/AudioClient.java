@@ -1,5 +1,7 @@
 package com.welravia.global.video.audio;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.welravia.global.video.audio.basket.AudioSendBasket;
@@ -38,7 +40,7 @@ public class AudioClient implements AudioCollecter {
         tcp = "TCP".equals(config.getProtocol());
         ssrc = parseSsrc(config.getSsrc());
         basket = new AudioSendBasket();
-        consumer = new AudioSendConsumer(config, basket, listener);
+        consumer = new AudioSendConsumer(config, basket, onMainThread(listener));
         controll = new AudioControll(this, config.getAudioType());
     }
 
@@ -91,6 +93,32 @@ public class AudioClient implements AudioCollecter {
         pack.setSize(out.length);
         pack.setType(data.getType());
         basket.produce(pack);
+    }
+
+    /** The callers show popups and send requests from the listener, so it runs on the main thread. */
+    private static FFcsAudioStatusListenr onMainThread(FFcsAudioStatusListenr listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new FFcsAudioStatusListenr() {
+            @Override
+            public void onStart() {
+                main.post(listener::onStart);
+            }
+
+            @Override
+            public void onError(String errorText) {
+                main.post(() -> listener.onError(errorText));
+            }
+
+            @Override
+            public void onFinish() {
+                main.post(listener::onFinish);
+            }
+
+            @Override
+            public void onFileFinish() {
+                main.post(listener::onFileFinish);
+            }
+        };
     }
 
     private static int parseSsrc(String ssrc) {

@@ -56,8 +56,9 @@ public class AudioControll implements Runnable {
     @Override
     public void run() {
         // Assumes recordInstance exists; start() after stop() finds it null and needs a new
-        // instance.
-        recordInstance.startRecording();
+        // instance. A local copy, because stop() clears the field while this thread reads.
+        AudioRecord record = recordInstance;
+        record.startRecording();
         while (isProcess){
             // 640 samples at 8000 Hz mono is 80 ms of audio per pack.
             short [] buffer=new short[640];

@@ -1,7 +1,7 @@
 package com.welravia.global.video.audio.listenr;
 
 /**
- * State of a talk session. Called on the sender's thread.
+ * State of a talk session. AudioClient calls it on the main thread.
  */
 public interface FFcsAudioStatusListenr {
 

@@ -63,7 +63,8 @@ public class GestureViewBinder {
         group.setOnTouchListener((v, event) -> {
             scaleDetector.onTouchEvent(event);
             dragDetector.onTouchEvent(event);
-            return true;
+            // The lift of a touch that neither scaled nor dragged is left to the screen (its swipe).
+            return event.getActionMasked() != MotionEvent.ACTION_UP || scale > MIN_SCALE;
         });
     }
 

@@ -3,15 +3,12 @@ package com.welravia.global.video.video2.activity;
 import android.os.Bundle;
 
 import com.welravia.global.video.activity.ChangeDeviceNameActivity;
-import com.welravia.global.video.mvp.presenter.UpdateDeviceInfoPresenter;
 import com.welravia.global.video.video2.bean.DistrictTreeBean;
-import com.ljq.mvpframework.factory.CreatePresenter;
 
 /**
  * v2 修改设备名称: the v1 rename screen (and its binding and layout) for the v2 camera passed as
  * "device"; the new name comes back as the result extra "deviceName".
  */
-@CreatePresenter(UpdateDeviceInfoPresenter.class)
 public class ChangeDeviceNameActivityVtwo extends ChangeDeviceNameActivity {
 
     @Override

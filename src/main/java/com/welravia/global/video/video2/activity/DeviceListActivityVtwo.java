@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -143,9 +144,9 @@ public class DeviceListActivityVtwo extends AbstractMvpAppCompatActivity<Distric
         } else if (checkList.contains(device)) {
             checkList.remove(device);
         } else if (device.getIsOnline() != 1) {
-            ToastManager.show("设备不在线");
+            ToastManager.show("离线状态，无法操作", Gravity.CENTER);
         } else if (checkList.size() >= MAX_CHECK) {
-            ToastManager.show("最多选择" + MAX_CHECK + "个设备");
+            ToastManager.show("一次最多只能添加" + MAX_CHECK + "台");
         } else {
             checkList.add(device);
         }

@@ -259,6 +259,7 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
         if (isOnline == 0) {
             tvStatus.setVisibility(View.VISIBLE);
         }
+        getTerminalInfo();
         initVideoQuality();
     }
 
@@ -268,9 +269,9 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
         if (accountBean == null) {
             return;
         }
-        // Adds the device number under "targeiId" to the header map, and only when the intent
-        // carries an account bean.
-        Utils.getHeaderMap().put("targeiId", mDevice.getDeviceNum());
+        // The signed-in user's talk terminal (terminalData), asked only when the intent carries an
+        // account bean.
+        getMvpPresenter().getTerminalInfoRequest(Utils.getHeaderMap(), String.valueOf(Utils.getUserId()));
     }
 
     /**

@@ -3,14 +3,11 @@ package com.welravia.global.video.video2.activity;
 import android.os.Bundle;
 
 import com.welravia.global.video.activity.WarnInfoActivity;
-import com.welravia.global.video.mvp.presenter.WarnInfoPresenter;
 import com.welravia.global.video.video2.bean.DistrictTreeBean;
-import com.ljq.mvpframework.factory.CreatePresenter;
 
 /**
  * v2 告警信息: the v1 alarm screen (and its binding and layout) for the v2 camera passed as "device".
  */
-@CreatePresenter(WarnInfoPresenter.class)
 public class WarnInfoActivityVtwo extends WarnInfoActivity {
 
     @Override
