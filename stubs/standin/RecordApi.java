@@ -52,7 +52,7 @@ public class RecordApi {
                 JsonArray ids = data.getAsJsonObject("alarms").getAsJsonObject(deviceId).getAsJsonArray("read");
                 if (!ids.contains(new JsonPrimitive(id))) ids.add(id);
             }
-            return PlatformServer.error("0", "success");
+            return PlatformServer.ok(null);
         };
         s.routes.put("updateWarnInfo", read);
         s.routes.put("updateWarnInfo2", read);
@@ -99,7 +99,6 @@ public class RecordApi {
             s.user(r);
             JsonObject dev = device(s, r.pathParams[0]), ipc = new JsonObject();
             JsonObject nvr = dev.get("nvrId").getAsInt() == 0 ? null : s.findDevice(dev.get("nvrId").getAsString());
-            ipc.addProperty("deviceNum", dev.get("deviceNum").getAsString());
             ipc.addProperty("platformNum", "");
             ipc.addProperty("parentNum", nvr == null ? "" : nvr.get("deviceNum").getAsString());
             ipc.add("supportTcp", dev.get("supportTcp"));
@@ -197,7 +196,7 @@ public class RecordApi {
     }
 
     /** Cloud recordings of a range with their play URL and size (at 2 Mbit/s). */
-    static List<JsonObject> cloud(JsonObject data, PlatformServer.Req r) {
+    private static List<JsonObject> cloud(JsonObject data, PlatformServer.Req r) {
         List<JsonObject> rows = clips(data, "cloud", r, "startTime", "endTime");
         for (JsonObject o : rows) {
             long start = o.get("startTime").getAsLong(), end = o.get("endTime").getAsLong();
@@ -232,7 +231,7 @@ public class RecordApi {
     private static List<long[]> periods(JsonObject data, String kind, String deviceNum, long from, long to) {
         List<long[]> out = new ArrayList<>();
         JsonElement plan = data.getAsJsonObject(kind).get(String.valueOf(deviceNum));
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000 * 1000;
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(from);
         day.set(Calendar.HOUR_OF_DAY, 0);

@@ -62,11 +62,13 @@ public class V2Api {
             return answer("1", "success");
         });
 
-        // The same cloud recordings the v1 endpoints list, in the v2 shape.
+        // The cloud recordings getCloudRecordList3_5_1 lists (RecordApi), all on one page, in the v2 shape.
         s.routes.put("getRecordListVtwo", r -> {
             check(s, r);
+            r.query.put("page", "1");
+            r.query.put("size", "10000");
             JsonObject o = answer("1", "success");
-            o.add("result", PlatformServer.GSON.toJsonTree(RecordApi.cloud(s.data.getAsJsonObject("records"), r)));
+            o.add("result", ((JsonObject) s.routes.get("getCloudRecordList3_5_1").handle(r)).get("data"));
             return o;
         });
 

@@ -103,6 +103,9 @@ public class UpdateManager implements IUpdateProxy {
     }
 
     private void onChecked(String json) {
+        if (_XUpdate.isShowUpdatePrompter()) {
+            return; // an earlier check, answered first, is already prompting
+        }
         UpdateEntity entity;
         try {
             entity = parser.parseJson(json);

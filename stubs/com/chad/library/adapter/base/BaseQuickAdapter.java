@@ -131,7 +131,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * (it cannot scroll). A list with no rows yet is left as it is.
      */
     public void disableLoadMoreIfNotFullPage() {
-        if (mRecyclerView == null) {
+        if (mRecyclerView == null || getItemCount() == 0) {
             return;
         }
         final RecyclerView rv = mRecyclerView;

@@ -2,14 +2,19 @@ package com.welravia.global.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.welravia.global.video.activity.DeviceListActivity;
+import com.welravia.global.video.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,26 +28,35 @@ public class DeviceListTest {
         return Robolectric.buildActivity(DeviceListActivity.class, next).setup().get();
     }
 
-    @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        DeviceListActivity a = open();
+    static void dump(DeviceListActivity a) throws Exception {
         RecyclerView list = a.findViewById(R.id.rv_list), crumbs = a.findViewById(R.id.rv_node_list);
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override public void onScrolled(RecyclerView rv, int dx, int dy) {
-                System.out.println("SCROLLED " + dx + "," + dy + " items " + rv.getAdapter().getItemCount() + " fwd " + rv.canScrollVertically(1) + " loading " + ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).isLoading() + " T " + android.os.SystemClock.uptimeMillis());
-            }
-        });
-        AppRun.waitFor(() -> list.getChildCount() > 0);
-        System.out.println("T " + android.os.SystemClock.uptimeMillis() + " CRUMBS " + AppRun.texts(crumbs) + " LIST " + AppRun.texts(list));
-        list.getChildAt(0).performClick();
-        AppRun.waitFor(() -> false);
-        System.out.println("T " + android.os.SystemClock.uptimeMillis() + " CRUMBS " + AppRun.texts(crumbs) + " LIST " + AppRun.texts(list));
-        list.getChildAt(0).performClick();
-        AppRun.waitFor(() -> false);
-        System.out.println("T " + android.os.SystemClock.uptimeMillis() + " CRUMBS " + AppRun.texts(crumbs) + " LIST " + AppRun.texts(list));
-        list.getChildAt(0).performClick();
-        AppRun.waitFor(() -> false);
-        System.out.println("T " + android.os.SystemClock.uptimeMillis() + " CRUMBS " + AppRun.texts(crumbs) + " LIST " + AppRun.texts(list));
+        for (int i = 0; i < 5; i++) {
+            AppRun.waitFor(() -> false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            System.out.println("T " + android.os.SystemClock.uptimeMillis() + " CRUMBS " + AppRun.texts(crumbs) + " LIST " + AppRun.texts(list));
+            if (list.getChildCount() == 0) return;
+            list.getChildAt(0).performClick();
+        }
+    }
+
+    @Test
+    public void exploreA() throws Exception {
+        System.out.println("=== A");
+        SPUtils.getInstance().put("switchTree", true);
+        dump(open());
+        SPUtils.getInstance().put("switchTree", false);
+    }
+
+    @Test
+    public void exploreC() throws Exception {
+        System.out.println("=== C");
+        DeviceListActivity a;
+        AppRun.signIn("admin");
+        SPUtils.getInstance().put("version", "3.0.10");
+        Utils.compare3_5_1 = 2; Utils.is3_5_1 = false;
+        Activity login = AppRun.launch().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        dump(Robolectric.buildActivity(DeviceListActivity.class, next).setup().get());
+        Utils.compare3_5_1 = 0; Utils.is3_5_1 = true;
     }
 }

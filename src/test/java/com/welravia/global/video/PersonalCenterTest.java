@@ -1,5 +1,6 @@
 package com.welravia.global.video;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.welravia.global.video.activity.DeviceListActivity;
 import com.welravia.global.video.activity.LoginActivity;
 import com.welravia.global.video.activity.PersonalCenterActivity;
 import com.welravia.global.video.activity.SuggestActivity;
+import com.welravia.global.video.activity.VideoPlayActivity;
 import com.welravia.global.video.bean.SysDistrictInfoBean;
 import com.welravia.global.video.utils.Utils;
 
@@ -218,6 +221,17 @@ public class PersonalCenterTest {
         pc.finish();
         list.restart().resume();
         assertTrue(AppRun.waitFor(() -> !shown.isEmpty() && shown.get(0) instanceof SysDistrictInfoBean.DataBean));
+        // A camera row (东门 under 长沙市) shows no device number.
+        AppRun.waitFor(() -> rows.getChildCount() > 0);
+        click(rows.getChildAt(0));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(rows).contains("东门")));
+        // The player opens muted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains("东门")) click(rows.getChildAt(i));
+        }
+        VideoPlayActivity player = follow(VideoPlayActivity.class);
+        assertEquals(0, ((SeekBar) player.findViewById(R.id.sb_audio)).getProgress());
     }
 
     @Test

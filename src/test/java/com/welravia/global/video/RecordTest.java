@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -112,7 +113,7 @@ public class RecordTest {
         PopupWindow range = openRange(cloud);
         setDay(range, R.id.pop_end, day(-2));
         range.getContentView().findViewById(R.id.pop_ok).performClick();
-        AppRun.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("开始时间必须早于结束时间", ShadowToast.getTextOfLatestToast());
         assertTrue(range.isShowing());
         setDay(range, R.id.pop_start, day(-1));
@@ -216,6 +217,7 @@ public class RecordTest {
     @Test
     public void rulerDragGivesTheTimeUnderTheCentreLine() {
         RulerView ruler = new RulerView(RuntimeEnvironment.getApplication());
+        new FrameLayout(RuntimeEnvironment.getApplication()).addView(ruler);
         long[] finish = new long[1];
         ruler.setOnTimeBarDragListener(new OnTimeBarDragListener() {
             public void onDragTimeBar(boolean isDragging, long timeSecond) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.os.Environment;
@@ -76,9 +77,10 @@ public class VideoPlayTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    /** Player n (from 1) was created and plays. */
-    static boolean playing(int n) {
-        return players.size() == n && players.get(n - 1).getState() == ShadowMediaPlayer.State.STARTED;
+    /** The newest player plays this address. */
+    static boolean playingOn(String address) {
+        ShadowMediaPlayer p = players.isEmpty() ? null : players.get(players.size() - 1);
+        return p != null && p.getState() == ShadowMediaPlayer.State.STARTED && p.getSourceUri().toString().matches(address);
     }
 
     /** The live address the stand-in gives for a device, definition (1-based) and network. */
@@ -123,24 +125,24 @@ public class VideoPlayTest {
 
     /** A touch event at window coordinates, through the window as a finger would give it. */
     static void touchAt(Activity a, int action, float x, float y) {
-        MotionEvent e = event(action, x, y);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         a.dispatchTouchEvent(e);
         e.recycle();
     }
 
-    /** A touch event at the centre of a view. */
+    /** A touch event at the centre of the shown part of a view. */
     static void touch(Activity a, View v, int action) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        touchAt(a, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        Rect shown = new Rect();
+        v.getGlobalVisibleRect(shown);
+        touchAt(a, action, shown.exactCenterX(), shown.exactCenterY());
     }
 
     // J24: an online camera plays the address the stand-in gave; voice cameras load the user's talk terminal.
     @Test
     public void onlineCameraPlaysItsStreamAndLoadsTheTalkTerminalOfflineOneDoesNot() throws Exception {
         VideoPlayActivity a = open(0, "1001", "1003");
-        assertTrue(AppRun.waitFor(() -> playing(1)));
-        assertTrue(url(0), url(0).matches(live("1001", 1, 3)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 3))));
         assertEquals("北门入口", ((TextView) a.findViewById(R.id.tv_device_name)).getText().toString());
         // With the terminal loaded, a talk tap gets past its checks and applies (the entry waits for the answer).
         View speech = a.findViewById(R.id.ll_speech);
@@ -159,17 +161,16 @@ public class VideoPlayTest {
     @Test
     public void qualityAndRefreshRequestTheStreamAgain() throws Exception {
         VideoPlayActivity a = open(0, "1001");
-        assertTrue(AppRun.waitFor(() -> playing(1)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 3))));
         a.findViewById(R.id.ll_stream_type).performClick();
         ListView items = find(AppRun.shownDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(2, items.getCount());
         items.performItemClick(null, 1, 1);
-        assertTrue(AppRun.waitFor(() -> playing(2)));
-        assertTrue(url(1), url(1).matches(live("1001", 2, 3)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 2, 3))));
 
+        int before = players.size();
         player(a, R.id.frame_video_layout).findViewById(R.id.iv_video_refresh).performClick();
-        assertTrue(AppRun.waitFor(() -> playing(3)));
-        assertTrue(url(2), url(2).matches(live("1001", 2, 3)));
+        assertTrue(AppRun.waitFor(() -> players.size() > before && playingOn(live("1001", 2, 3))));
     }
 
     // J24/J25 on platforms before 3.5.1: getStreamUrl with the tree bean, the UDP/TCP spinner and the player's switch.
@@ -178,19 +179,16 @@ public class VideoPlayTest {
         setVersion("3.0.13");
         try {
             VideoPlayActivity a = open(new ArrayList<>(beans(GetDistricDeviceTreeBean.DataBean.IpcNodesBean.class, "1001")), 0);
-            assertTrue(AppRun.waitFor(() -> playing(1)));
-            assertTrue("supportTcp 1 starts on TCP: " + url(0), url(0).matches(live("1001", 1, 1)));
+            assertTrue("supportTcp 1 starts on TCP", AppRun.waitFor(() -> playingOn(live("1001", 1, 1))));
             Spinner transport = a.findViewById(R.id.spinner_quality_change);
             assertTrue(transport.isEnabled());
             transport.setSelection(0);
-            assertTrue(AppRun.waitFor(() -> playing(2)));
-            assertTrue(url(1), url(1).matches(live("1001", 1, 0)));
+            assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 0))));
 
             TextView tcp = player(a, R.id.frame_video_layout).findViewById(R.id.tv_video_tcp);
             assertEquals("UDP", tcp.getText().toString());
             tcp.performClick();
-            assertTrue(AppRun.waitFor(() -> playing(3)));
-            assertTrue(url(2), url(2).matches(live("1001", 1, 1)));
+            assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 1))));
         } finally {
             setVersion("3.5.1");
         }
@@ -200,7 +198,7 @@ public class VideoPlayTest {
     @Test
     public void holdingAControlMovesTheCameraAndReleasingStopsIt() throws Exception {
         VideoPlayActivity a = open(0, "1001");
-        assertTrue(AppRun.waitFor(() -> playing(1)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 3))));
         View p = player(a, R.id.frame_video_layout);
         tap(a, p.findViewById(R.id.video_layout));
         String num = PlatformServer.current.findDevice("1001").get("deviceNum").getAsString();
@@ -217,9 +215,10 @@ public class VideoPlayTest {
 
         // A camera without pan-tilt refuses: the code's toast.
         VideoPlayActivity fixed = open(0, "1003");
-        assertTrue(AppRun.waitFor(() -> playing(2)));
-        View up = player(fixed, R.id.frame_video_layout).findViewById(R.id.up_view);
-        up.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 1));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1003", 1, 3))));
+        View fixedPlayer = player(fixed, R.id.frame_video_layout);
+        tap(fixed, fixedPlayer.findViewById(R.id.video_layout));
+        touch(fixed, fixedPlayer.findViewById(R.id.up_view), MotionEvent.ACTION_DOWN);
         assertTrue(AppRun.waitFor(() -> "云台操作失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(VideoApi.ptz.containsKey(PlatformServer.current.findDevice("1003").get("deviceNum").getAsString()));
     }
@@ -230,7 +229,7 @@ public class VideoPlayTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         VideoPlayActivity a = open(0, "1001");
-        assertTrue(AppRun.waitFor(() -> playing(1)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 3))));
         View p = player(a, R.id.frame_video_layout);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video");
         // Robolectric draws no TextureView: hand it a surface as a hardware window would.
@@ -256,15 +255,16 @@ public class VideoPlayTest {
     public void fullScreenSwipesThroughTheListAndTheVolumeBarSetsTheVolume() throws Exception {
         ActivityController<VideoPlayActivity> c = start(new ArrayList<>(beans(IpcInfoMoreBean.DataBean.RecordsBean.class, "1001", "1003", "1002")), 0);
         VideoPlayActivity a = c.get();
-        assertTrue(AppRun.waitFor(() -> playing(1)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 3))));
+        ShadowMediaPlayer shown = players.get(players.size() - 1);
         SeekBar volume = a.findViewById(R.id.sb_audio);
         AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
         volume.setProgress(0);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(0f, players.get(0).getLeftVolume(), 0);
+        assertEquals(0f, shown.getLeftVolume(), 0);
         volume.setProgress(5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(0.05f, players.get(0).getLeftVolume(), 0.001);
+        assertEquals(0.05f, shown.getLeftVolume(), 0.001);
 
         View p = player(a, R.id.frame_video_layout);
         tap(a, p.findViewById(R.id.video_layout));
@@ -276,15 +276,14 @@ public class VideoPlayTest {
         AppRun.waitFor(() -> a.getWindow().getDecorView().getWidth() > a.getWindow().getDecorView().getHeight());
 
         swipe(a, true);
-        assertTrue(AppRun.waitFor(() -> playing(2)));
-        assertTrue(url(1), url(1).matches(live("1003", 1, 3)));
+        assertTrue(AppRun.waitFor(() -> playingOn(live("1003", 1, 3))));
         assertEquals("大厅", ((TextView) a.findViewById(R.id.tv_device_name)).getText().toString());
         swipe(a, true); // the offline camera: the stand-in refuses, the player shows the failure
         assertTrue(AppRun.waitFor(() -> "播放数据请求失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, player(a, R.id.frame_video_layout).findViewById(R.id.tv_load_failed).getVisibility());
+        int before = players.size();
         swipe(a, false);
-        assertTrue(AppRun.waitFor(() -> playing(3)));
-        assertTrue(url(2), url(2).matches(live("1003", 1, 3)));
+        assertTrue(AppRun.waitFor(() -> players.size() > before && playingOn(live("1003", 1, 3))));
 
         a.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
@@ -312,8 +311,8 @@ public class VideoPlayTest {
     }
 
     /** A finger across the full-screen video, a third of the way down: to the left (next) or right. */
-    static void swipe(Activity a, boolean next) throws InterruptedException {
-        View video = player((FragmentActivity) a, R.id.frame_video_layout).findViewById(R.id.video_layout);
+    static void swipe(VideoPlayActivity a, boolean next) throws InterruptedException {
+        View video = player(a, R.id.frame_video_layout).findViewById(R.id.video_layout);
         int[] at = new int[2];
         video.getLocationInWindow(at);
         int width = a.getWindow().getDecorView().getWidth(), left = Math.max(at[0], 0) + 10;
@@ -328,11 +327,6 @@ public class VideoPlayTest {
         touch(a, v, MotionEvent.ACTION_DOWN);
         touch(a, v, MotionEvent.ACTION_UP);
         AppRun.waitFor(() -> true);
-    }
-
-    static MotionEvent event(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, x, y, 0);
     }
 
     /** The first view of a type under a view. */

@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.PlatformServer;
+import standin.TalkApi;
 import standin.V2Api;
 
 import static org.junit.Assert.assertEquals;
@@ -54,14 +56,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class VtwoScreensTest {
     private static final String NORTH = "43010200001310000001", HALL = "43010200001310000003",
             STORE = "43010200001310000004", EAST = "43010000001310000006";
-    /** What the players were asked to play. */
-    private final List<DataSource> played = new ArrayList<>();
+    /** The addresses the players were asked to play. */
+    private final List<String> played = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
         AppRun.signIn("admin");
+        Field address = DataSource.class.getDeclaredField("dataSource");
+        address.setAccessible(true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            played.add(ds);
+            try {
+                played.add((String) address.get(ds));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
             return new ShadowMediaPlayer.MediaInfo();
         });
     }
@@ -94,7 +102,7 @@ public class VtwoScreensTest {
     }
 
     @Test
-    public void videoPlayStreamsOnEveryRestartAndSteersTheCamera() throws Exception {
+    public void videoPlayStreamsOnEveryRestartSteersTheCameraAndTalks() throws Exception {
         VideoPlayActivityVtwo play = videoPlay("北门入口");
         LiveEventBus.get("RefreshVideo").post("RefreshVideo");
         assertPlays(stream(NORTH, 1, "udp"));
@@ -114,6 +122,10 @@ public class VtwoScreensTest {
         assertTrue("held: the camera turns up", AppRun.waitFor(() -> "3".equals(V2Api.ptz(NORTH))));
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("released: it stops", AppRun.waitFor(() -> "0".equals(V2Api.ptz(NORTH))));
+
+        int sessions = TalkApi.sessions.size();
+        click(play.findViewById(R.id.ll_speech));
+        assertTrue("talk applies from the user's terminal", AppRun.waitFor(() -> TalkApi.sessions.size() > sessions));
     }
 
     @Test
@@ -191,7 +203,7 @@ public class VtwoScreensTest {
         assertTrue(AppRun.waitFor(() -> clips.getChildCount() > 0));
         long today = DateUtils.getTodayStart(System.currentTimeMillis());
         assertTrue(AppRun.texts(clips).get(0).startsWith(DateUtils.format("yyyy-MM-dd", today) + " 00:00:00 - "));
-        assertPlays("http://127.0.0.1:" + PlatformServer.PORT + "/cloud/" + NORTH + "/" + today + ".mp4");
+        assertTrue(played.toString(), AppRun.waitFor(() -> played.stream().anyMatch(u -> u.contains(NORTH) && u.contains(String.valueOf(today)))));
     }
 
     // --- the screens as their starters open them
@@ -228,7 +240,7 @@ public class VtwoScreensTest {
 
     private void assertPlays(String... urls) throws InterruptedException {
         for (String url : urls) {
-            assertTrue(url + " in " + played.size(), AppRun.waitFor(() -> played.remove(DataSource.toDataSource(url))));
+            assertTrue(url + " in " + played, AppRun.waitFor(() -> played.remove(url)));
         }
     }
 

@@ -159,7 +159,7 @@ public class BindPhoneActivity extends AbstractMvpAppCompatActivity<UpdateUserIn
         // throws, the request still goes out with no password entry.
         if (Utils.is3_5_1) {
             try {
-                params.put("password", AESUtilForLogin.encryptAes(password, "YOUR_LOGIN_AES_KEY"));
+                params.put("password", AESUtilForLogin.encryptAes(password, "YOUR_AES_KEY_16B"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

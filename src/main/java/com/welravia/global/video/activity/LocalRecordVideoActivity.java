@@ -750,7 +750,9 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
         // Cleared first so the next item click goes straight to playback instead of tearing down
         // again.
         streamId = "";
-        if (!isExit) {
+        if (isExit) {
+            finish();
+        } else {
             getPlayBack(definition, networkType, list.get(playPosition).getStartTime(), list.get(playPosition).getEndTime());
         }
     }

@@ -56,9 +56,8 @@ public class AudioControll implements Runnable {
     @Override
     public void run() {
         // Assumes recordInstance exists; start() after stop() finds it null and needs a new
-        // instance. A local copy, because stop() clears the field while this thread reads.
-        AudioRecord record = recordInstance;
-        record.startRecording();
+        // instance.
+        recordInstance.startRecording();
         while (isProcess){
             // 640 samples at 8000 Hz mono is 80 ms of audio per pack.
             short [] buffer=new short[640];

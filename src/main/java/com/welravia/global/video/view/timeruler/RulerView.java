@@ -30,7 +30,6 @@ public class RulerView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private final SimpleDateFormat centreFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
-    private final float pxPerSecond;
     private List<TimeSlot> slots = new ArrayList<>();
     private OnTimeBarDragListener listener;
     /** Epoch second under the centre line; fractional while dragging. */
@@ -44,7 +43,6 @@ public class RulerView extends View {
 
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pxPerSecond = dp(60) / HOUR;
     }
 
     public void setOnTimeBarDragListener(OnTimeBarDragListener listener) {
@@ -75,7 +73,7 @@ public class RulerView extends View {
                 if (listener != null) listener.onTimeBarActionDown();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                centre -= (event.getX() - lastX) / pxPerSecond;
+                centre -= (event.getX() - lastX) / pxPerSecond();
                 lastX = event.getX();
                 invalidate();
                 if (listener != null) listener.onDragTimeBar(true, (long) centre);
@@ -104,7 +102,7 @@ public class RulerView extends View {
     protected void onDraw(Canvas canvas) {
         int w = getWidth(), h = getHeight();
         float mid = w / 2f;
-        double left = centre - mid / pxPerSecond, right = centre + mid / pxPerSecond;
+        double left = centre - mid / pxPerSecond(), right = centre + mid / pxPerSecond();
         canvas.drawColor(Color.rgb(0xF2, 0xF2, 0xF2));
         // Recorded periods.
         paint.setColor(Color.rgb(0xA8, 0xC8, 0xF0));
@@ -142,7 +140,12 @@ public class RulerView extends View {
     }
 
     private float xOf(double timeSecond) {
-        return (float) (getWidth() / 2f + (timeSecond - centre) * pxPerSecond);
+        return (float) (getWidth() / 2f + (timeSecond - centre) * pxPerSecond());
+    }
+
+    /** One hour per 60dp, at the density in force now (screens may change it). */
+    private float pxPerSecond() {
+        return dp(60) / HOUR;
     }
 
     private float dp(float v) {
