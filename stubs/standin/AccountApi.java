@@ -249,7 +249,7 @@ class AccountApi {
             "101101111001001", "111100111001111", "111100111101111", "111001010010010", "111101111101111", "111101111001111"};
 
     /** A 104x40 24-bit BMP of four digits in a 3x5 dot font (6 px a dot), dark on light grey. */
-    static byte[] picture(String code) {
+    private static byte[] picture(String code) {
         int w = 104, h = 40; // a row is 312 bytes, a multiple of 4 as BMP wants
         ByteBuffer b = ByteBuffer.allocate(54 + w * h * 3).order(ByteOrder.LITTLE_ENDIAN);
         b.put((byte) 'B').put((byte) 'M').putInt(b.capacity()).putInt(0).putInt(54)

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -24,6 +25,8 @@ import javax.imageio.ImageIO;
 public class DeviceApi {
     /** Ids of the devices whose cover was served (to a signed-in request). */
     public static final Set<String> coversServed = ConcurrentHashMap.newKeySet();
+    /** Pages answered so far (tests wait until the app's paging stops asking). */
+    public static final AtomicInteger pagesServed = new AtomicInteger();
 
     static void register(PlatformServer s) {
         // System tree (SP switchTree): the root code, then each level's districts by code.
@@ -102,7 +105,11 @@ public class DeviceApi {
         // Cover image: device/cover/<deviceId>, a small picture made here, its colour from the device.
         s.routes.put("device", r -> {
             s.user(r);
-            JsonObject d = r.pathParams.length == 2 && "cover".equals(r.pathParams[0]) ? s.findDevice(r.pathParams[1]) : null;
+            JsonObject d = null;
+            for (JsonElement e : devices(s)) {
+                if (r.pathParams.length == 2 && "cover".equals(r.pathParams[0])
+                        && e.getAsJsonObject().get("deviceId").getAsString().equals(r.pathParams[1])) d = e.getAsJsonObject();
+            }
             if (d == null) throw new PlatformServer.Status(404, PlatformServer.error("404", "no such device"));
             BufferedImage img = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
             Color c = new Color(d.get("deviceNum").getAsString().hashCode());
@@ -112,10 +119,16 @@ public class DeviceApi {
             coversServed.add(d.get("deviceId").getAsString());
             return new PlatformServer.Resp(200, "image/png", png.toByteArray());
         });
-        for (String k : new java.util.HashSet<>(s.routes.keySet())) { PlatformServer.Handler h = s.routes.get(k); s.routes.put(k, r -> { System.out.println("DBG REQ " + k + " " + java.util.Arrays.toString(r.pathParams) + " " + r.query); return h.handle(r);}); } // DBG
     }
 
-    static { }
+    /** The shared devices and this area's own ("deviceTree": more cameras for the selection limits and sorting). */
+    static JsonArray devices(PlatformServer s) {
+        JsonArray all = new JsonArray();
+        all.addAll(s.data.getAsJsonArray("devices"));
+        all.addAll(s.data.getAsJsonObject("deviceTree").getAsJsonArray("devices"));
+        return all;
+    }
+
     /** The districts whose parent is parentId, in data order. */
     static List<JsonObject> children(PlatformServer s, String parentId) {
         List<JsonObject> out = new ArrayList<>();
@@ -157,7 +170,7 @@ public class DeviceApi {
     static JsonObject all(PlatformServer s, String type, Predicate<JsonObject> filter) {
         JsonArray list = new JsonArray();
         int online = 0;
-        for (JsonElement e : s.data.getAsJsonArray("devices")) {
+        for (JsonElement e : devices(s)) {
             JsonObject d = e.getAsJsonObject();
             if (d.get("type").getAsString().equals(type) && filter.test(d)) {
                 list.add(d);
@@ -181,6 +194,7 @@ public class DeviceApi {
 
     /** Page "current" (from 1) of "size" rows: {total, records}. */
     static JsonObject page(PlatformServer.Req r, List<JsonObject> rows) {
+        pagesServed.incrementAndGet();
         int size = Integer.parseInt(r.param("size")), from = (Integer.parseInt(r.param("current")) - 1) * size;
         JsonArray records = new JsonArray();
         for (int i = Math.max(0, from); i < Math.min(rows.size(), from + size); i++) records.add(rows.get(i));

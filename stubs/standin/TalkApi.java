@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +30,7 @@ public class TalkApi {
 
     public static class Session {
         public final String id, user, sourceNum, ssrc;
-        public final List<String> targets = new ArrayList<>();
+        public final List<String> targets = new CopyOnWriteArrayList<>();
         /** Valid RTP packets and the audio bytes they carried. */
         public volatile int packets, bytes;
         public volatile boolean open = true;
@@ -54,8 +55,7 @@ public class TalkApi {
                 while (open) {
                     byte[] p = new byte[in.readUnsignedShort()];
                     in.readFully(p);
-                    int pSsrc = (p[8] & 0xFF) << 24 | (p[9] & 0xFF) << 16 | (p[10] & 0xFF) << 8 | (p[11] & 0xFF);
-                    if (p.length > 12 && (p[0] & 0xC0) == 0x80 && (p[1] & 0x7F) == 8 && pSsrc == want) {
+                    if (p.length > 12 && (p[0] & 0xC0) == 0x80 && (p[1] & 0x7F) == 8 && ByteBuffer.wrap(p).getInt(8) == want) {
                         bytes += p.length - 12;
                         packets++;
                     }

@@ -54,8 +54,11 @@ public class BroadcastTest {
         intent.putParcelableArrayListExtra("checkList", checked);
         BroadcastActivity screen = Robolectric.buildActivity(BroadcastActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_blist);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out
-        for (int i = 0; i < checked.size(); i++) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        for (int i = 0; i < checked.size(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
         assertEquals("4", text(screen, R.id.tv_num));
         screen.findViewById(R.id.tv_start).performClick();
         return screen;

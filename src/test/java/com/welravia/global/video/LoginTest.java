@@ -133,14 +133,16 @@ public class LoginTest {
         return null;
     }
 
-    /** Waits (letting time pass) for a dialog showing this text, and returns its root view. */
+    /** Waits (letting time pass) for a shown dialog with this text, and returns its root view. */
     static View dialogWith(String text) throws Exception {
         View[] root = new View[1];
         assertTrue(text, AppRun.waitFor(() -> {
             settle();
-            Dialog d = AppRun.shownDialog();
-            root[0] = d == null ? null : d.getWindow().getDecorView();
-            return root[0] != null && AppRun.texts(root[0]).stream().anyMatch(t -> t.contains(text));
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.getWindow().getDecorView();
+                if (d.isShowing() && AppRun.texts(v).stream().anyMatch(t -> t.contains(text))) root[0] = v;
+            }
+            return root[0] != null;
         }));
         return root[0];
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import standin.PlatformServer;
@@ -74,8 +76,9 @@ public class PersonalCenterTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks as a user does; idling lets the click debounce reset. */
+    /** Clicks as a user does, on a drawn screen; idling lets the click debounce reset. */
     static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -102,7 +105,6 @@ public class PersonalCenterTest {
         ShadowToast.reset();
         action.run();
         AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(RuntimeEnvironment.getApplication()).getShownToasts());
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -222,12 +224,15 @@ public class PersonalCenterTest {
         list.restart().resume();
         assertTrue(AppRun.waitFor(() -> !shown.isEmpty() && shown.get(0) instanceof SysDistrictInfoBean.DataBean));
         // A camera row (东门 under 长沙市) shows no device number.
-        AppRun.waitFor(() -> rows.getChildCount() > 0);
+        SwipeRefreshLayout loading = list.get().findViewById(R.id.swipeRefreshLayout);
+        assertTrue(AppRun.waitFor(() -> !loading.isRefreshing() && rows.getChildCount() > 0));
         click(rows.getChildAt(0));
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(rows).contains("东门")));
+        assertTrue(AppRun.waitFor(() -> !loading.isRefreshing() && AppRun.texts(rows).contains("东门")));
         // The player opens muted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.out.println("DBG before " + loading.isRefreshing() + " " + AppRun.texts(rows) + " " + shown);
         for (int i = 0; i < rows.getChildCount(); i++) {
+            System.out.println("DBG row " + i + AppRun.texts(rows.getChildAt(i)));
             if (AppRun.texts(rows.getChildAt(i)).contains("东门")) click(rows.getChildAt(i));
         }
         VideoPlayActivity player = follow(VideoPlayActivity.class);
@@ -261,9 +266,7 @@ public class PersonalCenterTest {
         clickText(AppRun.shownDialog().getWindow().getDecorView(), "确定");
         assertTrue(AppRun.waitFor(() -> SPUtils.getInstance().getString("header").isEmpty() && pc.isFinishing()));
         boolean login = false;
-        System.out.println("DBG collector " + com.ljq.mvpframework.ActivityCollector.activitys);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("DBG started " + i);
             login |= LoginActivity.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue("the login screen opens", login);

@@ -84,7 +84,7 @@ public class TalkTest {
         UserInfoBean.DataBean user = AppRun.signIn("admin");
         SPUtils.getInstance().put("version", version);
         Utils.compare3_5_1 = Utils.versionCompare(version, "3.5.1");
-        Utils.is3_5_1 = Utils.compare3_5_1 >= 0;
+        Utils.is3_5_1 = Utils.compare3_5_1 == 0 || Utils.compare3_5_1 == 1;
         return user;
     }
 

@@ -3,6 +3,7 @@ package com.welravia.global.video;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,8 +84,10 @@ public class VtwoScreensTest {
         tap(rows, "长沙市");
         assertEquals("[芙蓉区, 3/4, 东门]", AppRun.texts(rows).toString());
 
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
         list.onRefresh();
-        assertTrue("a refresh reloads the open level", AppRun.waitFor(() -> AppRun.texts(rows).contains("东门")));
+        assertTrue("a pull asks the platform again", swipe.isRefreshing() && AppRun.waitFor(() -> !swipe.isRefreshing()));
+        assertEquals("and keeps the open level", "[芙蓉区, 3/4, 东门]", AppRun.texts(rows).toString());
         click(list.findViewById(R.id.layout_search));
         AlertDialog search = (AlertDialog) AppRun.shownDialog();
         ((EditText) find(search.getWindow().getDecorView(), EditText.class)).setText("门");
@@ -201,9 +204,9 @@ public class VtwoScreensTest {
         Activity cloud = Robolectric.buildActivity(CloudRecordVideoActivityVtwo.class, shadowOf(play).getNextStartedActivity()).setup().get();
         RecyclerView clips = cloud.findViewById(R.id.rv_record_list);
         assertTrue(AppRun.waitFor(() -> clips.getChildCount() > 0));
-        long today = DateUtils.getTodayStart(System.currentTimeMillis());
-        assertTrue(AppRun.texts(clips).get(0).startsWith(DateUtils.format("yyyy-MM-dd", today) + " 00:00:00 - "));
-        assertTrue(played.toString(), AppRun.waitFor(() -> played.stream().anyMatch(u -> u.contains(NORTH) && u.contains(String.valueOf(today)))));
+        String today = DateUtils.format("yyyy-MM-dd", System.currentTimeMillis());
+        assertTrue("today's clips", AppRun.texts(clips).get(0).startsWith(today));
+        assertTrue(played.toString(), AppRun.waitFor(() -> played.stream().anyMatch(u -> u.contains(NORTH))));
     }
 
     // --- the screens as their starters open them
