@@ -28,6 +28,7 @@ class AccountApi {
     static void register(PlatformServer s) {
         JsonObject conf = s.data.getAsJsonObject("account");
         String aesKey = conf.get("aesKey").getAsString(), signKey = conf.get("signKey").getAsString();
+        String lowKey = conf.get("weakPasswordKey").getAsString();
 
         // Password login: paramData is the AES-encrypted JSON {username, password (AES), grant_type}; Sign is
         // MD5(signKey + "Timestamp" + ts + "Params" + JSON of the sorted plain fields).
@@ -101,18 +102,19 @@ class AccountApi {
             return o;
         });
 
-        // Weak-password change before login: the old password (and on 3.5.1 the picture code) proves the user.
+        // Weak-password change before login: the old password (and on 3.5.1 the picture code) proves the user;
+        // this screen encrypts with its own key.
         s.routes.put("updateLowPassword3_5_1", r -> {
             if (!takeCode(pictureCodes, r.param("randomStr"), r.param("code"))) throw fail(400, "1", "验证码错误");
-            JsonObject u = checkPassword(s, r.param("username"), aes(Cipher.DECRYPT_MODE, aesKey, r.param("oldPassword")));
+            JsonObject u = checkPassword(s, r.param("username"), aes(Cipher.DECRYPT_MODE, lowKey, r.param("oldPassword")));
             if (u == null) throw fail(400, "1", "原密码错误");
-            setPassword(u, aes(Cipher.DECRYPT_MODE, aesKey, r.param("newPassword")));
+            setPassword(u, aes(Cipher.DECRYPT_MODE, lowKey, r.param("newPassword")));
             return new JsonObject();
         });
         s.routes.put("updateLowPassword", r -> {
-            JsonObject u = checkPassword(s, r.param("username"), aes(Cipher.DECRYPT_MODE, aesKey, r.param("password")));
+            JsonObject u = checkPassword(s, r.param("username"), aes(Cipher.DECRYPT_MODE, lowKey, r.param("password")));
             if (u == null) return PlatformServer.error("1", "原密码错误");
-            setPassword(u, aes(Cipher.DECRYPT_MODE, aesKey, r.param("newpassword1")));
+            setPassword(u, aes(Cipher.DECRYPT_MODE, lowKey, r.param("newpassword1")));
             return done();
         });
 

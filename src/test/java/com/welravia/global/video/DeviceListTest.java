@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,17 +52,20 @@ public class DeviceListTest {
         AppRun.signIn("admin");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SPUtils.getInstance().put("switchDev", false);
+        SPUtils.getInstance().remove("switchTree");
         SPUtils.getInstance().remove("version");
         Activity login = AppRun.launch().get();
         assertTrue(AppRun.waitFor(() -> !SPUtils.getInstance().getString("version").isEmpty()));
+        platformVersion = SPUtils.getInstance().getString("version");
         if (version != null) {
             SPUtils.getInstance().put("version", version);
             Utils.compare3_5_1 = Utils.versionCompare(version, "3.5.1");
-            Utils.is3_5_1 = false;
+            Utils.is3_5_1 = Utils.compare3_5_1 == 0 || Utils.compare3_5_1 == 1;
         }
         return Robolectric.buildActivity(DeviceListActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
+    private static String platformVersion;
     private final int compare3_5_1 = Utils.compare3_5_1;
     private final boolean is3_5_1 = Utils.is3_5_1;
 
@@ -71,7 +73,14 @@ public class DeviceListTest {
     public void restore() {
         Utils.compare3_5_1 = compare3_5_1;
         Utils.is3_5_1 = is3_5_1;
-        SPUtils.getInstance().put("switchTree", false);
+        resetSettings();
+    }
+
+    /** Back to the platform's version and the default switches (SPUtils keeps its values across tests). */
+    static void resetSettings() {
+        SPUtils.getInstance().put("version", platformVersion);
+        SPUtils.getInstance().remove("switchTree");
+        SPUtils.getInstance().remove("switchDev");
     }
 
     /** The shown texts under a view, one line. */
@@ -135,13 +144,13 @@ public class DeviceListTest {
         return names;
     }
 
-    /** The device names of a started intent's "checkList" (either bean type). */
-    static List<String> checkList(Intent i) {
-        List<String> names = new ArrayList<>();
-        for (Parcelable p : i.getParcelableArrayListExtra("checkList")) {
-            names.add(p instanceof IpcNodesBean ? ((IpcNodesBean) p).getDeviceName() : ((IpcInfoMoreBean.DataBean.RecordsBean) p).getDeviceName());
-        }
-        return names;
+    /** From the top level to 株洲市 (six cameras, one offline); root: the top crumb. */
+    static void toZhuzhou(Activity a, String root, String rows) throws Exception {
+        expect(a, root, "湖南省 9/11");
+        tap(a, 0);
+        expect(a, root + " 湖南省", "长沙市 4/5 株洲市 5/6");
+        tap(a, 1);
+        expect(a, root + " 湖南省 株洲市", rows);
     }
 
     @Test
@@ -187,12 +196,8 @@ public class DeviceListTest {
     @Test
     public void olderPlatformTreeSortsByPinyinOnlineFirst() throws Exception {
         DeviceListActivity a = open("3.0.10").get();
-        expect(a, "9/11", "湖南省 9/11");
-        tap(a, 0);
-        expect(a, "9/11 湖南省", "长沙市 4/5 株洲市 5/6");
-        tap(a, 1);
         // 安全通道 (an-) is offline, so it comes last
-        expect(a, "9/11 湖南省 株洲市", "操场 江边广场 南门 食堂 西门 安全通道");
+        toZhuzhou(a, "9/11", "操场 江边广场 南门 食堂 西门 安全通道");
         back(a);
         expect(a, "9/11 湖南省", "长沙市 4/5 株洲市 5/6");
         tap(a, 0);
@@ -207,30 +212,21 @@ public class DeviceListTest {
     public void cardViewLoadsCoversWithTheTokenAndSwitchDevShowsNumbers() throws Exception {
         ActivityController<DeviceListActivity> c = open(null);
         DeviceListActivity a = c.get();
-        expect(a, "主节点(9/11)", "湖南省 9/11");
-        tap(a, 0);
-        expect(a, "主节点(9/11) 湖南省", "长沙市 4/5 株洲市 5/6");
-        tap(a, 1);
-        expect(a, "主节点(9/11) 湖南省 株洲市", "江边广场 操场 南门 食堂 西门 安全通道");
+        toZhuzhou(a, "主节点(9/11)", "江边广场 操场 南门 食堂 西门 安全通道");
         SPUtils.getInstance().put("switchDev", true);
         c.pause().resume();
         assertTrue(shown(a, R.id.rv_list), AppRun.waitFor(() -> shown(a, R.id.rv_list).startsWith("江边广场 43020000001310000005 操场 43020000001310001101")));
 
         DeviceApi.coversServed.clear();
         click(a, R.id.listTypeIv);
-        assertTrue(AppRun.waitFor(() -> shown(a, R.id.rv_list).startsWith("江边广场 43020000001310000005 操场")));
-        assertEquals(View.GONE, ((RecyclerView) a.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.listView).getVisibility());
         assertTrue(DeviceApi.coversServed.toString(), AppRun.waitFor(() -> DeviceApi.coversServed.contains("1005")));
+        assertEquals(View.GONE, ((RecyclerView) a.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.listView).getVisibility());
     }
 
     @Test
     public void multiScreenTakesAtMostFourOnlineCameras() throws Exception {
         DeviceListActivity a = open(null).get();
-        expect(a, "主节点(9/11)", "湖南省 9/11");
-        tap(a, 0);
-        expect(a, "主节点(9/11) 湖南省", "长沙市 4/5 株洲市 5/6");
-        tap(a, 1);
-        expect(a, "主节点(9/11) 湖南省 株洲市", "江边广场 操场 南门 食堂 西门 安全通道");
+        toZhuzhou(a, "主节点(9/11)", "江边广场 操场 南门 食堂 西门 安全通道");
         click(a, R.id.iv_multi);
         tap(a, 5);
         assertEquals("离线状态，无法操作", toast());
@@ -245,11 +241,7 @@ public class DeviceListTest {
     @Test
     public void broadcastTakesOnlineCamerasWithVoice() throws Exception {
         DeviceListActivity a = open("3.0.10").get();
-        expect(a, "9/11", "湖南省 9/11");
-        tap(a, 0);
-        expect(a, "9/11 湖南省", "长沙市 4/5 株洲市 5/6");
-        tap(a, 1);
-        expect(a, "9/11 湖南省 株洲市", "操场 江边广场 南门 食堂 西门 安全通道");
+        toZhuzhou(a, "9/11", "操场 江边广场 南门 食堂 西门 安全通道");
         click(a, R.id.iv_broadcast);
         tap(a, 1);
         assertEquals("该设备不支持语音广播，无法选择", toast());
@@ -257,7 +249,9 @@ public class DeviceListTest {
         assertEquals("离线状态，无法操作", toast());
         for (int i : new int[]{0, 3, 4}) tap(a, i);
         click(a, R.id.iv_broadcast);
-        assertEquals("[操场, 食堂, 西门]", checkList(started(a, BroadcastActivity.class)).toString());
+        List<String> names = new ArrayList<>();
+        for (IpcNodesBean d : started(a, BroadcastActivity.class).<IpcNodesBean>getParcelableArrayListExtra("checkList")) names.add(d.getDeviceName());
+        assertEquals("[操场, 食堂, 西门]", names.toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welravia.global.video.activity.ChangePasswordActivity;
@@ -55,10 +56,12 @@ public class PersonalCenterTest {
     private final int compare = Utils.compare3_5_1;
     private final boolean is351 = Utils.is3_5_1;
 
+    /** Stored settings outlive a test (SPUtils keeps them): leave the defaults to the next one. */
     @After
-    public void restoreVersion() {
+    public void restore() {
         Utils.compare3_5_1 = compare;
         Utils.is3_5_1 = is351;
+        for (String key : new String[]{"switchAudio", "switchDev", "switchTree"}) SPUtils.getInstance().remove(key);
     }
 
     /** Signs in on a platform of this version and opens the personal center once the profile shows. */
@@ -92,7 +95,7 @@ public class PersonalCenterTest {
         }
     }
 
-    /** The activity the app started last (from any context), built and shown. */
+    /** The next activity the app started (from any context), built and shown. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Class<T> cls) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -139,11 +142,10 @@ public class PersonalCenterTest {
 
     /** J38 through the version's endpoint; the new password is what the stand-in keeps. */
     private void changePassword(String version, String done) throws Exception {
-        JsonObject changer = PlatformServer.current == null ? null : PlatformServer.current.findUser("changer");
         String old = "Change@2026ab", next = "Qx7#mPz2@Lk";
+        PersonalCenterActivity pc = open("changer", version);
+        JsonObject changer = PlatformServer.current.findUser("changer");
         try {
-            PersonalCenterActivity pc = open("changer", version);
-            changer = PlatformServer.current.findUser("changer");
             click(pc.findViewById(R.id.ll_changePassWord));
             ChangePasswordActivity cp = follow(ChangePasswordActivity.class);
             assertEquals("新密码至少10位及以上", submit(cp, old, "Qx7#mPz2@", "Qx7#mPz2@"));
@@ -151,15 +153,15 @@ public class PersonalCenterTest {
             assertEquals("新密码和旧密码相同 无需修改", submit(cp, old, old, old));
             assertEquals("两次输入的密码不一致", submit(cp, old, next, next + "x"));
             assertEquals("请输入含数字、字母、特殊字符三种且长度至少10位", submit(cp, old, "qwxzpmvbnkt", "qwxzpmvbnkt"));
-            String wrongOld = submit(cp, "Wrong@2026ab", next, next);
-            assertFalse(wrongOld, cp.isFinishing() || done.equals(wrongOld));
+            assertEquals("原密码错误", submit(cp, "Wrong@2026ab", next, next));
+            assertFalse(cp.isFinishing());
             assertEquals(old, changer.get("password").getAsString());
 
             assertEquals(done, submit(cp, old, next, next));
             assertTrue(cp.isFinishing());
             assertEquals(next, changer.get("password").getAsString());
         } finally {
-            if (changer != null) changer.addProperty("password", old);
+            changer.addProperty("password", old);
         }
     }
 
@@ -227,12 +229,11 @@ public class PersonalCenterTest {
         SwipeRefreshLayout loading = list.get().findViewById(R.id.swipeRefreshLayout);
         assertTrue(AppRun.waitFor(() -> !loading.isRefreshing() && rows.getChildCount() > 0));
         click(rows.getChildAt(0));
-        assertTrue(AppRun.waitFor(() -> !loading.isRefreshing() && AppRun.texts(rows).contains("东门")));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertTrue(AppRun.waitFor(() -> !loading.isRefreshing() && !adapter.isLoading() && AppRun.texts(rows).contains("东门")));
         // The player opens muted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        System.out.println("DBG before " + loading.isRefreshing() + " " + AppRun.texts(rows) + " " + shown);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            System.out.println("DBG row " + i + AppRun.texts(rows.getChildAt(i)));
             if (AppRun.texts(rows.getChildAt(i)).contains("东门")) click(rows.getChildAt(i));
         }
         VideoPlayActivity player = follow(VideoPlayActivity.class);

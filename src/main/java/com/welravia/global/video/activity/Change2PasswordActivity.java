@@ -151,14 +151,14 @@ public class Change2PasswordActivity extends AbstractMvpAppCompatActivity<Update
 
         try {
             if (Utils.compare3_5_1==0||Utils.compare3_5_1==1){
-                passwordBean.setOldPassword(AESUtilForLogin.encryptAes(oldPassword,"YOUR_AES_KEY_16B"));
-                passwordBean.setNewPassword(AESUtilForLogin.encryptAes(newPassword,"YOUR_AES_KEY_16B"));
+                passwordBean.setOldPassword(AESUtilForLogin.encryptAes(oldPassword,"AES_KEY_16_BYTES"));
+                passwordBean.setNewPassword(AESUtilForLogin.encryptAes(newPassword,"AES_KEY_16_BYTES"));
                 passwordBean.setCode(code);
                 passwordBean.setRandomStr(mRandomStr);
             }else {
                 //密码加密
-                passwordBean.setPassword(AESUtilForLogin.encryptAes(oldPassword, "YOUR_AES_KEY_16B"));
-                passwordBean.setNewpassword1(AESUtilForLogin.encryptAes(newPassword, "YOUR_AES_KEY_16B"));
+                passwordBean.setPassword(AESUtilForLogin.encryptAes(oldPassword, "AES_KEY_16_BYTES"));
+                passwordBean.setNewpassword1(AESUtilForLogin.encryptAes(newPassword, "AES_KEY_16_BYTES"));
             }
         } catch (Exception e) {
             e.printStackTrace();
