@@ -3,14 +3,19 @@ package com.welravia.global.video;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welravia.global.video.base.MyApplication;
+import com.xuexiang.xupdate._XUpdate;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The app's Application as every test starts it (robolectric.properties): the utility library's
- * process-wide state, its application and its cache of preference stores, is bound to this test's new
- * application first, as in a new process, so no test sees another's stored values.
+ * The app's Application as every test starts it (robolectric.properties): process-wide library state
+ * starts as in a new process, so no test sees another's: the utility library's application and cache of
+ * preference stores are bound to this test's new application; ButterKnife's click debouncing (re-enabled
+ * by a main-looper task that a finished test may have left unrun) is on; no update prompt counts as shown
+ * (a finished test may have left its dialog open).
  */
 public class TestApplication extends MyApplication {
     @Override
@@ -20,9 +25,13 @@ public class TestApplication extends MyApplication {
             Field cache = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        _XUpdate.setIsShowUpdatePrompter(false);
         super.onCreate();
     }
 }
