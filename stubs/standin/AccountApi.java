@@ -53,18 +53,13 @@ class AccountApi {
         s.routes.put("getUserInfo", r -> PlatformServer.ok(ownInfo(s, r)));
         s.routes.put("getUserInfo3_5_1", r -> ownInfo(s, r));
 
-        // SMS codes: login and forgotten password need a registered phone, binding (type 1 / bind) does not.
+        // SMS codes go to any phone; the login, forgotten-password and binding requests check the account.
         s.routes.put("getMobileCode3_5_1", r -> {
-            String text = sendCode(s, r.param("phoneNumber"), "1".equals(r.param("type")));
-            if (text == null) throw fail(428, "1", "该手机号未注册");
             JsonObject o = PlatformServer.error("0", "success");
-            o.addProperty("data", text);
+            o.addProperty("data", sendCode(r.param("phoneNumber")));
             return o;
         });
-        s.routes.put("getMobileCode", r -> {
-            String text = sendCode(s, r.pathParams[0], "bind".equals(r.param("type")));
-            return text == null ? PlatformServer.error("1", "该手机号未注册") : PlatformServer.error("0", text);
-        });
+        s.routes.put("getMobileCode", r -> PlatformServer.error("0", sendCode(r.pathParams[0])));
         s.routes.put("postMobileSms3_5_1", r -> smsLogin(s, r.param("mobile"), r.param("mobileCode")));
         s.routes.put("postMobileSms", r -> smsLogin(s, r.param("mobile"), r.param("code")));
 
@@ -190,8 +185,7 @@ class AccountApi {
     }
 
     /** Keeps a new code for the phone and returns the SMS text; null when a login phone is not registered. */
-    private static String sendCode(PlatformServer s, String phone, boolean binding) {
-        if (!binding && s.findUser(phone) == null) return null;
+    private static String sendCode(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         smsCodes.put(phone, code);
         return "验证码：" + code + "，5分钟内有效";
@@ -204,7 +198,8 @@ class AccountApi {
     private static Object smsLogin(PlatformServer s, String mobile, String code) throws PlatformServer.Status {
         String phone = mobile == null ? null : mobile.replaceFirst("^SMS@", "");
         JsonObject u = phone == null ? null : s.findUser(phone);
-        if (u == null || !takeCode(smsCodes, phone, code)) throw fail(400, "1", "验证码错误");
+        if (u == null) throw fail(428, "1", "该手机号未注册");
+        if (!takeCode(smsCodes, phone, code)) throw fail(400, "1", "验证码错误");
         return token(s, u);
     }
 

@@ -73,6 +73,11 @@ public class LoginTest {
         return a;
     }
 
+    /** Lets the main looper's clock keep pace with real time while a test waits for a network answer. */
+    static void tick() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     /** Lets half a second pass (the app posts "cancelRequest" 500 ms after each answer). */
     static void settle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -115,9 +120,11 @@ public class LoginTest {
 
     /** Waits for the SMS code request to start the countdown on the button; the code is in the SMS text shown. */
     static String smsCode(TextView button) throws Exception {
-        assertTrue(AppRun.waitFor(() -> !button.isEnabled()));
+        Pattern sms = Pattern.compile("\\d{6}");
+        assertTrue(AppRun.waitFor(() -> !button.isEnabled() && ShadowToast.getTextOfLatestToast() != null
+                && sms.matcher(ShadowToast.getTextOfLatestToast()).find()));
         assertTrue(button.getText().toString(), button.getText().toString().endsWith("秒后重试"));
-        Matcher m = Pattern.compile("\\d{6}").matcher(ShadowToast.getTextOfLatestToast());
+        Matcher m = sms.matcher(ShadowToast.getTextOfLatestToast());
         assertTrue(m.find());
         return m.group();
     }
@@ -136,14 +143,15 @@ public class LoginTest {
     /** Waits (letting time pass) for a shown dialog with this text, and returns its root view. */
     static View dialogWith(String text) throws Exception {
         View[] root = new View[1];
-        assertTrue(text, AppRun.waitFor(() -> {
-            settle();
+        boolean shown = AppRun.waitFor(() -> {
+            tick();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 View v = d.getWindow().getDecorView();
                 if (d.isShowing() && AppRun.texts(v).stream().anyMatch(t -> t.contains(text))) root[0] = v;
             }
             return root[0] != null;
-        }));
+        });
+        assertTrue(text + " / toast: " + ShadowToast.getTextOfLatestToast(), shown);
         return root[0];
     }
 
@@ -245,11 +253,14 @@ public class LoginTest {
 
         type(a, R.id.et_phone, "13900000099");
         click(a, R.id.image_checkCode);
+        type(a, R.id.et_check_code, smsCode(get));
+        assertFalse("the countdown runs", get.isEnabled());
+        click(a, R.id.bt_login);
         assertTrue(AppRun.waitFor(() -> {
-            settle();
+            tick();
             return bus.contains("该手机号未注册");
         }));
-        assertTrue(get.isEnabled());
+        assertTrue("the countdown is stopped", get.isEnabled());
 
         type(a, R.id.et_phone, "13800000001");
         click(a, R.id.image_checkCode);
@@ -258,7 +269,7 @@ public class LoginTest {
         type(a, R.id.et_check_code, code.charAt(0) == '9' ? "0" + code.substring(1) : (char) (code.charAt(0) + 1) + code.substring(1));
         click(a, R.id.bt_login);
         assertTrue(AppRun.waitFor(() -> {
-            settle();
+            tick();
             return "服务器无响应！".equals(ShadowToast.getTextOfLatestToast());
         }));
         type(a, R.id.et_check_code, code);

@@ -247,7 +247,7 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
                 getCodeRequest();
                 etCheckCode.setText("");
                 if (TextUtils.equals("该手机号未注册", msg)) {
-                    if (timer != null) timer.cancel();
+                    timer.cancel();
                     btCheckCode.setEnabled(true);
                     btCheckCode.setBackgroundResource(R.drawable.shape_bg_half_circle);
                     btCheckCode.setText("获取验证码");
