@@ -185,6 +185,9 @@ public class VideoPlayTest {
             transport.setSelection(0);
             assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 0))));
 
+            // The spinner's first selection may have sent one more identical request: let its answer land first.
+            Thread.sleep(500);
+            assertTrue(AppRun.waitFor(() -> playingOn(live("1001", 1, 0))));
             TextView tcp = player(a, R.id.frame_video_layout).findViewById(R.id.tv_video_tcp);
             assertEquals("UDP", tcp.getText().toString());
             tcp.performClick();
