@@ -71,7 +71,7 @@ public class PlatformServer {
     /** The server the tests and the start command run (one per JVM). */
     public static PlatformServer current;
 
-    final JsonObject data;
+    public final JsonObject data;
     final Map<String, Handler> routes = new HashMap<>();
     /** Issued tokens and the user each stands for. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();

@@ -2,7 +2,6 @@ package com.welravia.global.video;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -124,12 +123,6 @@ public class DeviceListTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    static Intent started(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     /** The names of the rows shown as selected. */
     static List<String> checked(Activity a) {
         List<String> names = new ArrayList<>();
@@ -163,7 +156,7 @@ public class DeviceListTest {
         // the camera right in 长沙市 comes through load-more: district page 2 (empty), NVRs (none), cameras
         expect(a, "主节点(9/11) 湖南省 长沙市", "芙蓉区 3/4 东门");
         tap(a, 1);
-        assertEquals("东门", ((IpcInfoMoreBean.DataBean.RecordsBean) started(a, VideoPlayActivity.class).getParcelableExtra("device")).getDeviceName());
+        assertEquals("东门", ((IpcInfoMoreBean.DataBean.RecordsBean) LoginTest.started(a, VideoPlayActivity.class).getParcelableExtra("device")).getDeviceName());
         tap(a, 0);
         expect(a, "主节点(9/11) 湖南省 长沙市 芙蓉区", "一号楼NVR 北门入口 停车场");
         tap(a, 0);
@@ -235,7 +228,7 @@ public class DeviceListTest {
         assertEquals("[江边广场, 操场, 南门, 食堂]", checked(a).toString());
         click(a, R.id.iv_multi);
         // (the list is cleared once the player is started; a real start has parcelled it before)
-        started(a, MultiPlayerActivity.class);
+        LoginTest.started(a, MultiPlayerActivity.class);
     }
 
     @Test
@@ -250,7 +243,7 @@ public class DeviceListTest {
         for (int i : new int[]{0, 3, 4}) tap(a, i);
         click(a, R.id.iv_broadcast);
         List<String> names = new ArrayList<>();
-        for (IpcNodesBean d : started(a, BroadcastActivity.class).<IpcNodesBean>getParcelableArrayListExtra("checkList")) names.add(d.getDeviceName());
+        for (IpcNodesBean d : LoginTest.started(a, BroadcastActivity.class).<IpcNodesBean>getParcelableArrayListExtra("checkList")) names.add(d.getDeviceName());
         assertEquals("[操场, 食堂, 西门]", names.toString());
     }
 
@@ -269,7 +262,7 @@ public class DeviceListTest {
     public void personalIconOpensPersonalCenter() throws Exception {
         DeviceListActivity a = open(null).get();
         click(a, R.id.iv_personal);
-        started(a, PersonalCenterActivity.class);
+        LoginTest.started(a, PersonalCenterActivity.class);
     }
 
     static String toast() {

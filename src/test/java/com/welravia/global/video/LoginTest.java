@@ -155,12 +155,6 @@ public class LoginTest {
         return root[0];
     }
 
-    static JsonObject platformData() throws Exception {
-        Field f = PlatformServer.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return (JsonObject) f.get(PlatformServer.current);
-    }
-
     // ---- jobs ----
 
     @Test
@@ -188,7 +182,7 @@ public class LoginTest {
         assertTrue(AppRun.waitFor(() -> failures.contains(UpdateError.CHECK_NO_NEW_VERSION)));
         assertNull(AppRun.shownDialog());
 
-        JsonObject app = platformData().getAsJsonObject("app");
+        JsonObject app = PlatformServer.current.data.getAsJsonObject("app");
         try {
             app.addProperty("versionNumber", "1.2.0");
             AppRun.launch();

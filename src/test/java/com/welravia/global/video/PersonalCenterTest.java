@@ -120,10 +120,6 @@ public class PersonalCenterTest {
     }
 
     /** The stand-in's data file as it runs. */
-    static JsonObject platformData() throws Exception {
-        return field(PlatformServer.current, "data");
-    }
-
     @Test
     public void profileShowsTheUserMaskedAndTheVersion() throws Exception {
         PersonalCenterActivity a = open("admin", "3.5.1");
@@ -181,7 +177,7 @@ public class PersonalCenterTest {
         assertEquals("已经是最新版本", toastAfter(() -> click(pc.findViewById(R.id.ll_check_version))));
         assertNull(AppRun.shownDialog());
 
-        JsonObject app = platformData().getAsJsonObject("app");
+        JsonObject app = PlatformServer.current.data.getAsJsonObject("app");
         String version = app.get("versionNumber").getAsString();
         app.addProperty("versionNumber", "1.2.0");
         try {
@@ -242,7 +238,7 @@ public class PersonalCenterTest {
 
     @Test
     public void feedbackIsSentAndKeptWithItsUser() throws Exception {
-        JsonArray kept = platformData().getAsJsonObject("personal").getAsJsonArray("suggestions");
+        JsonArray kept = PlatformServer.current.data.getAsJsonObject("personal").getAsJsonArray("suggestions");
         int before = kept.size();
         PersonalCenterActivity pc = open("admin", "3.5.1");
         click(pc.findViewById(R.id.ll_tv_suggest));

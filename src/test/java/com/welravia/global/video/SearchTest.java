@@ -30,7 +30,7 @@ public class SearchTest {
     public void searchListsHitsOpensOneAndClears() throws Exception {
         DeviceListActivity list = DeviceListTest.open(null).get();
         DeviceListTest.click(list, R.id.layout_search);
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, DeviceListTest.started(list, SearchActivity.class)).setup().get();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, LoginTest.started(list, SearchActivity.class)).setup().get();
         EditText box = a.findViewById(R.id.et_search);
 
         box.setText("门");
@@ -41,7 +41,7 @@ public class SearchTest {
         assertTrue(AppRun.waitFor(() -> DeviceListTest.shown(a, R.id.rv_search).equals("北门入口")));
 
         a.<android.support.v7.widget.RecyclerView>findViewById(R.id.rv_search).getChildAt(0).performClick();
-        Intent play = DeviceListTest.started(a, VideoPlayActivity.class);
+        Intent play = LoginTest.started(a, VideoPlayActivity.class);
         assertEquals("search", play.getStringExtra("search"));
         IpcNodesBean device = play.getParcelableExtra("device");
         assertEquals(1001, device.getDeviceId());

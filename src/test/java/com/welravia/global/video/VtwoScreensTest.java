@@ -90,7 +90,7 @@ public class VtwoScreensTest {
         assertEquals("and keeps the open level", "[芙蓉区, 3/4, 东门]", AppRun.texts(rows).toString());
         click(list.findViewById(R.id.layout_search));
         AlertDialog search = (AlertDialog) AppRun.shownDialog();
-        ((EditText) find(search.getWindow().getDecorView(), EditText.class)).setText("门");
+        ((EditText) VideoPlayTest.find(search.getWindow().getDecorView(), EditText.class)).setText("门");
         click(search.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("[东门, 北门入口]", AppRun.texts(rows).toString());
 
@@ -113,7 +113,7 @@ public class VtwoScreensTest {
         assertPlays(stream(NORTH, 1, "udp"));
 
         click(play.findViewById(R.id.ll_stream_type));
-        ListView qualities = find(AppRun.shownDialog().getWindow().getDecorView(), ListView.class);
+        ListView qualities = VideoPlayTest.find(AppRun.shownDialog().getWindow().getDecorView(), ListView.class);
         qualities.performItemClick(qualities.getAdapter().getView(1, null, qualities), 1, 1);
         assertPlays(stream(NORTH, 2, "udp"));
         assertEquals(2, SPUtils.getInstance().getInt("default_stream_type"));
@@ -265,16 +265,6 @@ public class VtwoScreensTest {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
