@@ -67,18 +67,12 @@ public class RecordApi {
             s.user(r);
             return PlatformServer.ok(space(s, data, r.pathParams[0]));
         });
-        s.routes.put("getCloudRecordList3_5_1", r -> {
-            s.user(r);
-            List<JsonObject> rows = cloud(data, r);
-            int size = Integer.parseInt(r.param("size")), from = (Integer.parseInt(r.param("page")) - 1) * size;
-            JsonObject o = new JsonObject();
-            o.addProperty("totalCount", rows.size());
-            o.add("data", PlatformServer.GSON.toJsonTree(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-            return o;
-        });
+        // The same page on both: "page" (3.5.1) or "current" (older, with its result code).
+        s.routes.put("getCloudRecordList3_5_1", r -> cloudPage(s, data, r, "page"));
         s.routes.put("getRecordList", r -> {
-            s.user(r);
-            return PlatformServer.ok(DeviceApi.page(r, cloud(data, r)));
+            JsonObject o = cloudPage(s, data, r, "current");
+            o.addProperty("code", "0");
+            return o;
         });
 
         // GB cascade: the files of a range, then a stream for one of them.
@@ -193,6 +187,17 @@ public class RecordApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** One page of a range's cloud recordings, with the count of all. */
+    private static JsonObject cloudPage(PlatformServer s, JsonObject data, PlatformServer.Req r, String pageKey) throws PlatformServer.Status {
+        s.user(r);
+        List<JsonObject> rows = cloud(data, r);
+        int size = Integer.parseInt(r.param("size")), from = (Integer.parseInt(r.param(pageKey)) - 1) * size;
+        JsonObject o = new JsonObject();
+        o.addProperty("totalCount", rows.size());
+        o.add("data", PlatformServer.GSON.toJsonTree(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        return o;
     }
 
     /** Cloud recordings of a range with their play URL and size (at 2 Mbit/s). */

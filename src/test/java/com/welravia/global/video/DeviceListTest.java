@@ -15,6 +15,7 @@ import com.welravia.global.video.activity.DeviceListActivity;
 import com.welravia.global.video.activity.MultiPlayerActivity;
 import com.welravia.global.video.activity.PersonalCenterActivity;
 import com.welravia.global.video.activity.VideoPlayActivity;
+import com.welravia.global.video.base.MyApplication;
 import com.welravia.global.video.bean.GetDistricDeviceTreeBean.DataBean.IpcNodesBean;
 import com.welravia.global.video.bean.IpcInfoMoreBean;
 import com.welravia.global.video.utils.Utils;
@@ -157,6 +158,7 @@ public class DeviceListTest {
         expect(a, "主节点(9/11) 湖南省 长沙市", "芙蓉区 3/4 东门");
         tap(a, 1);
         assertEquals("东门", ((IpcInfoMoreBean.DataBean.RecordsBean) LoginTest.started(a, VideoPlayActivity.class).getParcelableExtra("device")).getDeviceName());
+        assertTrue("the tap starts the play timing", System.currentTimeMillis() - MyApplication.getStartTimeclick() < 10000);
         tap(a, 0);
         expect(a, "主节点(9/11) 湖南省 长沙市 芙蓉区", "一号楼NVR 北门入口 停车场");
         tap(a, 0);

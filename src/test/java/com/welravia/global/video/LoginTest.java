@@ -288,6 +288,7 @@ public class LoginTest {
 
         click(a, R.id.iv_other);
         ListView list = AppRun.shownDialog().findViewById(R.id.pop_account_list);
+        assertEquals("each remembered account once", 2, list.getAdapter().getCount());
         int admin = 0;
         while (!"admin".equals(list.getAdapter().getItem(admin))) admin++;
         list.performItemClick(null, admin, admin);

@@ -157,6 +157,18 @@ public class RecordTest {
         File[] shots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video").listFiles();
         assertTrue(shots.length == 1 && shots[0].length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("云录像截图保存路径"));
+
+        // Older platforms: today's first recording of the device plays; yesterday lists as on 3.5.1.
+        Utils.is3_5_1 = false;
+        VideoPlayActivity older = player("1001");
+        older.findViewById(R.id.ll_cloud_video).performClick();
+        CloudRecordVideoActivity olderCloud = follow(older, CloudRecordVideoActivity.class);
+        RecyclerView olderRv = olderCloud.findViewById(R.id.rv_record_list);
+        assertTrue(AppRun.waitFor(() -> olderRv.getAdapter().getItemCount() > 0 && playing(cloudUrl(olderRv, 0))));
+        pickRange(olderCloud, day(-1), day(-1));
+        assertTrue(AppRun.waitFor(() -> olderRv.getAdapter().getItemCount() == 4));
+        assertEquals(y + "00:00:00 - " + y + "00:20:00", text(row(olderRv, 0), R.id.tv_record_time));
+        assertEquals(y + "18:00:00 - " + y + "20:00:00", text(row(olderRv, 3), R.id.tv_record_time));
     }
 
     @Test

@@ -33,6 +33,9 @@ public class StartTest {
         assertNotNull("the privacy popup shows on the first start", tips);
         ((ViewGroup) tips.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue("touching outside does not close it", tips.isShowing());
+        Thread.sleep(500);
+        AppRun.waitFor(() -> true);
+        assertEquals("nothing is requested before consent", "", SPUtils.getInstance().getString("ipAddress"));
 
         tips.findViewById(R.id.pop_tips_agree).performClick();
         assertTrue(AppRun.waitFor(() -> !tips.isShowing()

@@ -653,6 +653,8 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             if (!isLoadMore) {
                 tipView.showNoData();
             }
+        } else {
+            initRecordList(recordList);
         }
     }
 

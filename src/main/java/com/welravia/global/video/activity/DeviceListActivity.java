@@ -1648,6 +1648,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
 
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
+                                MyApplication.setStartTimeclick(System.currentTimeMillis());
                                 Intent intent = new Intent(DeviceListActivity.this, VideoPlayActivity.class);
                                 intent.putExtra("device", ipcInfo);
                                 intent.putExtra("yonghmsg", (Serializable) userInfo);

@@ -205,37 +205,6 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         }
         tips();
         tvAccountLogin.setSelected(true);
-        checkUpdate();
-        initUi();
-        getPlatformAddressRequest();
-        showCurrentVersion();
-        userListBeanMap=SPUtil.getHashMapData(LoginActivity.this,"remenberUserList",UserListBean.class);
-        if (userListBeanMap==null){
-            userListBeanMap=new HashMap<>();
-            //没历史账号
-            ivOther.setVisibility(View.GONE);
-            Log.e(TAG, "onCreate: 11111111");
-        }else {
-            for(String mapKey : userListBeanMap.keySet()){
-                Log.e(TAG,"onCreate: 222222"+mapKey);
-                userList.add(userListBeanMap.get(mapKey));
-            }
-            if (userList.size()>1){
-                ivOther.setVisibility(View.VISIBLE);
-            }
-        }
-        String userString=null;
-        if (SPUtils.getInstance().getBoolean("rememberpwd")){
-            userString= Utils.getUserName();
-        }else {
-            if (userList.size()!=0){
-                userString=userList.get(0).getmAccount();
-            }else{
-                userString="";
-            }
-        }
-        initPsdCheckBox(userString,true);
-        initPrivacyCheckBox();
         LiveEventBus.get("cancelRequest", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String msg) {

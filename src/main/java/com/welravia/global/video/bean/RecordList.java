@@ -1,7 +1,7 @@
 package com.welravia.global.video.bean;
 
-/** Cloud recordings (older platforms); only the code is read. */
-public class RecordList {
+/** One page of cloud recordings (older platforms): the 3.5.1 page with its result code. */
+public class RecordList extends RecordList2 {
 
     private int code;
 
