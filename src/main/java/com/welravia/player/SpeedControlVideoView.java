@@ -129,9 +129,6 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
                     srcBp = R.drawable.ic_mute;
                 } else {
                     am.setStreamMute(AudioManager.STREAM_MUSIC, false);
-                    // Unmuting also sets the music stream to index 30. Flag 0 shows no system
-                    // volume UI.
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 30, 0);
                     mIcTakeVoice.setImageResource(R.drawable.voice_icon);
                     srcBp = R.drawable.voice_icon;
                 }
@@ -215,7 +212,7 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
         // returning from it.
         this.isSpeed = speed;
         if (mSwitchSpeed != null) {
-            mSwitchSpeed.setVisibility(GONE);
+            mSwitchSpeed.setVisibility(speed ? VISIBLE : GONE);
         }
     }
 

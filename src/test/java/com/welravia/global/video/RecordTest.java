@@ -147,10 +147,12 @@ public class RecordTest {
         speed.performClick();
         assertEquals("1.5X", speed.getText().toString());
         AudioManager audio = (AudioManager) cloud.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         cloud.findViewById(R.id.ic_take_voice).performClick();
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         cloud.findViewById(R.id.ic_take_voice).performClick();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(urls[3]), media.getCurrentPosition() * 1000L,
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         cloud.findViewById(R.id.ic_take_photo).performClick();
