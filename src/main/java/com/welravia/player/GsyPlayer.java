@@ -238,9 +238,9 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                         if (fos != null) {
                             fos.flush();
                             fos.close();
+                            String descript = "截图保存路径:相册/其他相册/PicturesLiving";
+                            Toast.makeText(getContext(), descript, Toast.LENGTH_LONG).show();
                         }
-                        String descript = "截图保存路径:相册/其他相册/PicturesLiving";
-                        Toast.makeText(getContext(), descript, Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

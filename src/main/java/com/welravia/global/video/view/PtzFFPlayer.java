@@ -513,12 +513,13 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
     }
 
     private void touch(MotionEvent event, String ty) {
-        // A press sends the button's code and the lift sends "0", so one command pair spans
-        // exactly one finger-down to finger-up. Other actions such as ACTION_MOVE send nothing.
+        // A press sends the button's code and the lift (or a cancelled gesture) sends "0", so one
+        // command pair spans exactly one finger-down to its end. Other actions such as ACTION_MOVE
+        // send nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //手指按下
             cloudControlRequest(ty, isForceCtrl);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             //手指抬起
             cloudControlRequest( "0", isForceCtrl );
         }
