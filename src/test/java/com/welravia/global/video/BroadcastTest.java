@@ -103,4 +103,25 @@ public class BroadcastTest {
         assertTrue(AppRun.waitFor(() -> !session.open));
         assertEquals("开始广播", text(screen, R.id.tv_start));
     }
+
+    @Test
+    public void olderPlatformBreaksOnBack() throws Exception {
+        int before = TalkApi.sessions.size();
+        BroadcastActivity screen = start("3.0.18");
+        TalkApi.Session session = streaming(before);
+        screen.onBackPressed();
+        assertTrue(AppRun.waitFor(() -> !session.open && screen.isFinishing()));
+    }
+
+    @Test
+    public void backAfterEndingClosesAtOnce() throws Exception {
+        int before = TalkApi.sessions.size();
+        BroadcastActivity screen = start("3.5.1");
+        streaming(before);
+        assertTrue(AppRun.waitFor(() -> "广播已开启".equals(ShadowToast.getTextOfLatestToast())));
+        screen.findViewById(R.id.tv_start).performClick();
+        assertTrue(AppRun.waitFor(() -> "广播已关闭".equals(ShadowToast.getTextOfLatestToast())));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
 }

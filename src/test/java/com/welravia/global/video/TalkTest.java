@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TalkTest {
     private int compare = Utils.compare3_5_1;
     private boolean is351 = Utils.is3_5_1;
+    /** The video screen videoScreen opened last. */
+    private ActivityController<VideoPlayActivity> opened;
 
     /** The microphone: a tone of 8 samples a period, a read every 10 ms. */
     @Before
@@ -101,7 +104,8 @@ public class TalkTest {
         intent.putExtra("yonghmsg", (Serializable) user);
         intent.putExtra("click_position", 0);
         intent.putExtra("device_list", new ArrayList<Object>(Collections.singletonList(device)));
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        return opened.get();
     }
 
     /** Taps talk until the terminal info is in and the call is applied for; the new session. */
@@ -141,6 +145,20 @@ public class TalkTest {
         Thread.sleep(200);
         assertEquals(0, session.packets);
         assertTrue(session.targets.isEmpty());
+        assertTrue("talk can be tried again", screen.findViewById(R.id.ll_speech).isEnabled());
+    }
+
+    /** 东门 is busy, so the call holds no target (talk.deviceStates). */
+    @Test
+    public void leavingDuringACallStopsTheMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TalkApi.Session session = call(videoScreen("1006"));
+        assertTrue(AppRun.waitFor(() -> session.packets >= 3 && "呼叫成功 开始通话".equals(ShadowToast.getTextOfLatestToast())));
+        opened.pause().stop().destroy();
+        Thread.sleep(100);
+        int sent = session.packets;
+        Thread.sleep(300);
+        assertEquals(sent, session.packets);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welravia.global.video;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VtwoScreensTest {
     private static final String NORTH = "43010200001310000001", HALL = "43010200001310000003",
             STORE = "43010200001310000004", EAST = "43010000001310000006";
+    /** The live screen videoPlay opened last. */
+    private static ActivityController<VideoPlayActivityVtwo> playing;
     /** The addresses the players were asked to play. */
     private final List<String> played = new ArrayList<>();
 
@@ -107,6 +111,7 @@ public class VtwoScreensTest {
     @Test
     public void videoPlayStreamsOnEveryRestartSteersTheCameraAndTalks() throws Exception {
         VideoPlayActivityVtwo play = videoPlay("北门入口");
+        assertPlays(stream(NORTH, 1, "udp"));
         LiveEventBus.get("RefreshVideo").post("RefreshVideo");
         assertPlays(stream(NORTH, 1, "udp"));
         click(play.findViewById(R.id.iv_video_refresh));
@@ -129,6 +134,34 @@ public class VtwoScreensTest {
         int sessions = TalkApi.sessions.size();
         click(play.findViewById(R.id.ll_speech));
         assertTrue("talk applies from the user's terminal", AppRun.waitFor(() -> TalkApi.sessions.size() > sessions));
+    }
+
+    @Test
+    public void talkWithoutATerminalIsRefused() throws Exception {
+        AppRun.signIn("viewer");
+        VideoPlayActivityVtwo play = videoPlay("北门入口");
+        assertPlays(stream(NORTH, 1, "udp"));
+        click(play.findViewById(R.id.ll_speech));
+        assertTrue(AppRun.waitFor(() -> "该用户无终端设备信息".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 东门 is busy, so these calls hold no target (talk.deviceStates). */
+    @Test
+    public void leavingDuringACallBreaksIt() throws Exception {
+        TalkApi.Session session = talk(videoPlay("东门"));
+        assertTrue(AppRun.waitFor(() -> "呼叫成功 开始通话".equals(ShadowToast.getTextOfLatestToast())));
+        playing.pause().stop().destroy();
+        assertTrue(AppRun.waitFor(() -> !session.open));
+    }
+
+    @Test
+    public void leavingWhileCallingStopsTheMicrophone() throws Exception {
+        TalkApi.Session session = talk(videoPlay("东门"));
+        playing.pause().stop().destroy();
+        Thread.sleep(100);
+        int sent = session.packets;
+        Thread.sleep(300);
+        assertEquals(sent, session.packets);
     }
 
     @Test
@@ -232,7 +265,19 @@ public class VtwoScreensTest {
         tap(rows, "长沙市");
         if (!camera.equals("东门")) tap(rows, "芙蓉区");
         tap(rows, camera);
-        return Robolectric.buildActivity(VideoPlayActivityVtwo.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        playing = Robolectric.buildActivity(VideoPlayActivityVtwo.class, shadowOf(list).getNextStartedActivity()).setup();
+        return playing.get();
+    }
+
+    /** Taps talk once the terminal is in, with the microphone allowed and sounding; the session, audio flowing. */
+    private TalkApi.Session talk(VideoPlayActivityVtwo play) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new TalkTest().microphone();
+        assertPlays(stream(EAST, 1, "udp"));
+        int before = TalkApi.sessions.size();
+        click(play.findViewById(R.id.ll_speech));
+        assertTrue(AppRun.waitFor(() -> TalkApi.sessions.size() > before && TalkApi.sessions.get(before).packets >= 3));
+        return TalkApi.sessions.get(before);
     }
 
     // --- helpers

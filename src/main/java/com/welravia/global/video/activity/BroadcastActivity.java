@@ -95,7 +95,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     //终端信息
     private TerminalInfo.DataBean terminalData;
     /**
-     * True from a start tap until a stop tap or a failed apply. While true, device taps are
+     * True from a start tap until a stop tap or a failed start. While true, device taps are
      * ignored.
      */
     private boolean isChecks = false;
@@ -103,7 +103,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     private String mSerialNum;
     /**
      * True only after a 3.5.1 confirm returned results. It is cleared by a failed confirm and by
-     * the break callbacks.
+     * the break callbacks. A back press also breaks while client is set (the legacy path, or a
+     * 3.5.1 confirm still pending).
      */
     private boolean isCall;
     /**
@@ -349,6 +350,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
             Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version")));
             LogManager.e(info.getMsg());
+            // Resets the button and isChecks as a refused apply does.
+            broadcastApplyFailed(ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version")));
         }
     }
 
@@ -359,11 +362,12 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
      */
     @Override
     public void getTerminalInfoFailed(String msg) {
-        // Closes the loading popup so the page is usable again after the terminal lookup fails.
+        // Closes the loading popup so the page is usable again after the terminal lookup fails,
+        // and resets the button and isChecks as a failed apply does.
         if (mLoadingPopup != null) {
             mLoadingPopup.delayDismiss(200);
         }
-        ToastManager.show(msg);
+        broadcastApplyFailed(msg);
         LogManager.e(msg);
     }
 
@@ -389,7 +393,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             if (TextUtils.isEmpty(mediaIp)
                     || TextUtils.isEmpty(mediaPort)
                     || TextUtils.isEmpty(mediaSsrc)) {
-                ToastManager.show("参数缺乏无法进行广播，重试。");
+                broadcastApplyFailed("参数缺乏无法进行广播，重试。");
                 return;
             }
             //请求目标，启动音频传输
@@ -686,6 +690,9 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             client.stop();
             client = null;
         }
+        if (isFinish) {
+            finish();
+        }
     }
 
 
@@ -884,7 +891,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         if (TextUtils.isEmpty(mediaIp)
                 || TextUtils.isEmpty(mediaPort)
                 || TextUtils.isEmpty(mediaSsrc)) {
-            ToastManager.show("参数缺乏无法进行广播，重试。");
+            broadcastApplyFailed("参数缺乏无法进行广播，重试。");
             return;
         }
         //请求目标，启动音频传输
@@ -972,7 +979,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             mLoadingPopup.dismiss();
         }
         // isCall is set only when at least one result came back. With an empty list, a back press
-        // finishes directly without sending a break.
+        // still sends a break, because the audio client is set.
         if (baseBean.getBroadcastInfoList() != null && baseBean.getBroadcastInfoList().size() > 0) {
             isCall = true;
             int p = 0, l = 0;
@@ -1003,6 +1010,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         }
         LogManager.e("关闭对应广播");
         ToastManager.show("广播已关闭");
+        //对建立广播的连接进行释放
+        if (client != null) {
+            client.stop();
+            client = null;
+        }
         isCall = false;
         tvFail.setText("");
         tvBusy.setText("");
@@ -1109,7 +1121,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         int userId = Utils.getUserId();
         // -1 means no user id is available. The popup is closed and no terminal request is sent.
         if (userId == -1) {
-            ToastManager.show("用户信息获取不全");
+            broadcastApplyFailed("用户信息获取不全");
             if (mLoadingPopup != null) {
                 mLoadingPopup.dismiss();
             }
@@ -1156,10 +1168,10 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         if (mLoadingPopup != null) {
             mLoadingPopup.dismiss();
         }
-        // While a broadcast is marked live, the page stays open and only the break request is
-        // sent. isFinish tells the break callbacks to call finish(), so the request goes out
-        // before onDestroy calls interruptHttp.
-        if (isCall) {
+        // While a broadcast is marked live or its audio client is set, the page stays open and
+        // only the break request is sent. isFinish tells the break callbacks to call finish(), so
+        // the request goes out before onDestroy calls interruptHttp.
+        if (isCall || client != null) {
             isFinish = true;
             broadcastBreak();
         } else {

@@ -254,7 +254,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
                             }
                         } else if (x < -300 && x > -5000) {
                             //滑动切换上一个
-                            if (clickPosition - 1 <= 0) {
+                            if (clickPosition - 1 < 0) {
                                 ToastUtils.showShort("\u5230\u5e95\u4e86");
                             }
                             // Walks back towards index 0, skipping non-bean entries the same way
@@ -301,9 +301,9 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
                 isOnline = mDevice.getIsOnline();
                 networkType = mDevice.getSupportTcp();
                 deviceName = mDevice.getDeviceName();
-                // Here the title's back action calls finish directly and does not pass through
-                // onBackPressed, unlike the newer branches of initTitleBar.
-                titleBar.setCenterText(deviceName).setOnLeftClickListener(this::finish);
+                // As in the newer branches of initTitleBar, the title's back action goes through
+                // onBackPressed, so a running call is ended before the page closes.
+                titleBar.setCenterText(deviceName).setOnLeftClickListener(this::onBackPressed);
                 tvDeviceName.setText(deviceName);
                 devNum = mDevice.getDeviceNum();
                 devId = mDevice.getDeviceId();
@@ -327,7 +327,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
                 isOnline = mDevices.getIsOnline();
                 networkType = mDevices.getSupportTcp();
                 deviceName = mDevices.getDeviceName();
-                titleBar.setCenterText(deviceName).setOnLeftClickListener(this::finish);
+                titleBar.setCenterText(deviceName).setOnLeftClickListener(this::onBackPressed);
                 tvDeviceName.setText(deviceName);
                 devNum = mDevices.getDeviceNum();
                 devId = mDevices.getDeviceId();
@@ -856,8 +856,8 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
                 ToastManager.show("\u8bf7\u52ff\u91cd\u590d\u547c\u53eb");
                 return;
             }
-            // The talk entry stays disabled until a broadcast break answers or the apply or
-            // confirm request fails.
+            // The talk entry stays disabled until a broadcast break answers, the apply or confirm
+            // request fails, or the apply cannot go on (missing media fields, no record permission).
             llSpeech.setEnabled(false);
             Map<String, String> map = new HashMap<>();
             String ip = Constants.getHost().replace("http://", "").replace("https://", "").split(":")[0];
@@ -1221,6 +1221,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
         mStreamUuid = dataBean.getStreamUuid();
         if (TextUtils.isEmpty(mediaIp) || TextUtils.isEmpty(portStr) || TextUtils.isEmpty(mediaSsrc)) {
             ToastManager.show("\u53c2\u6570\u7f3a\u4e4f\u65e0\u6cd5\u8fdb\u884c\u5e7f\u64ad\uff0c\u91cd\u8bd5\u3002");
+            llSpeech.setEnabled(true);
             return;
         }
         //申请录音权限
@@ -1282,8 +1283,9 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
             @Override
             public void noPermission(List<String> denied, boolean never) {
                 // Without the record permission no audio client is created, and the user is sent
-                // to the permission settings through a dialog.
+                // to the permission settings through a dialog; the talk entry can be tapped again.
                 openAppDetails();
+                llSpeech.setEnabled(true);
             }
         });
     }
@@ -1411,6 +1413,10 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
         }
         super.onDestroy();
         getMvpPresenter().interruptHttp();
+        // Talk audio still running (a call never hung up, or its confirm cancelled just above).
+        if (client != null) {
+            client.stop();
+        }
         unregisterVolumeChangeReceiver(); //解绑
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -1439,6 +1445,9 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
      */
     private void stopTalk3_5_1() {
         //通话中需要结束广播
+        if (client != null) {
+            client.stop();
+        }
         Map<String, String> map = new HashMap<>();
         map.put("sourceNum", terminalData.getDeviceNum());
         map.put("streamUuid", mStreamUuid);

@@ -16,7 +16,7 @@ public class AudioControll implements Runnable {
     private AudioRecord recordInstance;
     private AcousticEchoCanceler acousticEchoCanceler;
     private int samplingRate=8000;
-    private boolean isProcess=false;
+    private volatile boolean isProcess=false;
     private AudioCollecter collecter;
     private int AudioType;
     public AudioControll( AudioCollecter collecter, int AudioType){
@@ -38,7 +38,7 @@ public class AudioControll implements Runnable {
         audioThread.start();
 
     }
-    public  void stop(){
+    public synchronized void stop(){
         isProcess=false;
         if (recordInstance!=null){
             recordInstance.stop();
@@ -56,14 +56,21 @@ public class AudioControll implements Runnable {
     @Override
     public void run() {
         // Assumes recordInstance exists; start() after stop() finds it null and needs a new
-        // instance.
-        recordInstance.startRecording();
+        // instance. stop() may release and clear it from another thread at any time, so the loop
+        // reads through its own reference (a released recorder returns an error count) and starts
+        // recording only while no stop() has run.
+        AudioRecord record;
+        synchronized (this) {
+            if (!isProcess) return;
+            record = recordInstance;
+            record.startRecording();
+        }
         while (isProcess){
             // 640 samples at 8000 Hz mono is 80 ms of audio per pack.
             short [] buffer=new short[640];
             // Returns samples read or a negative error code; a negative count makes the array
             // allocation below throw, which is caught, and the loop carries on.
-            int bufferRead=recordInstance.read(buffer,0,640);
+            int bufferRead=record.read(buffer,0,640);
             Log.e("AudioControll", "bufferRead: "+bufferRead );
             try {
                 // PCM 编码为 G.711 A-law

@@ -116,6 +116,8 @@ public class AudioSendConsumer implements Runnable{
         // Closing the streams makes a blocked write or send throw, which ends the loop through its
         // catch.
         this.isProcess = false;
+        // Ends the timer's own thread, which would otherwise outlive this consumer.
+        timer.cancel();
         if(this.mOutputStream != null) {
             this.mOutputStream.close();
             this.mOutputStream = null;

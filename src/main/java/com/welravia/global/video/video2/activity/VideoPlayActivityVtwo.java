@@ -258,6 +258,10 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
         tvDeviceName.setText(deviceName);
         if (isOnline == 0) {
             tvStatus.setVisibility(View.VISIBLE);
+        } else {
+            // The first stream request goes out before the terminal one, which initData's
+            // interruptHttp would otherwise cancel.
+            initData(sourceChannelId, networkType);
         }
         getTerminalInfo();
         initVideoQuality();
@@ -324,6 +328,10 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
             // button and by startTalkFailed.
             if (isCall) {
                 ToastManager.show("请勿重复呼叫");
+                return;
+            }
+            if (terminalData == null) {
+                ToastManager.show("该用户无终端设备信息");
                 return;
             }
             Map<String, String> map = new HashMap<>();
@@ -682,14 +690,21 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // An active call is broken off before the pending requests are cancelled.
+        // The pending requests are cancelled before an active call is broken off, so the break
+        // itself still goes out; talk audio of a call not yet confirmed stops too.
+        getMvpPresenter().interruptHttp();
         if (isCall) {
             stopTalk3_5_1();
         }
-        getMvpPresenter().interruptHttp();
+        if (client != null) {
+            client.stop();
+        }
     }
 
     private void stopTalk3_5_1() {
+        if (client != null) {
+            client.stop();
+        }
         Map<String, String> map = new HashMap<>();
         //sourceNum = 源终端编号(对讲发起方，json发送者的编号)，targetNums = 目标终端编号列表(对讲终端，json接收者的编号)
         map.put("sourceNum", terminalData.getDeviceNum());
