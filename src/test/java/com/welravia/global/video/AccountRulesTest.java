@@ -1,8 +1,12 @@
 package com.welravia.global.video;
 
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.welravia.global.video.activity.BindPhoneActivity;
 import com.welravia.global.video.activity.LoginActivity;
+import com.welravia.global.video.log.EasyLogManager;
 import com.welravia.global.video.utils.AESUtil;
 import com.welravia.global.video.utils.AESUtilForLogin;
 import com.welravia.global.video.utils.ErrorCodeUtil;
@@ -13,18 +17,25 @@ import com.welravia.global.video.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.welravia.global.video.LoginTest.click;
 import static com.welravia.global.video.LoginTest.loginScreen;
 import static com.welravia.global.video.LoginTest.settle;
 import static com.welravia.global.video.LoginTest.started;
 import static com.welravia.global.video.LoginTest.toastIs;
 import static com.welravia.global.video.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the login and account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +53,7 @@ public class AccountRulesTest {
         String[][] cases = {
                 {"Tq7#Lm9!Pz2x", null},
                 {"Tq7 Lm9!Pz2x", "不要输入空格"},
+                {"Tq7　Lm9!Pz2x", "不要输入空格"},
                 {"abcdefgh12", "请输入含数字、字母、特殊字符三种且长度至少10位"},
                 {"Newbie@2026x", "不能包含有用户名或者姓名的相关字符串"},
                 {"Qaaaaa@26x", "不能有相同字符串连续4个以上"},
@@ -107,5 +119,41 @@ public class AccountRulesTest {
         } finally {
             platform.stop(0);
         }
+    }
+
+    @Test
+    public void aGatewaysErrorPageIsShownAsTheHttpError() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        List<String> logged = new CopyOnWriteArrayList<>();
+        try {
+            LoginActivity a = loginScreen();
+            EasyLogManager.getInstance().addPrinter((config, level, tag, message) -> logged.add(message));
+            SPUtils.getInstance().put("ipAddress", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+            click(a, R.id.ll_phone_login);
+            type(a, R.id.et_phone, "13800000001");
+            click(a, R.id.image_checkCode);
+            toastIs("HTTP 502 Bad Gateway");
+            // The request log holds each request's own lines, not those of every one before it.
+            type(a, R.id.et_phone, "13800000016");
+            click(a, R.id.image_checkCode);
+            assertTrue(AppRun.waitFor(() -> logged.stream().anyMatch(m -> m.contains("13800000016"))));
+            assertFalse(logged.stream().anyMatch(m -> m.contains("13800000016") && m.contains("13800000001")));
+        } finally {
+            gateway.stop(0);
+        }
+    }
+
+    @Test
+    public void goChangePasswordOpensTheLoginScreen() {
+        HttpClientUtils.goChangePassword();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

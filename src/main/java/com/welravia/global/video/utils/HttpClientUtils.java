@@ -82,8 +82,8 @@ public class HttpClientUtils {
      */
     private static Retrofit getHttpClient(String url) {
         if (!onCheckUrl(url)) {     //判断是否是新的地址
-            // The buffer lives as long as this client, and lines from every request made through
-            // it are appended to it.
+            // The buffer lives as long as this client; a request's lines are appended to it and
+            // it is emptied once they are written at the request's end.
             StringBuffer buffer = new StringBuffer();
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> {
                 LogManager.e("== Request result == " + message);
@@ -125,7 +125,7 @@ public class HttpClientUtils {
                     }
                 }
                 // At the end of a response or on failure, a cancelRequest event is posted 500 ms
-                // later and the buffer is written to EasyLog.
+                // later and the buffer is written to EasyLog, then emptied.
                 if (message.startsWith("<-- END HTTP") || message.startsWith("<-- HTTP FAILED")) {
                     if (!TextUtils.isEmpty(resultCode) && !TextUtils.equals("0", resultCode)) {
                         EasyLog.e(buffer);
@@ -137,6 +137,7 @@ public class HttpClientUtils {
 
                     LiveEventBus.get("cancelRequest").postDelay("cancel", 500);
                     EasyLog.e(buffer);
+                    buffer.setLength(0);
                 }
             });
 
@@ -159,7 +160,14 @@ public class HttpClientUtils {
                                 // Reading the body consumes it, so every branch that returns the
                                 // response has to handle the body again.
                                 String string = proceed.body().string();
-                                BaseBean bean = new Gson().fromJson(string, BaseBean.class);
+                                // An empty body or one that is not JSON (a gateway's error page)
+                                // counts as a bean without fields.
+                                BaseBean bean = null;
+                                try {
+                                    bean = new Gson().fromJson(string, BaseBean.class);
+                                } catch (JsonParseException e) {
+                                }
+                                if (bean == null) bean = new BaseBean();
 
                                 LogUtils.e("HttpClientUtils", "intercept: " + proceed.body().toString());
                                 LogUtils.e("HttpClientUtils", "intercept:" + GsonUtil.getString(bean));
@@ -177,9 +185,9 @@ public class HttpClientUtils {
                                             goLoginActivity("Token已过期");
                                             ToastManager.show("Token已过期");
                                         } else {
-                                            if (code == 426 && bean.getCode().equals("2")) {
+                                            if (code == 426 && "2".equals(bean.getCode())) {
                                                 bean.setMsg("2");
-                                            } else if (code == 426 && bean.getCode().equals("3")) {
+                                            } else if (code == 426 && "3".equals(bean.getCode())) {
                                                 bean.setMsg("3");
                                             } else {
                                                 ToastManager.show(bean.getMsg());
@@ -284,6 +292,7 @@ public class HttpClientUtils {
 
     public static void goChangePassword() {
         Intent intent = new Intent(MyApplication.getContext(), LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getContext().startActivity(intent);
 
     }

@@ -76,7 +76,7 @@ public class PasswordUtil {
         }
 
         if (str.indexOf('　') > -1) {
-            return matchRegex(PATTERN_HAS_EMPTY, str);
+            return true;
         }
         return false;
     }

@@ -2,6 +2,7 @@ package com.welravia.global.video.mvp.presenter;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.welravia.global.video.bean.BaseBean;
 import com.welravia.z.cityselect.util.GsonUtil;
 import com.ljq.mvpframework.presenter.BaseMvpPresenter;
@@ -21,8 +22,8 @@ public class BasePresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> {
 
     /**
      * For an HttpException the error body's message wins. Otherwise the detail messages are joined
-     * with commas, so "a" and "b" give "a,b". Other errors, an IOException, or a body with neither
-     * fall back to throwable.getMessage().
+     * with commas, so "a" and "b" give "a,b". Other errors, an IOException, or a body that is empty,
+     * not JSON or has neither fall back to throwable.getMessage().
      */
     public String getMessage(Throwable throwable){
         try {
@@ -30,9 +31,9 @@ public class BasePresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> {
                 mBody = ((HttpException) throwable).response().errorBody();
                 // string() consumes the error body, so it can be read only once.
                 BaseBean bean = GsonUtil.getBean(mBody.string(), BaseBean.class);
-                if(!TextUtils.isEmpty(bean.getMessage())){
+                if(bean != null && !TextUtils.isEmpty(bean.getMessage())){
                     return bean.getMessage();
-                } else if (bean.getDetails() != null && bean.getDetails().size()>0){
+                } else if (bean != null && bean.getDetails() != null && bean.getDetails().size()>0){
                     StringBuffer details = new StringBuffer();
                     for (BaseBean.DetailsBean detailBean : bean.getDetails()){
                         if (details.length()>0){
@@ -45,7 +46,7 @@ public class BasePresenter<V extends BaseMvpView> extends BaseMvpPresenter<V> {
             }else{
                 return throwable.getMessage();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return throwable.getMessage();
