@@ -57,8 +57,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                     // Matching is by substring, so any message containing "401" opens
                     // LoginActivity. This happens before the view is notified and even when the
                     // view is null.
-                    if (throwable.getMessage().contains("401")) {
+                    if (throwable.getMessage() != null && throwable.getMessage().contains("401")) {
                         Intent intent = new Intent(MyApplication.getContext(), LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getContext().startActivity(intent);
                     }
                     if (getMvpView() != null)
@@ -74,8 +75,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    if (throwable.getMessage().contains("401")) {
+                    if (throwable.getMessage() != null && throwable.getMessage().contains("401")) {
                         Intent intent = new Intent(MyApplication.getContext(), LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getContext().startActivity(intent);
                     }
                     if (getMvpView() != null)
