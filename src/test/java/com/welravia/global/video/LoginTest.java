@@ -21,9 +21,11 @@ import com.welravia.global.video.activity.BrowserNormalActivity;
 import com.welravia.global.video.activity.DeviceListActivity;
 import com.welravia.global.video.activity.LoginActivity;
 import com.welravia.global.video.bean.UserInfoBean;
+import com.welravia.global.video.bean.UserListBean;
 import com.welravia.global.video.utils.Utils;
 import com.welravia.global.video.view.VerifyCode;
 import com.welravia.global.video.view.XUpdate.MyUpdateDialog;
+import com.welravia.z.cityselect.util.SPUtil;
 import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.entity.UpdateError;
 
@@ -244,8 +246,16 @@ public class LoginTest {
         LiveEventBus.get("cancelRequest", String.class).observe(a, bus::add);
         click(a, R.id.ll_phone_login);
         TextView get = a.findViewById(R.id.image_checkCode);
-
+        // A code typed without asking for one here: the refusal finds no countdown to stop.
         type(a, R.id.et_phone, "13900000099");
+        type(a, R.id.et_check_code, "123456");
+        click(a, R.id.bt_login);
+        assertTrue(AppRun.waitFor(() -> {
+            tick();
+            return bus.contains("该手机号未注册");
+        }));
+        bus.clear();
+
         click(a, R.id.image_checkCode);
         type(a, R.id.et_check_code, smsCode(get));
         assertFalse("the countdown runs", get.isEnabled());
@@ -299,6 +309,12 @@ public class LoginTest {
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         click(a, R.id.cb_show_pw);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        // Not remembered: the password is not kept.
+        ((CheckBox) a.findViewById(R.id.checkbox_password)).setChecked(false);
+        login(a, "admin", "Video@2026ab");
+        started(a, DeviceListActivity.class);
+        assertNull(SPUtil.getHashMapData(a, "remenberUserList", UserListBean.class).get("admin").getmPassWordEncrypt());
     }
 
     @Test

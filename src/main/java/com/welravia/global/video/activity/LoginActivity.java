@@ -216,7 +216,9 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
                 getCodeRequest();
                 etCheckCode.setText("");
                 if (TextUtils.equals("该手机号未注册", msg)) {
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     btCheckCode.setEnabled(true);
                     btCheckCode.setBackgroundResource(R.drawable.shape_bg_half_circle);
                     btCheckCode.setText("获取验证码");
@@ -1041,8 +1043,8 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
                     String psw = AESUtil.encryptAes(mPassWord, "YOUR_AES_KEY_16B");
                     UserListBean userListBean=new UserListBean();
                     userListBean.setmAccount(mAccount);
-                    userListBean.setmPassWordEncrypt(psw);
                     if (rememberPsw){
+                        userListBean.setmPassWordEncrypt(psw);
                         userListBean.setPsdIsCheck("true");
                     }else {
                         userListBean.setPsdIsCheck("false");
