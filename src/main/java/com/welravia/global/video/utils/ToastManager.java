@@ -16,6 +16,10 @@ public class ToastManager {
      * Starts at -1 so the first show always creates a Toast.
      */
     private static int    toastGravity = -1;
+    /**
+     * The icon the reused Toast carries, 0 for none.
+     */
+    private static int    toastIcon = 0;
     private static Toast mToast;
 
     /**
@@ -41,10 +45,11 @@ public class ToastManager {
         // only touched inside this runnable.
         MyApplication.getMainHandler().post(() -> {
             Toast toast;
-            // One Toast is reused and rebuilt only when the gravity changes, so a new message
-            // replaces the text of the one being shown.
-            if (null == mToast || gravity != toastGravity) {
+            // One Toast is reused and rebuilt only when the gravity changes or an icon is shown or
+            // was, so a new message replaces the text of the one being shown.
+            if (null == mToast || gravity != toastGravity || icon != 0 || toastIcon != 0) {
                 toastGravity = gravity;
+                toastIcon = icon;
                 mToast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_SHORT);
             }
             toast = mToast;
