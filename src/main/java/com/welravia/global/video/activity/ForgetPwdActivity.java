@@ -181,7 +181,7 @@ public class ForgetPwdActivity extends AbstractMvpAppCompatActivity<UpdateUserIn
             e.printStackTrace();
         }
         params2.put("verificationCode",phoneCode);
-        params2.put("phoneNumber",phoneEt.getText().toString());
+        params2.put("phoneNumber",phone);
 
         getMvpPresenter().forgetPassword3_5_1(HttpClientUtils.uploadJson(params2));
     }
