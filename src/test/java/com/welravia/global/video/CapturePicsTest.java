@@ -99,6 +99,7 @@ public class CapturePicsTest {
         click(item(album, 1, 1));
         click(album.findViewById(R.id.bt_del));
         days = groups(album, 2);
+        assertEquals(video.getPath(), days.get(0).getList().get(0).getPath());
         assertFalse(oldest.exists());
         assertTrue(older.exists() && video.exists());
 
@@ -108,5 +109,40 @@ public class CapturePicsTest {
         click(album.findViewById(R.id.bt_del));
         groups(album, 0);
         assertFalse(older.exists() || video.exists());
+    }
+
+    @Test
+    public void albumOpensTheTappedPictureAndKeepsAPickWhileScrolling() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        long t = 1_700_000_000_000L; // 13 minutes past an hour: a second earlier is the same day in any zone
+        File video = save(dir, "clip.mp4", t), pic = save(dir, "pic.jpg", t - 1000), pic2 = save(dir, "pic2.jpg", t - 2000);
+        for (int i = 1; i <= 5; i++) save(dir, "day" + i + ".jpg", t - i * DAY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalCenterActivity pc = PersonalCenterTest.open("admin", "3.5.1");
+        click(pc.findViewById(R.id.ll_capturePics));
+        CapturePicsActivity album = PersonalCenterTest.follow(CapturePicsActivity.class);
+        RecyclerView rv = album.findViewById(R.id.rv_capture);
+        List<CaptureBean> data = PersonalCenterTest.field(album, "list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(AppRun.waitFor(() -> data.size() == 6 && rv.getChildCount() > 0));
+
+        // The day shows the video first; its first picture opens as the first of the day's two.
+        click(item(album, 0, 1));
+        Dialog image = AppRun.shownDialog();
+        assertTrue(AppRun.texts(image.getWindow().getDecorView()).contains("1/2"));
+        image.dismiss();
+
+        // A picked picture stays picked after the days scroll away and back.
+        clickText(album.findViewById(R.id.title_bar), "编辑");
+        click(item(album, 0, 1));
+        rv.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        click(album.findViewById(R.id.bt_del));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(pic.exists());
+        assertTrue(video.exists() && pic2.exists());
     }
 }

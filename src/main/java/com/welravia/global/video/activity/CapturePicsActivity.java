@@ -59,10 +59,10 @@ public class CapturePicsActivity extends AppCompatActivity {
     private boolean isSelect=false;
     private boolean isCheck=false;
     private boolean isSort=false;
-    private static Context mContext;
+    private Context mContext;
     /**
      * Static, so the selected paths outlive the activity instance; it is emptied after a delete
-     * run and on "deselect all".
+     * run, on "deselect all" and on entering edit mode.
      */
     public static List<String> delLists=new ArrayList<>();
     String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video";
@@ -134,6 +134,7 @@ public class CapturePicsActivity extends AppCompatActivity {
                 }else {
                     titleBar.setRightText("取消");
                     btDel.setVisibility(View.VISIBLE);
+                    delLists.clear();
                     titleBar.setRightTextOVisible(true);
                     titleBar.setRightOneText("全选");
                 }
@@ -179,6 +180,7 @@ public class CapturePicsActivity extends AppCompatActivity {
      * Each call creates a new AsyncTask, because an AsyncTask instance can run only once.
      */
     private void initData() {
+        isSort = false;
         task = new MyTask();
         task.execute();
     }

@@ -63,11 +63,11 @@ public class CaptureListAdapter extends BaseQuickAdapter<CaptureBean, BaseViewHo
             ImageView im_play = (ImageView) captureAdapter.getViewByPosition(position, R.id.im_play);
             //普通状态
             if (isEdit) {
-                // Only paths containing ".jpg" go to the image viewer, kept in list order. Videos
-                // are left out.
+                // Every path that opens the image viewer goes into it, kept in list order. Videos
+                // are left out, so the viewer starts at the tapped path's place in this list.
                 ArrayList<Object> srcList = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getPath().contains(".jpg")) {
+                    if (!data.get(i).getPath().contains(".mp4") && !data.get(i).getPath().contains(".avi")) {
                         srcList.add(data.get(i).getPath());
                         Log.e("tag", "convert: " + data.get(i).getPath());
                     }
@@ -80,7 +80,7 @@ public class CaptureListAdapter extends BaseQuickAdapter<CaptureBean, BaseViewHo
                     new XPopup.Builder(view.getContext()).asCustom(new FullScreenVideoPop(view.getContext(), data.get(position).getPath())).show();
                 } else {
                     new XPopup.Builder(view.getContext())
-                            .asImageViewer(iv, position, srcList, new OnSrcViewUpdateListener() {
+                            .asImageViewer(iv, srcList.indexOf(data.get(position).getPath()), srcList, new OnSrcViewUpdateListener() {
                                 @Override
                                 public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
                                     // The tapped thumbnail stays the source view whichever page

@@ -55,12 +55,14 @@ public class CaptureListChildAdapter extends BaseQuickAdapter<MediaBean, BaseVie
         }
         if (item.isCheck()) {
             Glide.with(mContext).load(R.drawable.icon_device_blue_selected).into(im_check);
-            // Each bind adds checked paths to the shared delete list again. Any unchecked row
-            // empties the whole list, not only its own path.
-            CapturePicsActivity.delLists.add(item.getPath());
+            // A checked row's path is in the shared delete list once, however often it is bound.
+            // An unchecked row takes only its own path out.
+            if (!CapturePicsActivity.delLists.contains(item.getPath())) {
+                CapturePicsActivity.delLists.add(item.getPath());
+            }
         } else {
             Glide.with(mContext).load(R.drawable.icon_device_transparent_selected).into(im_check);
-            CapturePicsActivity.delLists.clear();
+            CapturePicsActivity.delLists.remove(item.getPath());
         }
         // Only "video/mp4" gets the play icon.
         if (TextUtils.equals(item.getMimeType(), "video/mp4")) {
