@@ -134,6 +134,8 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
     private boolean isDragAction = false;
     //标记手动拖拽时间条->播放器跳转进度--->该时间减去开始时间(就是滑动播放器延迟的秒数)
     private long handActionTime = 0l;
+    // Posts the delayed switch to the next recording; what it still holds is dropped at destroy.
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,10 +304,11 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 int progress2 = (currentPosition / 1000) % 60;
                 if (progress2 == 0) {
                     // The other branches reset cacheNum, so only consecutive callbacks on second 0
-                    // count. After 30 of them the checked clip is loaded again without cache.
+                    // count. After 30 of them the checked clip, if one is checked, is loaded again
+                    // without cache.
                     if (cacheNum < 30) {
                         cacheNum++;
-                    } else {
+                    } else if (mAdapter.getCheckPos() != -1) {
                         cacheNum = 0;
                         if (gsyVideoPlayer != null) {
                             gsyVideoPlayer.getCurrentPlayer().release();
@@ -317,8 +320,12 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     Log.e("RulerView", "onProgress0: " + gsyVideoPlayer.getCurrentState());
                     Videntification = mAdapter.getCheckPos() + 1;
                     // There is no next clip, so the ruler is parked one second past the last
-                    // clip's end. Example: end 3599000 ms gives 3600 s.
+                    // clip's end. Example: end 3599000 ms gives 3600 s. An empty list has no
+                    // last clip and leaves the ruler alone.
                     if (list.size() == 0 || Videntification >= list.size()) {
+                        if (list.size() == 0) {
+                            return;
+                        }
                         mTimes = (list.get(Videntification - 1).getEndTime() + 1000) / 1000;
                         Log.e("RulerView", "onProgress11: " + mTimes);
                         // The ruler is not moved while a finger is on it.
@@ -331,7 +338,9 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     }
                     try {
                         //延迟切换到下一个录像
-                        new Handler().postDelayed(new Runnable() {
+                        // A switch still pending from an earlier callback is replaced, so only one runs.
+                        mHandler.removeCallbacksAndMessages(null);
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Counters are reset so the first progress of the new clip
@@ -582,6 +591,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 public void run() {
                     gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
                     //外部辅助的旋转，帮助全屏
+                    orientationUtils.releaseListener();
                     orientationUtils = new OrientationUtils(CloudRecordVideoActivity.this, gsyVideoPlayer);
                     //初始化不打开外部的旋转
                     orientationUtils.setEnable(false);
@@ -690,9 +700,10 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             } else {
                 mAdapter.loadMoreComplete();
             }
-            // Ruler slots are built only on a first load or when none exist; otherwise the current
+            // Ruler slots are rebuilt only on a first load or when none exist; otherwise the current
             // slots are kept.
             if (isFirst || tList1.size() == 0) {
+                tList1.clear();
                 for (RecordList2.DataBean item : list) {
                     Log.e(TAG, "initRecordList: " + TimeUtils.date2String(new Date(item.getStartTime()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
                     TimeSlot mTimeSlot = new TimeSlot();
@@ -744,6 +755,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
         if (!isLoadMore) {
             tipView.showNoData();
         } else {
+            current--;
             if (mAdapter != null) {
                 mAdapter.loadMoreFail();
             }
@@ -783,6 +795,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         Density2.setAppOrientation(this);
         if (isPlay || gsyVideoPlayer != null) {
             gsyVideoPlayer.getCurrentPlayer().release();
