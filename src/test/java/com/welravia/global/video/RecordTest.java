@@ -16,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.welravia.global.video.activity.CasCadeRecordVideoActivity;
 import com.welravia.global.video.activity.CloudRecordVideoActivity;
@@ -25,6 +28,7 @@ import com.welravia.global.video.activity.LocalRecordVideoActivity;
 import com.welravia.global.video.activity.VideoPlayActivity;
 import com.welravia.global.video.adapter.RecordListAdapter;
 import com.welravia.global.video.bean.IpcInfoMoreBean;
+import com.welravia.global.video.bean.LocalRecordPlay;
 import com.welravia.global.video.bean.UserInfoBean;
 import com.welravia.global.video.utils.Utils;
 import com.welravia.global.video.view.timeruler.RulerView;
@@ -37,12 +41,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -174,6 +181,47 @@ public class RecordTest {
     }
 
     @Test
+    public void cloudRecordingPlayingOnAfterARangeWithNone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String[] span = uri(ds).replaceAll(".*/|\\.mp4$", "").split("-");
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo((int) (Long.parseLong(span[1]) - Long.parseLong(span[0])), 0);
+            info.scheduleBufferUnderrunAtOffset(100, 40000); // the stream stalls on its first second
+            return info;
+        });
+        VideoPlayActivity live = player("1001");
+        live.findViewById(R.id.ll_cloud_video).performClick();
+        CloudRecordVideoActivity cloud = follow(live, CloudRecordVideoActivity.class);
+        RecyclerView rv = cloud.findViewById(R.id.rv_record_list);
+        assertTrue(AppRun.waitFor(() -> rv.getAdapter().getItemCount() > 0 && playing(cloudUrl(rv, 0))));
+
+        // Tomorrow has no recordings: the clip still playing stalls, then ends, and the screen stays.
+        pickRange(cloud, day(1), day(1));
+        assertTrue(AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertFalse(cloud.isFinishing());
+    }
+
+    @Test
+    public void cloudRecordingClosedNearItsEndStartsNoNextOne() throws Exception {
+        VideoPlayActivity live = player("1001");
+        live.findViewById(R.id.ll_cloud_video).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null));
+        ActivityController<CloudRecordVideoActivity> screen = Robolectric.buildActivity(CloudRecordVideoActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.rv_record_list);
+        assertTrue(AppRun.waitFor(() -> rv.getAdapter().getItemCount() > 0));
+        pickRange(screen.get(), day(-1), day(-1));
+        assertTrue(AppRun.waitFor(() -> rv.getAdapter().getItemCount() == 4 && playing(cloudUrl(rv, 0))));
+        String next = cloudUrl(rv, 1);
+        SeekBar progress = screen.get().findViewById(R.id.progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1180));
+        assertTrue(passUntil(() -> progress.getProgress() >= 99));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(playing(next));
+    }
+
+    @Test
     public void cascadeDeviceListsItsFilesAndPlaysTheFirstThroughItsStream() throws Exception {
         VideoPlayActivity live = player("1005");
         live.findViewById(R.id.ll_cloud_video).performClick();
@@ -212,6 +260,45 @@ public class RecordTest {
         assertTrue(passUntil(local::isFinishing));
         assertEquals(torn + 3, RecordApi.tearDowns.size());
         assertTrue(RecordApi.tearDowns.get(torn + 2).endsWith(" 43010200001310000001"));
+    }
+
+    @Test
+    public void deviceRecordingsRetryAFailedPageAndShowAFailedTearDownOnLeaving() throws Exception {
+        VideoPlayActivity live = player("1001");
+        live.findViewById(R.id.ll_local_video).performClick();
+        LocalRecordVideoActivity local = follow(live, LocalRecordVideoActivity.class);
+        RecyclerView rv = local.findViewById(R.id.rv_record_list);
+        BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        assertTrue(passUntil(() -> records.getItemCount() > 0 && playing(localUrl(rv, 0))));
+        pickRange(local, day(-2), day(-1));
+        assertTrue(passUntil(() -> records.getItemCount() == 20 && playing(localUrl(rv, 0))));
+
+        // The platform is out of reach for the second page; scrolling to the end again loads it.
+        String host = SPUtils.getInstance().getString("ipAddress");
+        SPUtils.getInstance().put("ipAddress", "http://127.0.0.1:1/");
+        row(rv, 19);
+        assertTrue(AppRun.waitFor(() -> !records.isLoading()));
+        SPUtils.getInstance().put("ipAddress", host);
+        row(rv, 0);
+        row(rv, 19);
+        assertTrue(passUntil(() -> records.getItemCount() == 24));
+
+        // Leaving while it is out of reach: the tear-down's failure shows and the screen stays.
+        SPUtils.getInstance().put("ipAddress", "http://127.0.0.1:1/");
+        local.onBackPressed();
+        Thread.sleep(500); // the failure waits on the main looper while the platform comes back
+        SPUtils.getInstance().put("ipAddress", host);
+        assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1")));
+        assertFalse(local.isFinishing());
+        local.onBackPressed();
+        assertTrue(local.isFinishing());
+    }
+
+    @Test
+    public void devicePlayAnswerSerializes() throws Exception {
+        LocalRecordPlay play = new LocalRecordPlay();
+        play.setData(new LocalRecordPlay.DataBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(play);
     }
 
     @Test

@@ -76,8 +76,8 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
     SwipeRefreshLayout swipeRefreshLayout;
     private LocalRecordListAdapter mAdapter;
     /**
-     * One-based page number. It is reset to 1 on refresh and incremented before each load-more
-     * request.
+     * One-based page number. It is reset to 1 on refresh, incremented before each load-more
+     * request and set back when that request fails.
      */
     private int current = 1;
     private int size = 20;
@@ -574,10 +574,12 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
             }
             int total = dataBean.getTotal();
             List<LocalRecordList.DataBean.RecordsBean> records = dataBean.getRecords();
-            // An empty page clears the screen to "no data" only on a refresh. On a load-more the
-            // list already shown is kept.
+            // An empty page clears the list and shows "no data" only on a refresh. On a load-more
+            // the list already shown is kept.
             if (records == null || records.isEmpty()) {
                 if (!isLoadMore) {
+                    list.clear();
+                    mAdapter.notifyDataSetChanged();
                     tipView.showNoData();
                 }
             } else {
@@ -627,6 +629,8 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
         if (!isLoadMore) {
             tipView.showNoConnect();
         } else {
+            // The failed page is asked for again by the adapter's retry.
+            current--;
             if (mAdapter != null) {
                 mAdapter.loadMoreFail();
             }
@@ -689,6 +693,7 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
                 public void run() {
                     gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
                     //外部辅助的旋转，帮助全屏
+                    orientationUtils.releaseListener();
                     orientationUtils = new OrientationUtils(LocalRecordVideoActivity.this, gsyVideoPlayer);
                     orientationUtils.setEnable(false);
                     GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
@@ -781,9 +786,9 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
     @Override
     public void getTearDownFail3_5_1(String errorMsg) {
         streamId = "";
-        isExit = false;
         Log.e(TAG, "getTearDownFail: 断流失败" + errorMsg);
         if (isExit) {
+            isExit = false;
             ToastManager.show(errorMsg);
         } else {
             getPlayBack(definition, networkType, list.get(playPosition).getStartTime(), list.get(playPosition).getEndTime());

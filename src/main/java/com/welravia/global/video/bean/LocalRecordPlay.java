@@ -85,7 +85,7 @@ public class LocalRecordPlay implements Serializable {
      * One address field per protocol: RTMP, RTSP, HTTP-FLV, HTTP m3u8, plus flvuri. Any field not
      * filled stays null, so check each one before use.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String rtmp;
         private String flvuri;
