@@ -144,5 +144,12 @@ public class CapturePicsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(pic.exists());
         assertTrue(video.exists() && pic2.exists());
+
+        // Select all, delete: the days not scrolled to go too.
+        assertTrue(AppRun.waitFor(() -> data.size() == 6));
+        clickText(album.findViewById(R.id.title_bar), "全选");
+        click(album.findViewById(R.id.bt_del));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, dir.list().length);
     }
 }

@@ -159,6 +159,10 @@ public class CapturePicsActivity extends AppCompatActivity {
                     List<MediaBean> list = bean.getList();
                     for (MediaBean bean1 : list) {
                         bean1.setCheck(isCheck);
+                        // Rows not on screen are not bound, so their paths are listed here.
+                        if (isCheck && !delLists.contains(bean1.getPath())) {
+                            delLists.add(bean1.getPath());
+                        }
                     }
                 }
                 mAdapter.notifyDataSetChanged();
