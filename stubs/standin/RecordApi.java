@@ -34,6 +34,7 @@ public class RecordApi {
 
         s.routes.put("getWarnInfo", r -> {
             s.user(r);
+            if (s.findDevice(r.param("deviceId")) == null) return PlatformServer.error("1", "设备不存在");
             List<JsonObject> rows = alarms(s, data, r.param("deviceId"));
             if ("desc".equals(r.param("orderDirection"))) Collections.reverse(rows);
             return PlatformServer.ok(DeviceApi.page(r, rows));
@@ -161,7 +162,8 @@ public class RecordApi {
             o.addProperty("deviceId", Integer.parseInt(deviceId));
             o.add("deviceNum", s.findDevice(deviceId).get("deviceNum"));
             // Nanosecond precision, as the platform writes it.
-            o.addProperty("alarmTime", f.format(first + (i - 1) * a.get("every").getAsLong() * 1000) + ".000000000");
+            long t = first + (long) ((i - 1) * a.get("every").getAsDouble() * 1000);
+            o.addProperty("alarmTime", f.format(t) + String.format(Locale.US, ".%03d000000", t % 1000));
             o.add("alarmMethod", kind.get(0));
             o.add("alarmPriority", kind.get(1));
             o.add("alarmDescription", kind.get(2));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.welravia.global.video.activity.VideoPlayActivity;
 import com.welravia.global.video.activity.WarnInfoActivity;
 import com.welravia.global.video.utils.Utils;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+
+import standin.PlatformServer;
 
 import static com.welravia.global.video.RecordTest.row;
 import static com.welravia.global.video.RecordTest.text;
@@ -52,12 +56,23 @@ public class WarnInfoTest {
 
     @Test
     public void alarmsComeNewestFirstPageByPageAndAreMarkedReadOnThePlatform() throws Exception {
-        WarnInfoActivity alarms = open();
+        WarnInfoActivity alarms = open("1001");
         RecyclerView rv = alarms.findViewById(R.id.rv_warn_info);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         assertEquals(20, adapter.getItemCount());
         assertEquals(Arrays.asList("2026-01-06 17:00:00.000", "2026-01-06 15:30:00.000"),
                 Arrays.asList(text(row(rv, 0), R.id.tv_warn_time), text(row(rv, 1), R.id.tv_warn_time)));
+        // A page the platform refuses (the camera was removed meanwhile) is asked for again at the next end.
+        List<JsonElement> devices = PlatformServer.current.data.getAsJsonArray("devices").asList();
+        int at = devices.indexOf(PlatformServer.current.findDevice("1001"));
+        JsonElement removed = devices.remove(at);
+        try {
+            row(rv, 19);
+            assertTrue(AppRun.waitFor(() -> !adapter.isLoading()));
+        } finally {
+            devices.add(at, removed);
+        }
+        row(rv, 0);
         // Scrolling to the end loads the last 3; after that the end asks no more.
         row(rv, 19);
         assertTrue(AppRun.waitFor(() -> adapter.getItemCount() == 23));
@@ -81,7 +96,7 @@ public class WarnInfoTest {
 
     @Test
     public void olderPlatformsMarkReadThroughTheirOwnEndpoints() throws Exception {
-        WarnInfoActivity alarms = open();
+        WarnInfoActivity alarms = open("1001");
         RecyclerView rv = alarms.findViewById(R.id.rv_warn_info);
         Utils.is3_5_1 = false;
         for (String version : new String[]{"3.0.20", "3.0.10"}) {
@@ -99,8 +114,14 @@ public class WarnInfoTest {
         assertEquals(Arrays.asList(READ, READ), Arrays.asList(color(row(rv, 1)), color(row(rv, 2))));
     }
 
-    private static WarnInfoActivity open() throws Exception {
-        VideoPlayActivity live = RecordTest.player("1001");
+    @Test
+    public void alarmTimesKeepTheirMilliseconds() throws Exception {
+        RecyclerView rv = open("1004").findViewById(R.id.rv_warn_info);
+        assertEquals("2026-02-10 21:25:00.250", text(row(rv, 0), R.id.tv_warn_time));
+    }
+
+    private static WarnInfoActivity open(String deviceId) throws Exception {
+        VideoPlayActivity live = RecordTest.player(deviceId);
         live.findViewById(R.id.tv_video_alarm).performClick();
         WarnInfoActivity alarms = RecordTest.follow(live, WarnInfoActivity.class);
         RecyclerView rv = alarms.findViewById(R.id.rv_warn_info);

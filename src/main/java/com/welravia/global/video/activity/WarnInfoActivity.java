@@ -58,7 +58,8 @@ public class WarnInfoActivity extends AbstractMvpAppCompatActivity<WarnInfoView,
 
     private WarnInfoAdapter adapter;
     /**
-     * Page number is 1-based. A refresh resets it to 1 and each load-more raises it by one.
+     * Page number is 1-based. A refresh resets it to 1 and each load-more raises it by one; a
+     * failed load-more lowers it again, so the retry asks for the same page.
      */
     private int current = 1;
     private int size = 20;
@@ -252,6 +253,9 @@ public class WarnInfoActivity extends AbstractMvpAppCompatActivity<WarnInfoView,
             if (!isLoadMore) {
                 ToastManager.show(ErrorCodeUtil.ErrorCode(code, bean.getMsg(), SPUtils.getInstance().getString("version")));
                 tipView.showNoData(bean.getMsg());
+            } else {
+                current--;
+                adapter.loadMoreFail();
             }
         }
     }
@@ -267,6 +271,7 @@ public class WarnInfoActivity extends AbstractMvpAppCompatActivity<WarnInfoView,
         if (!isLoadMore) {
             tipView.showNoConnect();
         } else {
+            current--;
             if (adapter != null) {
                 adapter.loadMoreFail();
             }

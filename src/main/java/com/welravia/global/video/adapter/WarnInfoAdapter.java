@@ -37,12 +37,12 @@ public class WarnInfoAdapter extends BaseQuickAdapter<WarnInfoBean.DataBean.Reco
             warn_desc.setText(alarmMethod);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSSSS");
-        // The alarm time is parsed from its string form.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+        // The alarm time is parsed from its string form, its fraction cut to milliseconds.
         String originalTime = bean.getAlarmTime().toString();
         Date date = null;
         try {
-            date = sdf.parse(originalTime);
+            date = sdf.parse(originalTime.substring(0, Math.min(originalTime.length(), 23)));
             // 格式化为指定格式，舍弃纳秒
             SimpleDateFormat outputSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             String formattedTime = outputSdf.format(date);
