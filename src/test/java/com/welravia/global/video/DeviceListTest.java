@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +168,7 @@ public class DeviceListTest {
         ((RecyclerView) a.findViewById(R.id.rv_node_list)).getChildAt(2).performClick();
         expect(a, "主节点(9/11) 湖南省 长沙市", "芙蓉区 3/4 东门");
         a.onRefresh();
+        back(a); // ignored while the refresh runs
         expect(a, "主节点(9/11) 湖南省 长沙市", "芙蓉区 3/4 东门");
         back(a);
         expect(a, "主节点(9/11) 湖南省", "长沙市 4/5 株洲市 5/6");
@@ -201,6 +203,41 @@ public class DeviceListTest {
         expect(a, "9/11 湖南省 长沙市 芙蓉区", "一号楼NVR 2/2 北门入口 停车场");
         tap(a, 0);
         expect(a, "9/11 湖南省 长沙市 芙蓉区 一号楼NVR", "仓库 大厅");
+    }
+
+    @Test
+    public void olderPlatformReloadsItsTreeWhenTheSystemTreeIsSwitchedOff() throws Exception {
+        ActivityController<DeviceListActivity> c = open("3.0.10");
+        DeviceListActivity a = c.get();
+        expect(a, "9/11", "湖南省 9/11");
+        // as when the list was last loaded with the system tree on and it was switched off meanwhile
+        Field isTree = DeviceListActivity.class.getDeclaredField("isTree");
+        isTree.setAccessible(true);
+        isTree.set(a, true);
+        ShadowToast.reset();
+        c.pause().resume();
+        expect(a, "9/11", "湖南省 9/11");
+        assertEquals("no failure shown", 0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void olderPlatformSelectionLeftOnAnotherLevelIsNotShownAgain() throws Exception {
+        DeviceListActivity a = open("3.0.10").get();
+        expect(a, "9/11", "湖南省 9/11");
+        tap(a, 0);
+        expect(a, "9/11 湖南省", "长沙市 4/5 株洲市 5/6");
+        tap(a, 0);
+        expect(a, "9/11 湖南省 长沙市", "芙蓉区 3/4 东门");
+        click(a, R.id.iv_multi);
+        tap(a, 1);
+        assertEquals("[东门]", checked(a).toString());
+        tap(a, 0);
+        expect(a, "9/11 湖南省 长沙市 芙蓉区", "一号楼NVR 2/2 北门入口 停车场");
+        back(a); // leaves the selection
+        click(a, R.id.iv_multi);
+        ((RecyclerView) a.findViewById(R.id.rv_node_list)).getChildAt(2).performClick();
+        expect(a, "9/11 湖南省 长沙市", "芙蓉区 3/4 东门");
+        assertEquals("[]", checked(a).toString());
     }
 
     @Test

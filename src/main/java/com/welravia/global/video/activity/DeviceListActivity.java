@@ -346,7 +346,6 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     params.put("nodeId", "0");
                     params.put("nodeType", "1");
                     getMvpPresenter().getDistrictsRequest(Utils.getHeaderMap(), params);
-                    initDataDistrict(false);
                 }
             }
 
@@ -669,6 +668,8 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 // With two or more trail entries, back goes up one level, the same as tapping the
                 // second-to-last crumb.
                 if (horizontalNodesList.size() >= 2) {
+                    // Ignored while a level loads, as remove() would be, so districtId stays the shown level.
+                    if (swipeRefreshLayout.isRefreshing() || mNodesAdapter != null && mNodesAdapter.isLoading()) return true;
                     districtId = horizontalNodesList.get(horizontalNodesList.size() - 2).getDistrictId();
                     nodeName = horizontalNodesList.get(horizontalNodesList.size() - 2).getName();
                     LogManager.e("取 districtId = " + districtId);
@@ -1069,7 +1070,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         }
 
         try {
-            Logger.getLogger("districtinfoPageFailed", msg);
+            Logger.getLogger("districtinfoPageFailed").warning(msg);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1127,7 +1128,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             swipeRefreshLayout.setRefreshing(false);
         }
         try {
-            Logger.getLogger("districtdeviceNvrPageFailed", msg);
+            Logger.getLogger("districtdeviceNvrPageFailed").warning(msg);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1185,7 +1186,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             swipeRefreshLayout.setRefreshing(false);
         }
         try {
-            Logger.getLogger("dvrNvrIpcInfoFailed", msg);
+            Logger.getLogger("dvrNvrIpcInfoFailed").warning(msg);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1234,7 +1235,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         }
 
         try {
-            Logger.getLogger("districtIpcInfoFailed", msg);
+            Logger.getLogger("districtIpcInfoFailed").warning(msg);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -120,10 +120,11 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
     public void setDate(List<Object> data) {
         if (this.data != null) {
             int oldSize = this.data.size();
+            data = new ArrayList<>(data);
             this.data.clear();
             notifyItemRangeRemoved(0, oldSize);
             this.data.addAll(data);
-            notifyItemRangeChanged(0, data.size());
+            notifyItemRangeInserted(0, data.size());
         } else {
             this.data = data;
             notifyDataSetChanged();
@@ -358,13 +359,14 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                 }
             });
 
-            // Leaving check mode resets the bean's flag here. Otherwise the check icons are
-            // rebuilt from checkList on each bind, so they survive recycling.
+            // Leaving check mode resets the bean's flag here. Otherwise the flag and the check
+            // icons are rebuilt from checkList on each bind, so they survive recycling.
             if (!canCheck) {
                 ipcNodesBean.setCheck(false);
                 holder.ivDeviceCheck.setVisibility(View.GONE);
                 holder.ivDeviceCheck2.setVisibility(View.GONE);
             } else {
+                ipcNodesBean.setCheck(false);
                 if (checkList.size() > 0) {
                     for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean nodesBean : checkList) {
                         if (TextUtils.equals(nodesBean.getDeviceNum(), ipcNodesBean.getDeviceNum())) {

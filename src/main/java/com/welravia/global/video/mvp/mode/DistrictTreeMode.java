@@ -251,7 +251,7 @@ public class DistrictTreeMode {
     }
 
     /**
-     * This cancels only the latest request held in each of the four handles checked here. A null
+     * This cancels only the latest request held in each of the five handles checked here. A null
      * handle means that kind of request was never started. The isDisposed check skips handles
      * whose request already finished or was cancelled.
      */
@@ -267,6 +267,9 @@ public class DistrictTreeMode {
         }
         if (districtDisposable != null && !districtDisposable.isDisposed()) {
             districtDisposable.dispose();
+        }
+        if (districtInfoDisposable != null && !districtInfoDisposable.isDisposed()) {
+            districtInfoDisposable.dispose();
         }
     }
 }

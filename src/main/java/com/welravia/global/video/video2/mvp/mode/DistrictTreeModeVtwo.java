@@ -23,10 +23,9 @@ public class DistrictTreeModeVtwo {
   private Disposable disposable;
   private Disposable deviceDisposable;
   private Disposable nvrDeviceDisposable;
+  private Disposable logoutDisposable;
 
   public void request(Map<String, String> headers, Map<String, String> queryMap, Consumer<DistrictTreeBean> consumer, Consumer<Throwable> consumerError) {
-    // request, logout and logout3_5_1 share this field. Starting one replaces the handle of any
-    // earlier one, which then keeps running and can no longer be cancelled.
     disposable = HttpClientUtils
       .getHttpUrl(Constants.getHost())
       .getDistrictVtwo(headers, queryMap)
@@ -54,7 +53,7 @@ public class DistrictTreeModeVtwo {
   }
 
   public void logout(Map<String, String> headers, Consumer<BaseBean> consumer, Consumer<Throwable> consumerError) {
-    disposable = HttpClientUtils
+    logoutDisposable = HttpClientUtils
       .getHttpUrl(Constants.getHost())
       .logout(headers)
       .subscribeOn(Schedulers.io())
@@ -63,7 +62,7 @@ public class DistrictTreeModeVtwo {
   }
 
   public void logout3_5_1(Map<String, String> headers, Consumer<BaseBean> consumer, Consumer<Throwable> consumerError) {
-    disposable = HttpClientUtils
+    logoutDisposable = HttpClientUtils
       .getHttpUrl(Constants.getHost())
       .logout3_5_1(headers)
       .subscribeOn(Schedulers.io())
@@ -85,6 +84,9 @@ public class DistrictTreeModeVtwo {
     }
     if (nvrDeviceDisposable != null && !nvrDeviceDisposable.isDisposed()) {
       nvrDeviceDisposable.dispose();
+    }
+    if (logoutDisposable != null && !logoutDisposable.isDisposed()) {
+      logoutDisposable.dispose();
     }
   }
 }
