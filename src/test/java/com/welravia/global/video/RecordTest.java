@@ -236,12 +236,8 @@ public class RecordTest {
     @Test
     public void deviceRecordingsListPageAndPlayTearingTheStreamDownOnSwitchAndLeave() throws Exception {
         int torn = RecordApi.tearDowns.size();
-        VideoPlayActivity live = player("1001");
-        live.findViewById(R.id.ll_local_video).performClick();
-        LocalRecordVideoActivity local = follow(live, LocalRecordVideoActivity.class);
+        LocalRecordVideoActivity local = localScreen();
         RecyclerView rv = local.findViewById(R.id.rv_record_list);
-        // Device info, the query on the device, 3 s later its list; the first one plays.
-        assertTrue(passUntil(() -> rv.getAdapter().getItemCount() > 0 && playing(localUrl(rv, 0))));
 
         // Two past days: 24 recordings, 20 a page; the stream open is torn down before the new first plays.
         pickRange(local, day(-2), day(-1));
@@ -264,12 +260,9 @@ public class RecordTest {
 
     @Test
     public void deviceRecordingsRetryAFailedPageAndShowAFailedTearDownOnLeaving() throws Exception {
-        VideoPlayActivity live = player("1001");
-        live.findViewById(R.id.ll_local_video).performClick();
-        LocalRecordVideoActivity local = follow(live, LocalRecordVideoActivity.class);
+        LocalRecordVideoActivity local = localScreen();
         RecyclerView rv = local.findViewById(R.id.rv_record_list);
         BaseQuickAdapter<?, ?> records = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        assertTrue(passUntil(() -> records.getItemCount() > 0 && playing(localUrl(rv, 0))));
         pickRange(local, day(-2), day(-1));
         assertTrue(passUntil(() -> records.getItemCount() == 20 && playing(localUrl(rv, 0))));
 
@@ -343,6 +336,17 @@ public class RecordTest {
     }
 
     /** Signs in and opens the live screen of a device as the device list does. */
+    /** The device recordings of camera 1001, from its live screen, once the first one plays. */
+    private static LocalRecordVideoActivity localScreen() throws Exception {
+        VideoPlayActivity live = player("1001");
+        live.findViewById(R.id.ll_local_video).performClick();
+        LocalRecordVideoActivity local = follow(live, LocalRecordVideoActivity.class);
+        RecyclerView rv = local.findViewById(R.id.rv_record_list);
+        // Device info, the query on the device, 3 s later its list; the first one plays.
+        assertTrue(passUntil(() -> rv.getAdapter().getItemCount() > 0 && playing(localUrl(rv, 0))));
+        return local;
+    }
+
     static VideoPlayActivity player(String deviceId) throws Exception {
         UserInfoBean.DataBean user = AppRun.signIn("admin");
         IpcInfoMoreBean.DataBean.RecordsBean device = new Gson().fromJson(PlatformServer.current.findDevice(deviceId),
