@@ -348,10 +348,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             if (mLoadingPopup != null) {
                 mLoadingPopup.delayDismiss(200);
             }
-            Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version")));
+            String error = ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version"));
+            Log.e(TAG, "getTerminalInfoSuccess: " + error);
             LogManager.e(info.getMsg());
             // Resets the button and isChecks as a refused apply does.
-            broadcastApplyFailed(ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version")));
+            broadcastApplyFailed(error);
         }
     }
 

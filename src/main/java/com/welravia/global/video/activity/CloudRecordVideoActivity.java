@@ -319,13 +319,13 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 } else if (progress >= 99) {
                     Log.e("RulerView", "onProgress0: " + gsyVideoPlayer.getCurrentState());
                     Videntification = mAdapter.getCheckPos() + 1;
+                    // An empty list has no clip to go on to nor a last one to park after.
+                    if (list.size() == 0) {
+                        return;
+                    }
                     // There is no next clip, so the ruler is parked one second past the last
-                    // clip's end. Example: end 3599000 ms gives 3600 s. An empty list has no
-                    // last clip and leaves the ruler alone.
-                    if (list.size() == 0 || Videntification >= list.size()) {
-                        if (list.size() == 0) {
-                            return;
-                        }
+                    // clip's end. Example: end 3599000 ms gives 3600 s.
+                    if (Videntification >= list.size()) {
                         mTimes = (list.get(Videntification - 1).getEndTime() + 1000) / 1000;
                         Log.e("RulerView", "onProgress11: " + mTimes);
                         // The ruler is not moved while a finger is on it.
