@@ -112,6 +112,14 @@ public class VtwoScreensTest {
     public void videoPlayStreamsOnEveryRestartSteersTheCameraAndTalks() throws Exception {
         VideoPlayActivityVtwo play = videoPlay("北门入口");
         assertPlays(stream(NORTH, 1, "udp"));
+        // The terminal lookup is answered before a restart cancels what is pending.
+        assertTrue(AppRun.waitFor(() -> {
+            try {
+                return PersonalCenterTest.field(play, "terminalData") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
         LiveEventBus.get("RefreshVideo").post("RefreshVideo");
         assertPlays(stream(NORTH, 1, "udp"));
         click(play.findViewById(R.id.iv_video_refresh));
