@@ -51,6 +51,7 @@ import standin.V2Api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class VtwoScreensTest {
     public void videoPlayStreamsOnEveryRestartSteersTheCameraAndTalks() throws Exception {
         VideoPlayActivityVtwo play = videoPlay("北门入口");
         assertPlays(stream(NORTH, 1, "udp"));
+        // The spinner's own first callback, coming after the first stream, restarts nothing (so cancels nothing).
+        Spinner quality = play.findViewById(R.id.spinner_quality_change);
+        Object player = PersonalCenterTest.field(play, "mVideoView");
+        quality.getOnItemSelectedListener().onItemSelected(quality, null, 0, 0);
+        assertSame(player, PersonalCenterTest.field(play, "mVideoView"));
         // The terminal lookup is answered before a restart cancels what is pending.
         assertTrue(AppRun.waitFor(() -> {
             try {
@@ -130,7 +136,7 @@ public class VtwoScreensTest {
         qualities.performItemClick(qualities.getAdapter().getView(1, null, qualities), 1, 1);
         assertPlays(stream(NORTH, 2, "udp"));
         assertEquals(2, SPUtils.getInstance().getInt("default_stream_type"));
-        ((Spinner) play.findViewById(R.id.spinner_quality_change)).setSelection(1);
+        quality.setSelection(1);
         assertPlays(stream(NORTH, 2, "tcp"));
 
         View up = play.findViewById(R.id.up_view);

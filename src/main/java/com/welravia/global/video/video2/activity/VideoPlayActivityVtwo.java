@@ -227,10 +227,10 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
         spinnerQualityChange.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // setSelection(networkType) in initVideoQuality fires this callback once on setup.
-                // The isFirst guard stops that from starting a duplicate stream request before the
-                // first response.
-                if (!isFirst) {
+                // setSelection(networkType) in initVideoQuality fires this callback once on setup,
+                // with the type already playing. It starts no second stream request, even after the
+                // first response, as its interruptHttp would cancel the terminal lookup.
+                if (!isFirst && position != networkType) {
                     networkType = position;
                     initData(sourceChannelId, networkType);
                 }
