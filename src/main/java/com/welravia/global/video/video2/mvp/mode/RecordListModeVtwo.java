@@ -33,7 +33,7 @@ public class RecordListModeVtwo {
       .subscribe(consumer, consumerError);
   }
 
-  public void getReordList(Map<String, String> headers, Map<String, String> queryMap, Consumer<RecordListBean> consumer, Consumer<Throwable> consumerError) {
+  public void getRecordList(Map<String, String> headers, Map<String, String> queryMap, Consumer<RecordListBean> consumer, Consumer<Throwable> consumerError) {
     // A second call replaces the handle. The earlier request still completes and reaches its own
     // consumer.
     disposable = HttpClientUtils

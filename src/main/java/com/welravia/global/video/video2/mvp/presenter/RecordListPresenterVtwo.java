@@ -50,7 +50,7 @@ public class RecordListPresenterVtwo extends BaseMvpPresenter<RecordListViewVtwo
             getMvpView().getRecordListLoading();
         }
 
-        mode.getReordList(headerFields, params, bean -> {
+        mode.getRecordList(headerFields, params, bean -> {
             if (getMvpView() != null) {
                 getMvpView().getRecordListSuccess(bean);
             }
