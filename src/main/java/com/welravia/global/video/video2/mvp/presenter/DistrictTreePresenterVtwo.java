@@ -101,11 +101,11 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
         logoutRequest(headerFields);
     }
 
-    public void logoutRequest(Map<String, String> heders) {
+    public void logoutRequest(Map<String, String> headerFields) {
         // The flag only picks which logout call is made. Both branches report through the same
         // logoutSuccess and logoutFailed callbacks.
         if (Utils.is3_5_1) {
-            mode.logout3_5_1(heders, bean -> {
+            mode.logout3_5_1(headerFields, bean -> {
                 if (getMvpView() != null) {
                     getMvpView().logoutSuccess();
                 }
@@ -115,7 +115,7 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
                 }
             });
         } else {
-            mode.logout(heders, bean -> {
+            mode.logout(headerFields, bean -> {
                 if (getMvpView() != null) {
                     getMvpView().logoutSuccess();
                 }

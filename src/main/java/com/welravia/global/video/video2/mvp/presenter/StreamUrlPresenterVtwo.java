@@ -20,10 +20,10 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
     private final StreamUrlModeVtwo mode = new StreamUrlModeVtwo();
 
     /**
-     * seletePositon is passed back unchanged in both callbacks, so the view can tell which item a
+     * selectPosition is passed back unchanged in both callbacks, so the view can tell which item a
      * response belongs to.
      */
-    public void getDeviceIpcInfoRequest(Map<String, String> headerFields, String url, int seletePositon) {
+    public void getDeviceIpcInfoRequest(Map<String, String> headerFields, String url, int selectPosition) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");//网络未连接
             return;
@@ -35,11 +35,11 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
 
         mode.getDeviceIpcInfoRequest(headerFields, url, bean -> {
             if (getMvpView() != null) {
-                getMvpView().getIpcInfoSuccess(bean, seletePositon);
+                getMvpView().getIpcInfoSuccess(bean, selectPosition);
             }
         }, e -> {
             if (getMvpView() != null) {
-                getMvpView().getIpcInfoFailed(e.getMessage(), seletePositon);
+                getMvpView().getIpcInfoFailed(e.getMessage(), selectPosition);
             }
         });
     }
@@ -111,8 +111,8 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
     /**
      * No loading state is shown for this call, only the outcome.
      */
-    public void broadcastApply3_5_1(Map<String, String> heards, Map<String, String> params) {
-        mode.broadcastApply3_5_1(heards, params, baseBean -> {
+    public void broadcastApply3_5_1(Map<String, String> headerFields, Map<String, String> params) {
+        mode.broadcastApply3_5_1(headerFields, params, baseBean -> {
             if (getMvpView() != null) {
                 getMvpView().broadcastApplySuccess3_5_1(baseBean);
             }
@@ -126,12 +126,12 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
     /**
      * Reuses startTalkLoading, so the view shows the same loading state as for startTalk.
      */
-    public void broadcastConfirm3_5_1(Map<String, String> heards, RequestBody body) {
+    public void broadcastConfirm3_5_1(Map<String, String> headerFields, RequestBody body) {
         if (getMvpView() != null) {
             getMvpView().startTalkLoading();
         }
 
-        mode.broadcastConfirm3_5_1(heards, body, baseBean -> {
+        mode.broadcastConfirm3_5_1(headerFields, body, baseBean -> {
             if (getMvpView() != null) {
                 getMvpView().broadcastConfirmSuccess3_5_1(baseBean);
             }
@@ -142,13 +142,13 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
         });
     }
 
-    public void broadcastBreak3_5_1(Map<String, String> heards, Map<String, String> params) {
+    public void broadcastBreak3_5_1(Map<String, String> headerFields, Map<String, String> params) {
         // Reuses stopTalkLoading from the talk flow.
         if (getMvpView() != null) {
             getMvpView().stopTalkLoading();
         }
 
-        mode.broadcastBreak3_5_1(heards, params, baseBean -> {
+        mode.broadcastBreak3_5_1(headerFields, params, baseBean -> {
             if (getMvpView() != null) {
                 getMvpView().broadcastBreakSuccess3_5_1(baseBean);
             }

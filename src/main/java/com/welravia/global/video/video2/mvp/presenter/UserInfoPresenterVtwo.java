@@ -59,8 +59,8 @@ public class UserInfoPresenterVtwo extends BaseMvpPresenter<UserInfoViewVtwo> {
     /**
      * No connectivity check, so the logout request is attempted even when offline.
      */
-    public void logoutRequestVtwo(Map<String, String> heders, Map<String, String> params) {
-        mode.logoutVtwo(heders, params, bean -> {
+    public void logoutRequestVtwo(Map<String, String> headerFields, Map<String, String> params) {
+        mode.logoutVtwo(headerFields, params, bean -> {
             if (getMvpView() != null) {
                 getMvpView().logoutSuccess();
             }
