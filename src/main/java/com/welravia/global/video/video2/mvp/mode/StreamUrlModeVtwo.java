@@ -50,10 +50,10 @@ public class StreamUrlModeVtwo {
       .subscribe(consumer, consumerError);
   }
 
-  public void getTerminalInfo(Map<String, String> headers, String nodeCode, Consumer<TerminalInfo> consumer, Consumer<Throwable> consumerError) {
+  public void getTerminalInfo(Map<String, String> headers, String userId, Consumer<TerminalInfo> consumer, Consumer<Throwable> consumerError) {
     disposableGetTerminalInfo = HttpClientUtils
       .getHttpUrl(Constants.getHost())
-      .getTerminal(headers, nodeCode)
+      .getTerminal(headers, userId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(consumer, consumerError);
@@ -81,10 +81,10 @@ public class StreamUrlModeVtwo {
   public void stopTalkRequest(Map<String, String> headers, StartTalkBody body, Consumer<BaseBean> consumer, Consumer<Throwable> consumerError) {
     // Picks the stop call from the device version stored under "version".
     String deviceVer = SPUtils.getInstance().getString("version");
-    int i = Utils.versionCompare(deviceVer, "3.0.18");
+    int compare = Utils.versionCompare(deviceVer, "3.0.18");
     // Only a comparison result of 1 selects stopTerminal2. Any other result falls back to
     // stopTerminal.
-    if (i == 1) {
+    if (compare == 1) {
       //3.0.18版本以上采用新接口方式
 
       HttpClientUtils

@@ -46,7 +46,7 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
     }
 
     //获取设备信息
-    public void getDeviceRequest(Map<String, String> headerFields, String url) {
+    public void getDeviceRequest(Map<String, String> headerFields, String districtId) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");//网络未连接
             return;
@@ -56,7 +56,7 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
             getMvpView().getDeviceLoading();
         }
 
-        mode.getDeviceRequest(headerFields, url, bean -> {
+        mode.getDeviceRequest(headerFields, districtId, bean -> {
             if (getMvpView() != null) {
                 getMvpView().getDeviceSuccess(bean);
             }
@@ -68,7 +68,7 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
     }
 
 
-    public void getNvrDeviceRequest(Map<String, String> headerFields, String url) {
+    public void getNvrDeviceRequest(Map<String, String> headerFields, String districtId) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");//网络未连接
             return;
@@ -78,7 +78,7 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
             getMvpView().getNvrDeviceLoading();
         }
 
-        mode.getNvrDeviceRequest(headerFields, url, bean -> {
+        mode.getNvrDeviceRequest(headerFields, districtId, bean -> {
             if (getMvpView() != null) {
                 getMvpView().getNvrDeviceSuccess(bean);
             }
@@ -94,9 +94,9 @@ public class DistrictTreePresenterVtwo extends BaseMvpPresenter<DistrictTreeView
         String header = SPUtils.getInstance().getString("header");
         // Only the first lowercase "b" is changed, wherever it sits. For example, "bearer x"
         // becomes "Bearer x".
-        String castleTag = header.replaceFirst("b", "B");
+        String authorization = header.replaceFirst("b", "B");
         Map<String, String> headerFields = new HashMap<>();
-        headerFields.put("Authorization", castleTag);
+        headerFields.put("Authorization", authorization);
 
         logoutRequest(headerFields);
     }

@@ -19,7 +19,7 @@ public class RecordListPresenterVtwo extends BaseMvpPresenter<RecordListViewVtwo
     /**
      * When offline it toasts and returns without any view callback.
      */
-    public void getDeviceSpace(Map<String, String> headerFields, String url) {
+    public void getDeviceSpace(Map<String, String> headerFields, String deviceId) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");//网络未连接
             return;
@@ -29,7 +29,7 @@ public class RecordListPresenterVtwo extends BaseMvpPresenter<RecordListViewVtwo
             getMvpView().getDeviceSpaceLoading();
         }
 
-        mode.getDeviceSpace(headerFields, url, deviceSpace -> {
+        mode.getDeviceSpace(headerFields, deviceId, deviceSpace -> {
             if (getMvpView() != null) {
                 getMvpView().getDeviceSpaceSuccess(deviceSpace);
             }

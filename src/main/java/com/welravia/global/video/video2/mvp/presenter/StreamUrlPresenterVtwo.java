@@ -23,7 +23,7 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
      * selectPosition is passed back unchanged in both callbacks, so the view can tell which item a
      * response belongs to.
      */
-    public void getDeviceIpcInfoRequest(Map<String, String> headerFields, String url, int selectPosition) {
+    public void getDeviceIpcInfoRequest(Map<String, String> headerFields, String deviceId, int selectPosition) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");//网络未连接
             return;
@@ -33,7 +33,7 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
             getMvpView().ipcInfoLoading();
         }
 
-        mode.getDeviceIpcInfoRequest(headerFields, url, bean -> {
+        mode.getDeviceIpcInfoRequest(headerFields, deviceId, bean -> {
             if (getMvpView() != null) {
                 getMvpView().getIpcInfoSuccess(bean, selectPosition);
             }
@@ -47,8 +47,8 @@ public class StreamUrlPresenterVtwo extends BasePresenter<StreamUrlViewVtwo> {
     /**
      * No connectivity check and no loading callback. The request is always attempted.
      */
-    public void getTerminalInfoRequest(Map<String, String> headerFields, String url) {
-        mode.getTerminalInfo(headerFields, url, bean -> {
+    public void getTerminalInfoRequest(Map<String, String> headerFields, String userId) {
+        mode.getTerminalInfo(headerFields, userId, bean -> {
             if (getMvpView() != null) {
                 getMvpView().getTerminalInfoSuccess(bean);
             }
