@@ -2,6 +2,7 @@ package com.welravia.global.video.video2.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.text.TextUtils;
@@ -174,10 +175,9 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
     private void setFullScreen() {
         if (!isFullScreen) {
             int requestedOrientation = getRequestedOrientation();
-            if (requestedOrientation != 0) {
-                // 0 and 1 are the ActivityInfo values for landscape and portrait. The request is
-                // skipped when the activity already has that orientation.
-                setRequestedOrientation(0);
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                // The request is skipped when the activity already has that orientation.
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             // This cast requires the video frame's parent to be a LinearLayout, because gravity is
             // set through LinearLayout params.
@@ -196,8 +196,8 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
             }
         } else {
             int requestedOrientation = getRequestedOrientation();
-            if (requestedOrientation != 1) {
-                setRequestedOrientation(1);
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             ViewGroup.LayoutParams layoutParams = frameVideoLayout.getLayoutParams();
             layoutParams.width = mScreenWidth;
