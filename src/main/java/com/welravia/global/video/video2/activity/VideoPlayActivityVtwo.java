@@ -351,7 +351,7 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
         } else if (view.getId() == R.id.ll_stream_type) {
             arrStreamType = new String[]{"标清", "高清", "超清"};
             if (mBottomListPopupView == null) {
-                mBottomListPopupView = (BottomListPopupView) new XPopup.Builder(this)
+                mBottomListPopupView = new XPopup.Builder(this)
                         .asBottomList("清晰度切换", arrStreamType,
                                 new OnSelectListener() {
                                     @Override
@@ -535,7 +535,7 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
                     client = new AudioClient();
                     // Audio is pushed to the access IP, port and SSRC returned by the apply call.
                     // The streamUuid from the same reply is sent again in confirm and break.
-                    FFcsAudioConfig config = new FFcsAudioConfig(mediaIp, Integer.valueOf(port),
+                    FFcsAudioConfig config = new FFcsAudioConfig(mediaIp, port,
                             mediaSsrc, 2, "TCP", 1);
                     client.init(config, new FFcsAudioStatusListenr() {
                         @Override
