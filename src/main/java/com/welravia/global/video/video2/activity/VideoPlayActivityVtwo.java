@@ -432,7 +432,7 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
     }
 
     @Override
-    public void requestSuccess(StreamUrlVtwoBean streamUrlBean, int requestType) {
+    public void requestSuccess(StreamUrlVtwoBean streamUrlBean, int position) {
         // Both the success and failure callbacks clear isFirst, even when the body is null. Until
         // the first stream response arrives, the network spinner and the quality popup only record
         // a choice and do not reload, so the spinner's initial setSelection callback never
@@ -460,7 +460,7 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
     }
 
     @Override
-    public void requestFailed(String errorMsg, int requestType) {
+    public void requestFailed(String errorMsg, int position) {
         isFirst = false;
         ToastManager.show("播放数据请求失败");
         if (mVideoView != null) {
@@ -713,12 +713,12 @@ public class VideoPlayActivityVtwo extends AbstractMvpAppCompatActivity<StreamUr
     }
 
     @Override
-    public void getIpcInfoFailed(String errorMsg, int requestType) {
+    public void getIpcInfoFailed(String errorMsg, int position) {
 
     }
 
     @Override
-    public void getIpcInfoSuccess(DeviceIpcInfo info, int requestType) {
+    public void getIpcInfoSuccess(DeviceIpcInfo info, int position) {
 
     }
 }
