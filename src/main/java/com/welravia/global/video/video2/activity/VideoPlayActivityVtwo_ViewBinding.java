@@ -21,17 +21,17 @@ import com.welravia.global.video.view.TitleBar;
 public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
   private VideoPlayActivityVtwo target;
 
-  private View view1080;
+  private View viewLlDeviceName;
 
-  private View view1077;
+  private View viewLlCloudVideo;
 
-  private View view1072;
+  private View viewLlWarnInfo;
 
-  private View view1063;
+  private View viewLlSpeech;
 
-  private View view1136;
+  private View viewFloatActionButton;
 
-  private View view328;
+  private View viewLlStreamType;
 
   public VideoPlayActivityVtwo_ViewBinding(VideoPlayActivityVtwo target) {
     // Looks views up from the window's decor view, so the content view must already be set when
@@ -52,7 +52,7 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
     // unbind can detach the listener later.
     view = Utils.findRequiredView(source, R.id.ll_device_name, "field 'llDeviceName' and method 'onClick'");
     target.llDeviceName = Utils.castView(view, R.id.ll_device_name, "field 'llDeviceName'", LinearLayout.class);
-    view1080 = view;
+    viewLlDeviceName = view;
     // The debouncing listener drops further clicks until its re-enable post runs on the main
     // thread, so a fast double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_cloud_video, "field 'llCloudVideo' and method 'onClick'");
     target.llCloudVideo = Utils.castView(view, R.id.ll_cloud_video, "field 'llCloudVideo'", LinearLayout.class);
-    view1077 = view;
+    viewLlCloudVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_warn_info, "field 'llWarnInfo' and method 'onClick'");
     target.llWarnInfo = Utils.castView(view, R.id.ll_warn_info, "field 'llWarnInfo'", LinearLayout.class);
-    view1072 = view;
+    viewLlWarnInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_speech, "field 'llSpeech' and method 'onClick'");
     target.llSpeech = Utils.castView(view, R.id.ll_speech, "field 'llSpeech'", LinearLayout.class);
-    view1063 = view;
+    viewLlSpeech = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,17 +91,17 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
     target.spinnerQualityChange = Utils.findRequiredViewAsType(source, R.id.spinner_quality_change, "field 'spinnerQualityChange'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.floatActionButton, "field 'floatActionButton' and method 'onClick'");
     target.floatActionButton = Utils.castView(view, R.id.floatActionButton, "field 'floatActionButton'", FloatingActionButton.class);
-    view1136 = view;
+    viewFloatActionButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    // ll_stream_type has no field on the activity, so the listener is bound and view328 holds the
-    // only reference.
+    // ll_stream_type has no field on the activity, so the listener is bound and viewLlStreamType
+    // holds the only reference.
     view = Utils.findRequiredView(source, R.id.ll_stream_type, "method 'onClick'");
-    view328 = view;
+    viewLlStreamType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,17 +132,17 @@ public class VideoPlayActivityVtwo_ViewBinding implements Unbinder {
 
     // The listeners capture target, so they are removed to stop the views from keeping the
     // activity reachable.
-    view1080.setOnClickListener(null);
-    view1080 = null;
-    view1077.setOnClickListener(null);
-    view1077 = null;
-    view1072.setOnClickListener(null);
-    view1072 = null;
-    view1063.setOnClickListener(null);
-    view1063 = null;
-    view1136.setOnClickListener(null);
-    view1136 = null;
-    view328.setOnClickListener(null);
-    view328 = null;
+    viewLlDeviceName.setOnClickListener(null);
+    viewLlDeviceName = null;
+    viewLlCloudVideo.setOnClickListener(null);
+    viewLlCloudVideo = null;
+    viewLlWarnInfo.setOnClickListener(null);
+    viewLlWarnInfo = null;
+    viewLlSpeech.setOnClickListener(null);
+    viewLlSpeech = null;
+    viewFloatActionButton.setOnClickListener(null);
+    viewFloatActionButton = null;
+    viewLlStreamType.setOnClickListener(null);
+    viewLlStreamType = null;
   }
 }
