@@ -23,11 +23,11 @@ public class DeviceListActivityVtwo_ViewBinding implements Unbinder {
    * The clickable views are kept so unbind can detach their listeners after the target fields are
    * cleared.
    */
-  private View view2131230989;
+  private View viewIvPersonal;
 
-  private View view2131231008;
+  private View viewLayoutSearch;
 
-  private View view2131230987;
+  private View viewIvMulti;
 
   public DeviceListActivityVtwo_ViewBinding(DeviceListActivityVtwo target) {
     // The window's decor view is the lookup root, so every id below must exist in the activity's
@@ -43,7 +43,7 @@ public class DeviceListActivityVtwo_ViewBinding implements Unbinder {
     // makes binding fail on open.
     view = Utils.findRequiredView(source, R.id.iv_personal, "field 'ivPersonal' and method 'onClick'");
     target.ivPersonal = Utils.castView(view, R.id.iv_personal, "field 'ivPersonal'", ImageView.class);
-    view2131230989 = view;
+    viewIvPersonal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class DeviceListActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.layout_search, "field 'layoutSearch' and method 'onClick'");
     target.layoutSearch = Utils.castView(view, R.id.layout_search, "field 'layoutSearch'", LinearLayout.class);
-    view2131231008 = view;
+    viewLayoutSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class DeviceListActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_multi, "field 'ivMulti' and method 'onClick'");
     target.ivMulti = Utils.castView(view, R.id.iv_multi, "field 'ivMulti'", ImageView.class);
-    view2131230987 = view;
+    viewIvMulti = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,11 +89,11 @@ public class DeviceListActivityVtwo_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer reach the activity through their click
     // callbacks.
-    view2131230989.setOnClickListener(null);
-    view2131230989 = null;
-    view2131231008.setOnClickListener(null);
-    view2131231008 = null;
-    view2131230987.setOnClickListener(null);
-    view2131230987 = null;
+    viewIvPersonal.setOnClickListener(null);
+    viewIvPersonal = null;
+    viewLayoutSearch.setOnClickListener(null);
+    viewLayoutSearch = null;
+    viewIvMulti.setOnClickListener(null);
+    viewIvMulti = null;
   }
 }

@@ -22,11 +22,11 @@ public class PersonalCenterActivityVtwo_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131231035;
+  private View viewLlChangePassWord;
 
-  private View view2131231038;
+  private View viewLlCheckVersion;
 
-  private View view2131230780;
+  private View viewBtQuite;
 
   public PersonalCenterActivityVtwo_ViewBinding(PersonalCenterActivityVtwo target) {
     // Views are looked up under the window decor view, so every id must be in the activity's
@@ -46,7 +46,7 @@ public class PersonalCenterActivityVtwo_ViewBinding implements Unbinder {
     target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_changePassWord, "field 'llChangePassWord' and method 'onClick'");
     target.llChangePassWord = Utils.castView(view, R.id.ll_changePassWord, "field 'llChangePassWord'", LinearLayout.class);
-    view2131231035 = view;
+    viewLlChangePassWord = view;
     // DebouncingOnClickListener ignores rapid repeat clicks before calling onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class PersonalCenterActivityVtwo_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_check_version, "field 'llCheckVersion' and method 'onClick'");
     target.llCheckVersion = Utils.castView(view, R.id.ll_check_version, "field 'llCheckVersion'", LinearLayout.class);
-    view2131231038 = view;
+    viewLlCheckVersion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PersonalCenterActivityVtwo_ViewBinding implements Unbinder {
     target.tvCurrentVersion = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'tvCurrentVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_quite, "field 'btQuite' and method 'onClick'");
     target.btQuite = Utils.castView(view, R.id.bt_quite, "field 'btQuite'", Button.class);
-    view2131230780 = view;
+    viewBtQuite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class PersonalCenterActivityVtwo_ViewBinding implements Unbinder {
     target.tvCurrentVersion = null;
     target.btQuite = null;
 
-    view2131231035.setOnClickListener(null);
-    view2131231035 = null;
-    view2131231038.setOnClickListener(null);
-    view2131231038 = null;
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
+    viewLlChangePassWord.setOnClickListener(null);
+    viewLlChangePassWord = null;
+    viewLlCheckVersion.setOnClickListener(null);
+    viewLlCheckVersion = null;
+    viewBtQuite.setOnClickListener(null);
+    viewBtQuite = null;
   }
 }
