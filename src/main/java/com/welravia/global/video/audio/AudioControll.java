@@ -18,10 +18,10 @@ public class AudioControll implements Runnable {
     private int samplingRate=8000;
     private volatile boolean isProcess=false;
     private AudioCollecter collecter;
-    private int AudioType;
-    public AudioControll( AudioCollecter collecter, int AudioType){
+    private int audioType;
+    public AudioControll( AudioCollecter collecter, int audioType){
         this.collecter=collecter;
-        this.AudioType=AudioType;
+        this.audioType=audioType;
         initAudioConfig();
     }
 
@@ -90,9 +90,9 @@ public class AudioControll implements Runnable {
     /**
      * Arithmetic shift divides each sample by 4, rounding down: 1000 becomes 250, -3 becomes -1.
      */
-    void calc1(short []pcm, int offset, int size) {
+    void quarterVolume(short []pcm, int offset, int size) {
         for (int i = 0; i < size; i++) {
-            int a = (int) pcm[i +offset];
+            int a = pcm[i +offset];
             a >>= 2;
             pcm[i + offset] = (short) (a);
         }
