@@ -36,9 +36,9 @@ public class AudioSendConsumer implements Runnable{
 
     private Timer timer = new Timer();
 
-    private FFcsAudioStatusListenr lst;
+    private FFcsAudioStatusListenr listener;
 
-    public AudioSendConsumer(FFcsAudioConfig config, AudioSendBasket sendBasket, FFcsAudioStatusListenr lst) {
+    public AudioSendConsumer(FFcsAudioConfig config, AudioSendBasket sendBasket, FFcsAudioStatusListenr listener) {
         this.config = config;
         this.sendBasket = sendBasket;
         this.isProcess = true;
@@ -47,7 +47,7 @@ public class AudioSendConsumer implements Runnable{
         this.startIndex = config.getStartIndex();
         this.ip = config.getIp();
         this.port = config.getPort();
-        this.lst = lst;
+        this.listener = listener;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class AudioSendConsumer implements Runnable{
                 e.printStackTrace();
                 // Clearing the flag skips onStart and the send loop, so only onError is reported.
                 this.isProcess = false;
-                if(this.lst != null)
-                    this.lst.onError("连接服务器失败" + e.getMessage());
+                if(this.listener != null)
+                    this.listener.onError("连接服务器失败" + e.getMessage());
             }
         }else {//udp
             try {
@@ -76,27 +76,27 @@ public class AudioSendConsumer implements Runnable{
             }catch (Exception e){
                 e.printStackTrace();
                 this.isProcess = false;
-                if(this.lst != null)
-                    this.lst.onError("连接服务器失败" + e.getMessage());
+                if(this.listener != null)
+                    this.listener.onError("连接服务器失败" + e.getMessage());
             }
         }
 
-        if(this.lst != null && this.isProcess){
-            this.lst.onStart();
+        if(this.listener != null && this.isProcess){
+            this.listener.onStart();
         }
 
         while (this.isProcess){
             try{
-                DataPack s = this.sendBasket.consume();
+                DataPack pack = this.sendBasket.consume();
                 if(config.getProtocol().equals("TCP")){//发送TCP消息
 
                     // Sends bytes from startIndex up to size: startIndex 4 and size 644 send 640
                     // bytes.
-                    this.mOutputStream.write(s.getPack(), this.startIndex, s.getSize() - this.startIndex);
+                    this.mOutputStream.write(pack.getPack(), this.startIndex, pack.getSize() - this.startIndex);
                     this.mOutputStream.flush();
                 }else{//发送UDP 消息
                     // The host name is resolved again for every packet.
-                    DatagramPacket dp = new DatagramPacket(s.getPack(), this.startIndex, s.getSize()  - this.startIndex,InetAddress.getByName(this.ip), this.port);
+                    DatagramPacket dp = new DatagramPacket(pack.getPack(), this.startIndex, pack.getSize()  - this.startIndex,InetAddress.getByName(this.ip), this.port);
                     ds.send(dp);
                 }
 
@@ -105,8 +105,8 @@ public class AudioSendConsumer implements Runnable{
                 // and reports onFinish rather than onError.
                 this.isProcess = false;
                 Log.e("SocketError", ">>>>>" + e.getMessage());
-                if(this.lst != null)
-                    this.lst.onFinish();
+                if(this.listener != null)
+                    this.listener.onFinish();
             }
         }
 
@@ -143,8 +143,8 @@ public class AudioSendConsumer implements Runnable{
         @Override
         public void run() {
             try {
-                DataPack s = sendBasket.consume();
-                DatagramPacket dp = new DatagramPacket(s.getPack(), startIndex, s.getSize() - startIndex,InetAddress.getByName(ip), port);
+                DataPack pack = sendBasket.consume();
+                DatagramPacket dp = new DatagramPacket(pack.getPack(), startIndex, pack.getSize() - startIndex,InetAddress.getByName(ip), port);
                 ds.send(dp);
             } catch (Exception e) {
                 e.printStackTrace();
