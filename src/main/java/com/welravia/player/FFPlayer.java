@@ -109,10 +109,10 @@ public class FFPlayer extends RelativeLayout
     }
 
     /**
-     * onPlaying is not forwarded, so the outer listener never receives level updates from here.
+     * onPlaying is not forwarded, so the outer listener never receives progress updates from here.
      */
     @Override
-    public void onPlaying(int left, int right) {
+    public void onPlaying(int position, int duration) {
 
     }
 

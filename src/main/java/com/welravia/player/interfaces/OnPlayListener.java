@@ -6,7 +6,7 @@ package com.welravia.player.interfaces;
 public interface OnPlayListener {
 
     /** Position and length of what is playing, in ms. */
-    void onPlaying(int left, int right);
+    void onPlaying(int position, int duration);
 
     /** The stream is open and playing starts. */
     void onPrepare();
