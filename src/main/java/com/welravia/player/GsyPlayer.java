@@ -74,46 +74,30 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
         List<VideoOptionModel> list = new ArrayList<>();
 
         //默认使用的是tcp协议
-        VideoOptionModel videoOptionModel = new VideoOptionModel(1, "rtsp_transport", "tcp");
         // RTSP is forced over TCP, both as the transport and as the preferred flag.
-        list.add(videoOptionModel);
-        VideoOptionModel videoOptionModel1 = new VideoOptionModel(1, "rtsp_flags", "prefer_tcp");
-        list.add(videoOptionModel1);
-        VideoOptionModel videoOptionModel2 = new VideoOptionModel(1, "timeout", 20000);
-        list.add(videoOptionModel2);
-        VideoOptionModel videoOptionModel3 = new VideoOptionModel(1, "buffer_size",1316);
-        list.add(videoOptionModel3);
-        VideoOptionModel videoOptionModel4 = new VideoOptionModel(1, "infbuf",1);
-        list.add(videoOptionModel4);
-        VideoOptionModel videoOptionModel5 = new VideoOptionModel(1, "analyzemaxduration",100);
-        list.add(videoOptionModel5);
-        VideoOptionModel videoOptionModel6 = new VideoOptionModel(1, "analyzeduration",10);
-        list.add(videoOptionModel6);
-        VideoOptionModel videoOptionModel7 = new VideoOptionModel(1, "probesize",10240);
-        list.add(videoOptionModel7);
-        VideoOptionModel videoOptionModel8 = new VideoOptionModel(1, "flush_packets",1);
-        list.add(videoOptionModel8);
+        list.add(new VideoOptionModel(1, "rtsp_transport", "tcp"));
+        list.add(new VideoOptionModel(1, "rtsp_flags", "prefer_tcp"));
+        list.add(new VideoOptionModel(1, "timeout", 20000));
+        list.add(new VideoOptionModel(1, "buffer_size",1316));
+        list.add(new VideoOptionModel(1, "infbuf",1));
+        list.add(new VideoOptionModel(1, "analyzemaxduration",100));
+        list.add(new VideoOptionModel(1, "analyzeduration",10));
+        list.add(new VideoOptionModel(1, "probesize",10240));
+        list.add(new VideoOptionModel(1, "flush_packets",1));
 
         //设置是否开启buffer
-        VideoOptionModel videoOptionModel9 = new VideoOptionModel(4, "packet-buffering", 0);
-        list.add(videoOptionModel9);
+        list.add(new VideoOptionModel(4, "packet-buffering", 0));
         //设置prepare前不播放
-        VideoOptionModel videoOptionModel10 = new VideoOptionModel(4, "start-on-prepared", 0);
-        list.add(videoOptionModel10);
+        list.add(new VideoOptionModel(4, "start-on-prepared", 0));
         //关闭http播放时候必须带 Rang 的请求头
-        VideoOptionModel videoOptionModel11 = new VideoOptionModel(1, "http-detect-range-support", 0);
-        list.add(videoOptionModel11);
+        list.add(new VideoOptionModel(1, "http-detect-range-support", 0));
         //关闭环路过滤 对视频效果有影响
-        VideoOptionModel videoOptionModel12 = new VideoOptionModel(2, "skip_loop_filter", 48);
-        list.add(videoOptionModel12);
-        VideoOptionModel videoOptionModel13 = new VideoOptionModel(2, "skip_loop_filter", 8);
-        list.add(videoOptionModel13);
+        list.add(new VideoOptionModel(2, "skip_loop_filter", 48));
+        list.add(new VideoOptionModel(2, "skip_loop_filter", 8));
         //是否开启丢帧，CPU处理不过来时丢弃部分帧
-        VideoOptionModel videoOptionModel14 = new VideoOptionModel(4, "framedrop", 1);
-        list.add(videoOptionModel14);
+        list.add(new VideoOptionModel(4, "framedrop", 1));
         //解决dns缓存刷新
-        VideoOptionModel videoOptionModel371 = new VideoOptionModel(1, "dns_cache_clear",1);
-        list.add(videoOptionModel371);
+        list.add(new VideoOptionModel(1, "dns_cache_clear",1));
 
         //设组参数
         GSYVideoManager.instance().setOptionModelList(list);
