@@ -17,6 +17,8 @@ import com.welravia.player.interfaces.OnPlayListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -86,16 +88,16 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
         list.add(new VideoOptionModel(1, "flush_packets",1));
 
         //设置是否开启buffer
-        list.add(new VideoOptionModel(4, "packet-buffering", 0));
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
         //设置prepare前不播放
-        list.add(new VideoOptionModel(4, "start-on-prepared", 0));
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0));
         //关闭http播放时候必须带 Rang 的请求头
         list.add(new VideoOptionModel(1, "http-detect-range-support", 0));
         //关闭环路过滤 对视频效果有影响
         list.add(new VideoOptionModel(2, "skip_loop_filter", 48));
         list.add(new VideoOptionModel(2, "skip_loop_filter", 8));
         //是否开启丢帧，CPU处理不过来时丢弃部分帧
-        list.add(new VideoOptionModel(4, "framedrop", 1));
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1));
         //解决dns缓存刷新
         list.add(new VideoOptionModel(1, "dns_cache_clear",1));
 
