@@ -188,7 +188,6 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                     Toast.makeText(getContext(), "截图失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e(TAG, "有图片信息!");
-                    Bitmap finalBitmap = bitmap;
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                     // The folder name is appended without a separator, so the directory is
                     // "PicturesLiving" beside Pictures, matching the toast text. mkdir creates
@@ -213,10 +212,10 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(finalImageFile);
-                        if (finalBitmap == null) {
+                        if (bitmap == null) {
                             Toast.makeText(getContext(), "未获取到截图", Toast.LENGTH_SHORT).show();
                         }
-                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -224,15 +223,14 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                         if (fos != null) {
                             fos.flush();
                             fos.close();
-                            String descript = "截图保存路径:相册/其他相册/PicturesLiving";
-                            Toast.makeText(getContext(), descript, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "截图保存路径:相册/其他相册/PicturesLiving", Toast.LENGTH_LONG).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // The bitmap is also inserted into MediaStore as its own entry. The broadcast
                     // then asks the media scanner to index the written file.
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), finalBitmap, finalImageFile.toString(),
+                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, finalImageFile.toString(),
                             null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(finalImageFile);
