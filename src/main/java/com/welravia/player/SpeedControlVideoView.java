@@ -38,13 +38,13 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
     private LinearLayout controlView;
 
     //是否静音
-    private static boolean isVolume;
+    private static boolean isMuted;
     /**
-     * isVolume (true means muted) and srcBp (drawable id of the current voice icon) are static.
+     * isMuted and voiceIconRes (drawable id of the current voice icon) are static.
      * All instances share them, which is how the fullscreen copy and the normal view show the same
      * icon.
      */
-    private static int srcBp;
+    private static int voiceIconRes;
     //声音
     private ImageView mIcTakeVoice;
 
@@ -69,18 +69,18 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
     public void setIsAudio(boolean isAudio) {
         this.isAudio = isAudio;
         Log.e("isAudio", "setIsAudio: " + isAudio);
-        isVolume = isAudio;
+        isMuted = isAudio;
         // setStreamMute acts on the device-wide music stream, not only on this player.
         AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         if (isAudio) {
             am.setStreamMute(AudioManager.STREAM_MUSIC, true);
             mIcTakeVoice.setImageResource(R.drawable.ic_mute);
-            srcBp = R.drawable.ic_mute;
+            voiceIconRes = R.drawable.ic_mute;
         } else {
             am.setStreamMute(AudioManager.STREAM_MUSIC, false);
             mIcTakeVoice.setImageResource(R.drawable.voice_icon);
-            srcBp = R.drawable.voice_icon;
+            voiceIconRes = R.drawable.voice_icon;
         }
     }
 
@@ -123,16 +123,16 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 Log.e("voice", "onClick: ");
                 AudioManager am = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-                if (!isVolume) {
+                if (!isMuted) {
                     am.setStreamMute(AudioManager.STREAM_MUSIC, true);
                     mIcTakeVoice.setImageResource(R.drawable.ic_mute);
-                    srcBp = R.drawable.ic_mute;
+                    voiceIconRes = R.drawable.ic_mute;
                 } else {
                     am.setStreamMute(AudioManager.STREAM_MUSIC, false);
                     mIcTakeVoice.setImageResource(R.drawable.voice_icon);
-                    srcBp = R.drawable.voice_icon;
+                    voiceIconRes = R.drawable.voice_icon;
                 }
-                isVolume = !isVolume;
+                isMuted = !isMuted;
             }
         });
 
@@ -219,14 +219,14 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         // Fullscreen is a new instance, so speed and its label are copied across. The voice icon
-        // comes from the shared static srcBp.
+        // comes from the shared static voiceIconRes.
         SpeedControlVideoView cpPlayer = (SpeedControlVideoView) super.startWindowFullscreen(context, actionBar, statusBar);
         //全屏不能丢
         cpPlayer.speed = speed;
-        srcBp = srcBp;
+        voiceIconRes = voiceIconRes;
         cpPlayer.mSwitchSpeed.setText(speed + "X");
-        Log.e("TAG", "startWindowFullscreen: " + srcBp);
-        cpPlayer.mIcTakeVoice.setImageResource(srcBp);
+        Log.e("TAG", "startWindowFullscreen: " + voiceIconRes);
+        cpPlayer.mIcTakeVoice.setImageResource(voiceIconRes);
 
         if (!isSpeed) {
             cpPlayer.mSwitchSpeed.setVisibility(GONE);
@@ -242,9 +242,9 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
             // On returning from fullscreen, the speed chosen there is adopted and re-applied to
             // playback here.
             speed = cpPlayer.speed;
-            srcBp = srcBp;
-            Log.e("TAG", "resolveNormalVideoShow: " + srcBp);
-            mIcTakeVoice.setImageResource(srcBp);
+            voiceIconRes = voiceIconRes;
+            Log.e("TAG", "resolveNormalVideoShow: " + voiceIconRes);
+            mIcTakeVoice.setImageResource(voiceIconRes);
             mSwitchSpeed.setText(speed + "X");
             setSpeedPlaying(speed, true);
 
@@ -260,17 +260,17 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
     protected void showVolumeDialog(float deltaY, int volumePercent) {
         super.showVolumeDialog(deltaY, volumePercent);
 
-        // A gesture to 0% shows the mute icon, but isVolume is untouched. The next tap on the icon
-        // follows isVolume, not the icon shown.
+        // A gesture to 0% shows the mute icon, but isMuted is untouched. The next tap on the icon
+        // follows isMuted, not the icon shown.
         if (volumePercent > 0) {
             if (mIcTakeVoice != null) {
                 mIcTakeVoice.setImageResource(R.drawable.voice_icon);
-                srcBp = R.drawable.voice_icon;
+                voiceIconRes = R.drawable.voice_icon;
             }
         } else {
             if (mIcTakeVoice != null) {
                 mIcTakeVoice.setImageResource(R.drawable.ic_mute);
-                srcBp = R.drawable.ic_mute;
+                voiceIconRes = R.drawable.ic_mute;
             }
         }
     }
