@@ -223,7 +223,6 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
         SpeedControlVideoView cpPlayer = (SpeedControlVideoView) super.startWindowFullscreen(context, actionBar, statusBar);
         //全屏不能丢
         cpPlayer.speed = speed;
-        voiceIconRes = voiceIconRes;
         cpPlayer.mSwitchSpeed.setText(speed + "X");
         Log.e("TAG", "startWindowFullscreen: " + voiceIconRes);
         cpPlayer.mIcTakeVoice.setImageResource(voiceIconRes);
@@ -242,7 +241,6 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
             // On returning from fullscreen, the speed chosen there is adopted and re-applied to
             // playback here.
             speed = cpPlayer.speed;
-            voiceIconRes = voiceIconRes;
             Log.e("TAG", "resolveNormalVideoShow: " + voiceIconRes);
             mIcTakeVoice.setImageResource(voiceIconRes);
             mSwitchSpeed.setText(speed + "X");
