@@ -112,10 +112,10 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
 
     private void initView() {
 
-        mSwitchSpeed = (TextView) findViewById(R.id.switchSpeed);
-        mIcTakePhoto = (ImageView) findViewById(R.id.ic_take_photo);
-        mIcTakeVoice = (ImageView) findViewById(R.id.ic_take_voice);
-        controlView = (LinearLayout) findViewById(R.id.controlView);
+        mSwitchSpeed = findViewById(R.id.switchSpeed);
+        mIcTakePhoto = findViewById(R.id.ic_take_photo);
+        mIcTakeVoice = findViewById(R.id.ic_take_voice);
+        controlView = findViewById(R.id.controlView);
 
         //点击声音
         mIcTakeVoice.setOnClickListener(new OnClickListener() {
@@ -163,8 +163,7 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
                         @Override
                         public void result(boolean success, File file) {
                             if (success){
-                                String descript = "云录像截图保存路径:相册/其他相册/PicturesVideo";
-                                Toast.makeText(getContext(), descript, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "云录像截图保存路径:相册/其他相册/PicturesVideo", Toast.LENGTH_LONG).show();
 
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri uri = Uri.fromFile(finalImageFile);
