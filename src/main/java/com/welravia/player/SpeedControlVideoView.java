@@ -206,12 +206,12 @@ public class SpeedControlVideoView extends StandardGSYVideoPlayer {
 
     }
 
-    public void setSpeedUnable(boolean speed) {
+    public void setSpeedVisible(boolean visible) {
         // With isSpeed false, the button also stays hidden in the fullscreen copy and after
         // returning from it.
-        this.isSpeed = speed;
+        this.isSpeed = visible;
         if (mSwitchSpeed != null) {
-            mSwitchSpeed.setVisibility(speed ? VISIBLE : GONE);
+            mSwitchSpeed.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 
