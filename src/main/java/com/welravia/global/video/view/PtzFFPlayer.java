@@ -359,7 +359,7 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
     }
 
   public interface OnSmallWindowClickListener {
-        void onSmallWindowClick(int ischeck );
+        void onSmallWindowClick(int recordVisibility );
     }
 
     public interface OnRefreshListener {
@@ -383,7 +383,7 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
     /**
      * Taps counted so far toward a double tap; only 0, 1 or 2.
      */
-    int count1 = 0;//记录点击次数
+    int clickCount = 0;//记录点击次数
     private long firClick = 0;//记录第一次点击时间
     private long secClick = 0;//记录第二次点击时间
     /**
@@ -480,27 +480,27 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
                     showOrHide();
                 }else {
 
-                    ++count1;
-                    if (1 == count1) { //第一次点击
+                    ++clickCount;
+                    if (1 == clickCount) { //第一次点击
                         firClick = System.currentTimeMillis( );
 
-                    } else if (2 == count1) { //第二次点击
+                    } else if (2 == clickCount) { //第二次点击
                         secClick = System.currentTimeMillis( );
 
                         // Two taps on the video inside interval ms (1000) fire doubleClick(pos).
                         // Taps at 0 ms and 700 ms fire it and reset the count; taps at 0 ms and
-                        // 1500 ms make the second tap the first of a new pair, with count1 back at
+                        // 1500 ms make the second tap the first of a new pair, with clickCount back at
                         // 1.
                         if ((secClick - firClick) < interval) {//判断二次点击时间间隔是否在设定的间隔时间之内
                             LogUtils.e( "double" );
                             if (onDoubleClickListener != null){
                                 onDoubleClickListener.doubleClick( pos );
                             }
-                            count1 = 0;
+                            clickCount = 0;
                             firClick = 0;
                         } else {
                             firClick = secClick;
-                            count1 = 1;
+                            clickCount = 1;
                         }
                         secClick = 0;
                     }
@@ -512,13 +512,13 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
         return false;
     }
 
-    private void touch(MotionEvent event, String ty) {
+    private void touch(MotionEvent event, String code) {
         // A press sends the button's code and the lift (or a cancelled gesture) sends "0", so one
         // command pair spans exactly one finger-down to its end. Other actions such as ACTION_MOVE
         // send nothing.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //手指按下
-            cloudControlRequest(ty, isForceCtrl);
+            cloudControlRequest(code, isForceCtrl);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             //手指抬起
             cloudControlRequest( "0", isForceCtrl );
@@ -536,19 +536,19 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
         // The v2 request uses "v"="2.1" and the key "ptz" in place of "operatorType"; speed is
         // fixed at 50 for both.
         if(!isVtwo){
-            Map<String, String> parmas = new HashMap<>();
-            parmas.put("deviceNum", deviceNum);
-            parmas.put("operatorType", type);
-            parmas.put("speed", String.valueOf( 50 ));
-            getMvpPresenter().ptzControlRequest( Utils.getHeaderMap(), parmas );
+            Map<String, String> params = new HashMap<>();
+            params.put("deviceNum", deviceNum);
+            params.put("operatorType", type);
+            params.put("speed", String.valueOf( 50 ));
+            getMvpPresenter().ptzControlRequest( Utils.getHeaderMap(), params );
 
         }else{
-            Map<String, String> parmas = new HashMap<>();
-            parmas.put("v", "2.1");
-            parmas.put("deviceNum", deviceNum);
-            parmas.put("ptz", type);
-            parmas.put("speed", String.valueOf( 50 ));
-            getMvpPresenter().ptzControlVtwoRequest( Utils.getHeaderMap(), parmas );
+            Map<String, String> params = new HashMap<>();
+            params.put("v", "2.1");
+            params.put("deviceNum", deviceNum);
+            params.put("ptz", type);
+            params.put("speed", String.valueOf( 50 ));
+            getMvpPresenter().ptzControlVtwoRequest( Utils.getHeaderMap(), params );
         }
 
     }
@@ -624,10 +624,10 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
         }
     }
 
-    public void startPlay(String ty) {
+    public void startPlay(String url) {
         // Ignored until initUI has found the player view.
         if (ffPlayer != null) {
-            ffPlayer.startPlay(ty);
+            ffPlayer.startPlay(url);
         }
     }
 
@@ -663,8 +663,8 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
         this.pos = pos;
     }
 
-    public void setNetworkType(int ty){
-        this.networkType = ty;
+    public void setNetworkType(int networkType){
+        this.networkType = networkType;
     }
 
     private boolean volume = true;
