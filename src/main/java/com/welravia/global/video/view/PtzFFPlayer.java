@@ -176,9 +176,9 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
             });
             Log.e(TAG, "onBuffing: " + System.currentTimeMillis());
         } else {
-            // volume true means muted. The level is reapplied on every progress callback below
-            // 100, so a value set through setVolumeChange lasts only until the next such callback.
-            if (volume) {
+            // The level is reapplied on every progress callback below 100, so a value set through
+            // setVolumeChange lasts only until the next such callback.
+            if (muted) {
                 ffPlayer.setVolume(0);
             } else {
                 ffPlayer.setVolume(50);
@@ -667,13 +667,13 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
         this.networkType = networkType;
     }
 
-    private boolean volume = true;
+    private boolean muted = true;
 
     /**
      * The Boolean is unboxed on assignment, so null throws.
      */
-    public void setVolume(Boolean volume){
-        this.volume = volume;
+    public void setVolume(Boolean muted){
+        this.muted = muted;
     }
 
     public void setVolumeChange(int volume){
@@ -683,6 +683,6 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
     }
 
     public boolean getVolume(){
-        return volume;
+        return muted;
     }
 }
