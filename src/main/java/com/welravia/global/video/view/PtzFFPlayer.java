@@ -1,5 +1,6 @@
 package com.welravia.global.video.view;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -261,7 +262,7 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
                 // Storage permission is requested on each tap; recording starts or stops only once
                 // it is granted.
                 XXPermissions.with( getActivity() )
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .request(new OnPermission() {
 
                             @Override
@@ -294,7 +295,7 @@ public class PtzFFPlayer extends AbstractFragment<PtzControlView, PtzControlPres
                 // Storage permission is requested on each tap; the screenshot is taken only once
                 // it is granted.
                 XXPermissions.with( getActivity() )
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .request(new OnPermission() {
 
                             @Override
