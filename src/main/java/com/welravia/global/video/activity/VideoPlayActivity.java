@@ -954,14 +954,14 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
 
     @Override
-    public void getIpcInfoSuccess(DeviceIpcInfo ipcInfo, int requestCode) {
+    public void getIpcInfoSuccess(DeviceIpcInfo ipcInfo, int position) {
         if (mLoadingPopup != null) {
             mLoadingPopup.dismiss();
         }
     }
 
     @Override
-    public void getIpcInfoFailed(String errorMsg, int requestCode) {
+    public void getIpcInfoFailed(String errorMsg, int position) {
     }
 
     @Override
@@ -998,7 +998,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
      */
 
     @Override
-    public void requestSuccess(StreamUrlBean result, int requestType) {
+    public void requestSuccess(StreamUrlBean result, int position) {
         // Cleared on every answer, a null result included, so that later spinner and quality
         // selections send requests.
         isFirst = false;
@@ -1032,7 +1032,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
     }
 
     @Override
-    public void requestFailed(String errorMsg, int requestType) {
+    public void requestFailed(String errorMsg, int position) {
         isFirst = false;
         ToastManager.show("\u64ad\u653e\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
         if (mVideoView != null) {  //加载失败
@@ -1045,7 +1045,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
      */
 
     @Override
-    public void requestSuccess3_5_1(StreamUrlBean.DataBean dataBean, int requestType) {
+    public void requestSuccess3_5_1(StreamUrlBean.DataBean dataBean, int position) {
         isFirst = false;
         if (dataBean == null) {
             return;
@@ -1061,7 +1061,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
     }
 
     @Override
-    public void requestFailed3_5_1(String errorMsg, int requestType) {
+    public void requestFailed3_5_1(String errorMsg, int position) {
         isFirst = false;
         ToastManager.show("\u64ad\u653e\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
         if (mVideoView != null) {  //加载失败

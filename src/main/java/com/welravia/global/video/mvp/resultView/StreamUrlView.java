@@ -19,20 +19,20 @@ public interface StreamUrlView extends BaseMvpView {
     void loading();
 
     /**
-     * requestTimes comes with both success and failure, so an outcome can be related to its
-     * attempt count.
+     * position (the caller's slot for the request) comes with both success and failure, so an
+     * outcome can be related to its request.
      */
-    void requestSuccess3_5_1(StreamUrlBean.DataBean bean, int requestTimes);
+    void requestSuccess3_5_1(StreamUrlBean.DataBean bean, int position);
 
-    void requestSuccess(StreamUrlBean bean, int requestTimes);
+    void requestSuccess(StreamUrlBean bean, int position);
 
-    void requestFailed(String errorMsg, int requestTimes);
+    void requestFailed(String errorMsg, int position);
 
-    void requestFailed3_5_1(String errorMsg, int requestTimes);
+    void requestFailed3_5_1(String errorMsg, int position);
 
-    void getIpcInfoSuccess(DeviceIpcInfo bean, int requestTimes);
+    void getIpcInfoSuccess(DeviceIpcInfo bean, int position);
 
-    void getIpcInfoFailed(String errorMsg, int requestTimes);
+    void getIpcInfoFailed(String errorMsg, int position);
 
     void ipcInfoLoading();
 
