@@ -25,12 +25,12 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
     }
 
     /**
-     * channelId is not sent. It is only echoed back in both callbacks so the view can match the
-     * reply to its channel.
+     * position is not sent. It is only echoed back in both callbacks so the view can match the
+     * reply to its request.
      */
-    public void getDeviceIpcInfoRequest(Map<String, String> headMap, String token, int channelId) {
+    public void getDeviceIpcInfoRequest(Map<String, String> headMap, String deviceId, int position) {
         // Offline, only a toast appears. No loading or failure callback fires, so the view gets no
-        // channelId back.
+        // position back.
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -38,18 +38,18 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
         if (getMvpView() != null) {
             getMvpView().ipcInfoLoading();
         }
-        mode.getDeviceIpcInfoRequest(headMap, token, (ipcInfo) -> {
+        mode.getDeviceIpcInfoRequest(headMap, deviceId, (ipcInfo) -> {
             if (getMvpView() != null) {
-                getMvpView().getIpcInfoSuccess(ipcInfo, channelId);
+                getMvpView().getIpcInfoSuccess(ipcInfo, position);
             }
         }, (throwable) -> {
             if (getMvpView() != null) {
-                getMvpView().getIpcInfoFailed(throwable.getMessage(), channelId);
+                getMvpView().getIpcInfoFailed(throwable.getMessage(), position);
             }
         });
     }
 
-    public void getDeviceSpace(Map<String, String> headMap, String token) {
+    public void getDeviceSpace(Map<String, String> headMap, String deviceId) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -60,7 +60,7 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
         // Both branches share getDeviceSpaceFailed; only the success callback differs by
         // Utils.is3_5_1.
         if (Utils.is3_5_1) {
-            mode.getDeviceSpace3_5_1(headMap, token, (deviceSpaceBeans) -> {
+            mode.getDeviceSpace3_5_1(headMap, deviceId, (deviceSpaceBeans) -> {
                 if (getMvpView() != null) {
                     getMvpView().getDeviceSpaceSuccess3_5_1(deviceSpaceBeans);
                 }
@@ -70,7 +70,7 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
                 }
             });
         } else {
-            mode.getDeviceSpace(headMap, token, (deviceSpace) -> {
+            mode.getDeviceSpace(headMap, deviceId, (deviceSpace) -> {
                 if (getMvpView() != null) {
                     getMvpView().getDeviceSpaceSuccess(deviceSpace);
                 }
@@ -86,8 +86,8 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
      * Terminal info is requested without a connectivity check or loading callback. This overload
      * sends no body.
      */
-    public void getTerminalInfoRequest(Map<String, String> headMap, String deviceId) {
-        mode.getTerminalInfo(headMap, deviceId, (terminalInfo) -> {
+    public void getTerminalInfoRequest(Map<String, String> headMap, String userId) {
+        mode.getTerminalInfo(headMap, userId, (terminalInfo) -> {
             if (getMvpView() != null) {
                 getMvpView().getTerminalInfoSuccess(terminalInfo);
             }
@@ -101,8 +101,8 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
     /**
      * Same view callbacks as the overload above, with an extra body map sent.
      */
-    public void getTerminalInfoRequest(Map<String, String> headMap, Map<String, String> body, String deviceId) {
-        mode.getTerminalInfo(headMap, body, deviceId, (terminalInfo) -> {
+    public void getTerminalInfoRequest(Map<String, String> headMap, Map<String, String> body, String userId) {
+        mode.getTerminalInfo(headMap, body, userId, (terminalInfo) -> {
             if (getMvpView() != null) {
                 getMvpView().getTerminalInfoSuccess(terminalInfo);
             }
@@ -113,7 +113,7 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
         });
     }
 
-    public void getStreamUrlRequest(Map<String, String> headMap, Map<String, String> bodyMap, int channelId) {
+    public void getStreamUrlRequest(Map<String, String> headMap, Map<String, String> bodyMap, int position) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -126,23 +126,23 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
             // HttpClientUtils.uploadJson. The older endpoint takes the map itself.
             mode.getStreamUrlRequestNew(headMap, HttpClientUtils.uploadJson(bodyMap), (streamUrlBean) -> {
                 if (getMvpView() != null) {
-                    getMvpView().requestSuccess3_5_1(streamUrlBean, channelId);
+                    getMvpView().requestSuccess3_5_1(streamUrlBean, position);
                 }
             }, (throwable) -> {
                 if (getMvpView() != null) {
-                    // Once the request is sent, channelId reaches the view on every outcome in
+                    // Once the request is sent, position reaches the view on every outcome in
                     // either branch.
-                    getMvpView().requestFailed3_5_1(getMessage(throwable), channelId);
+                    getMvpView().requestFailed3_5_1(getMessage(throwable), position);
                 }
             });
         } else {
             mode.getStreamUrlRequest(headMap, bodyMap, (streamUrlBean) -> {
                 if (getMvpView() != null) {
-                    getMvpView().requestSuccess(streamUrlBean, channelId);
+                    getMvpView().requestSuccess(streamUrlBean, position);
                 }
             }, (throwable) -> {
                 if (getMvpView() != null) {
-                    getMvpView().requestFailed(throwable.getMessage(), channelId);
+                    getMvpView().requestFailed(throwable.getMessage(), position);
                 }
             });
         }
@@ -175,7 +175,7 @@ public class StreamUrlPresenter extends BasePresenter<StreamUrlView> {
         if (getMvpView() != null) {
             getMvpView().stopTalkLoading();
         }
-        mode.stopTalkRequest(headMap, body, (requestBody) -> {
+        mode.stopTalkRequest(headMap, body, (baseBean) -> {
             if (getMvpView() != null) {
                 getMvpView().stopTalkSuccess();
             }
