@@ -27,9 +27,9 @@ public class PtzControlMode {
      * Each command replaces the stored handle, so interruptHttp cancels only the most recent
      * command; earlier ones may still complete.
      */
-    public void ptzControlRequest(Map<String, String> params,Map<String, String> params2, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
+    public void ptzControlRequest(Map<String, String> headers,Map<String, String> params, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .ptzControl(params,params2)
+                .ptzControl(headers,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -37,9 +37,9 @@ public class PtzControlMode {
     /**
      * Same flow as ptzControlRequest, but delivers a BaseVtwoBean and shares the same handle.
      */
-    public void ptzControlVtwoRequest(Map<String, String> params,Map<String, String> params2, Consumer<BaseVtwoBean> onNext, Consumer<Throwable> onError){
+    public void ptzControlVtwoRequest(Map<String, String> headers,Map<String, String> params, Consumer<BaseVtwoBean> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .ptzVtwoControl(params,params2)
+                .ptzVtwoControl(headers,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

@@ -63,19 +63,19 @@ public class StreamUrlMode {
     }
 
     /**
-     * deviceCode is passed to getDeviceIpcInfo alongside the parameter map.
+     * deviceId is passed to getDeviceIpcInfo alongside the header map.
      */
-    public void getDeviceIpcInfoRequest(Map<String, String> params, String deviceCode, Consumer<DeviceIpcInfo> onNext, Consumer<Throwable> onError) {
+    public void getDeviceIpcInfoRequest(Map<String, String> headers, String deviceId, Consumer<DeviceIpcInfo> onNext, Consumer<Throwable> onError) {
         disposableGetInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getDeviceIpcInfo(params, deviceCode)
+                .getDeviceIpcInfo(headers, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getTerminalInfo(Map<String, String> params, String deviceCode, Consumer<TerminalInfo> onNext, Consumer<Throwable> onError) {
+    public void getTerminalInfo(Map<String, String> headers, String userId, Consumer<TerminalInfo> onNext, Consumer<Throwable> onError) {
         disposableGetTerminalInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getTerminal(params, deviceCode)
+                .getTerminal(headers, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -84,17 +84,17 @@ public class StreamUrlMode {
      * This overload adds a second map. Both overloads share disposableGetTerminalInfo, so the
      * later call replaces the earlier one's handle.
      */
-    public void getTerminalInfo(Map<String, String> params,Map<String, String> params2, String deviceCode, Consumer<TerminalInfo> onNext, Consumer<Throwable> onError) {
+    public void getTerminalInfo(Map<String, String> headers,Map<String, String> params, String userId, Consumer<TerminalInfo> onNext, Consumer<Throwable> onError) {
         disposableGetTerminalInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getTerminal(params, deviceCode,params2)
+                .getTerminal(headers, userId,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getStreamUrlRequest(Map<String, String> params, Map<String, String> params2, Consumer<StreamUrlBean> onNext, Consumer<Throwable> onError) {
+    public void getStreamUrlRequest(Map<String, String> headers, Map<String, String> params, Consumer<StreamUrlBean> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getStreamUrl(params, params2)
+                .getStreamUrl(headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -102,33 +102,33 @@ public class StreamUrlMode {
     /**
      * Sends the second argument as a prepared RequestBody and delivers StreamUrlBean.DataBean.
      */
-    public void getStreamUrlRequestNew(Map<String, String> params, RequestBody params2, Consumer<StreamUrlBean.DataBean> onNext, Consumer<Throwable> onError) {
+    public void getStreamUrlRequestNew(Map<String, String> headers, RequestBody body, Consumer<StreamUrlBean.DataBean> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getStreamUrl3_5_1(params, params2)
+                .getStreamUrl3_5_1(headers, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void startTalkRequest(Map<String, String> params, StartTalkBody params2, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
+    public void startTalkRequest(Map<String, String> headers, StartTalkBody body, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
         disposableStartTalk = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .startTerminal(params, params2)
+                .startTerminal(headers, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
-    public void stopTalkRequest(Map<String, String> params, StartTalkBody params2, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
+    public void stopTalkRequest(Map<String, String> headers, StartTalkBody body, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
         // The version saved under "version" picks the stop endpoint. Any result other than 1 falls
         // back to stopTerminal.
         if(Utils.versionCompare(SPUtils.getInstance().getString("version"), "3.0.18")==1){ //比较版本   1：大于3.0.18
             HttpClientUtils.getHttpUrl(Constants.getHost())
-                    .stopTerminal2(params, params2)
+                    .stopTerminal2(headers, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext, onError);
         }else{
             HttpClientUtils.getHttpUrl(Constants.getHost())
-                    .stopTerminal(params, params2)
+                    .stopTerminal(headers, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext, onError);
@@ -140,8 +140,8 @@ public class StreamUrlMode {
      * Stored in disposableStartTalk, so this call and startTalkRequest replace each other's
      * handle.
      */
-    public void broadcastConfirm3_5_1(Map<String, String> params, RequestBody params2, Consumer<BroadcastBaseBean.DataBean> onNext, Consumer<Throwable> onError){
-        disposableStartTalk =  HttpClientUtils.getHttpUrl(Constants.getHost()) .broadcastConfirm3_5_1(params, params2)
+    public void broadcastConfirm3_5_1(Map<String, String> headers, RequestBody body, Consumer<BroadcastBaseBean.DataBean> onNext, Consumer<Throwable> onError){
+        disposableStartTalk =  HttpClientUtils.getHttpUrl(Constants.getHost()) .broadcastConfirm3_5_1(headers, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -149,8 +149,8 @@ public class StreamUrlMode {
     /**
      * Apply keeps its own handle, so a confirm or break request does not replace it.
      */
-    public void broadcastApply3_5_1(Map<String, String> params, Map<String, String> params2, Consumer<BroadcastApplyBean.DataBean> onNext, Consumer<Throwable> onError){
-        disposableApplyTalk =  HttpClientUtils.getHttpUrl(Constants.getHost()) .broadcastApply3_5_1(params, params2)
+    public void broadcastApply3_5_1(Map<String, String> headers, Map<String, String> params, Consumer<BroadcastApplyBean.DataBean> onNext, Consumer<Throwable> onError){
+        disposableApplyTalk =  HttpClientUtils.getHttpUrl(Constants.getHost()) .broadcastApply3_5_1(headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -158,17 +158,17 @@ public class StreamUrlMode {
     /**
      * Stored in disposableStopTalk, which only this method sets.
      */
-    public void broadcastBreak3_5_1(Map<String, String> params, Map<String, String> params2, Consumer<BroadcastBaseBean.DataBean> onNext, Consumer<Throwable> onError){
+    public void broadcastBreak3_5_1(Map<String, String> headers, Map<String, String> params, Consumer<BroadcastBaseBean.DataBean> onNext, Consumer<Throwable> onError){
         disposableStopTalk =  HttpClientUtils.getHttpUrl(Constants.getHost())
-                .broadcastBreak3_5_1(params, params2)
+                .broadcastBreak3_5_1(headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getDeviceSpace(Map<String, String> params, String orgCode, Consumer<DeviceSpace> onNext, Consumer<Throwable> onError) {
+    public void getDeviceSpace(Map<String, String> headers, String deviceId, Consumer<DeviceSpace> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getDeviceSpace(params, orgCode)
+                .getDeviceSpace(headers, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -177,9 +177,9 @@ public class StreamUrlMode {
      * Delivers the list of DeviceSpaceBean directly. It shares disposable with the stream url
      * requests and getDeviceSpace.
      */
-    public void getDeviceSpace3_5_1(Map<String, String> params, String orgCode, Consumer<List<DeviceSpaceBean>> onNext, Consumer<Throwable> onError) {
+    public void getDeviceSpace3_5_1(Map<String, String> headers, String deviceId, Consumer<List<DeviceSpaceBean>> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getDeviceSpace3_5_1(params, orgCode)
+                .getDeviceSpace3_5_1(headers, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
