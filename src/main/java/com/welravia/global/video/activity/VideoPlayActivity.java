@@ -383,17 +383,16 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
         LiveEventBus.get("networkChanges", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String networkType) {
-                // This parameter is the event string, not the networkType field it shadows. "2"
-                // warns about mobile data only when connected, and "0" warns only when not
+            public void onChanged(String netState) {
+                // "2" warns about mobile data only when connected, and "0" warns only when not
                 // connected.
-                if (!StringUtils.isEmpty(networkType)) {
+                if (!StringUtils.isEmpty(netState)) {
                     boolean connected = NetworkUtils.isConnected();
-                    if ("2".equals(networkType)) { //当前网络为移动数据
+                    if ("2".equals(netState)) { //当前网络为移动数据
                         if (connected) {
                             ToastManager.show("\u60a8\u5f53\u524d\u7f51\u7edc\u4e3a\u79fb\u52a8\u6570\u636e\u6d41\u91cf,\u8bf7\u6ce8\u610f\u6d41\u91cf\u4f7f\u7528");
                         }
-                    } else if ("0".equals(networkType)) { //无网络
+                    } else if ("0".equals(netState)) { //无网络
                         //如果网络已连接 ：不提示
                         //如果无网络提示没网络，请检查网络
                         if (!connected) {
@@ -443,11 +442,10 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
         mVideoView = new PtzFFPlayer();
         mVideoView.setNetworkType(networkTypeNew);
         mVideoView.setDeviceNum(devNum);
-        // The callback's value is passed on as the network type, not as a quality. The current
-        // quality is read from the field through VideoPlayActivity.this because the lambda
-        // parameter shadows it.
-        mVideoView.setOnRefreshListener(sourceChannelId -> {
-            initData(VideoPlayActivity.this.sourceChannelId, sourceChannelId);
+        // The callback's value is passed on as the network type, not as a quality; the current
+        // quality is read from the field.
+        mVideoView.setOnRefreshListener(refreshNetworkType -> {
+            initData(sourceChannelId, refreshNetworkType);
         });
 
         mVideoView.setOnFullScreenListener(() -> {
