@@ -963,18 +963,18 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
     }
 
     @Override
-    public void getTerminalInfoSuccess(TerminalInfo ipcInfo) {
-        if (ipcInfo == null) {
+    public void getTerminalInfoSuccess(TerminalInfo terminalInfo) {
+        if (terminalInfo == null) {
             return;
         }
-        int code = ipcInfo.getCode();
+        int code = terminalInfo.getCode();
         if (TextUtils.equals("0", String.valueOf(code))) {
             // terminalData is set only on code 0; otherwise it keeps its earlier value. While it
             // is null, the talk button shows a message instead of calling.
-            terminalData = ipcInfo.getData();
+            terminalData = terminalInfo.getData();
         } else {
-            Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, ipcInfo.getMsg(), SPUtils.getInstance().getString("version")));
-            LogManager.e(ipcInfo.getMsg());
+            Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, terminalInfo.getMsg(), SPUtils.getInstance().getString("version")));
+            LogManager.e(terminalInfo.getMsg());
         }
     }
 
