@@ -1378,7 +1378,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
     @Override
     public void getDeviceSpaceLoading() {
-        mLoadingPopup = (LoadingPopupView) new XPopup.Builder(this).asLoading();
+        mLoadingPopup = new XPopup.Builder(this).asLoading();
         mLoadingPopup.show();
     }
 
