@@ -173,8 +173,8 @@ public class MultiPlayerActivity extends AbstractMvpAppCompatActivity<StreamUrlV
         // pos comes back in the double-click callback and selects the matching container.
         videoView.setPos(pos);
         videoView.setCanClick(false);
-        videoView.setOnDoubleClickListener(pos1 -> {
-          switch (pos1){
+        videoView.setOnDoubleClickListener(clickedPos -> {
+          switch (clickedPos){
               case 0:
                   setFullScreen(container1);
                   break;
@@ -216,11 +216,11 @@ public class MultiPlayerActivity extends AbstractMvpAppCompatActivity<StreamUrlV
             }
             // 获取屏幕宽高
             int screenHeight = ScreenUtils.getScreenHeight();
-            int ScreenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = ScreenUtils.getScreenWidth();
 
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) currentContainer.getLayoutParams();
             layoutParams2.height = screenHeight;
-            layoutParams2.width = ScreenWidth;
+            layoutParams2.width = screenWidth;
             layoutParams2.weight = 1.0f;
             currentContainer.setLayoutParams(layoutParams2);
         }else {
