@@ -226,7 +226,7 @@ public class MultiPlayerActivity extends AbstractMvpAppCompatActivity<StreamUrlV
         }else {
             // One shared params object of MATCH_PARENT with weight 1 and 1 px margins restores all
             // four containers, including empty ones.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight=1.0f;
             layoutParams.setMargins(1,1,1,1);
             container1.setLayoutParams(layoutParams);
