@@ -112,11 +112,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
      */
     private boolean isFinish;
     /**
-     * Selection snapshot for the tree layout path; mChecckLists plays the same role for the list
+     * Selection snapshot for the tree layout path; mCheckedRecords plays the same role for the list
      * layout path.
      */
-    private ArrayList<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mChectList = new ArrayList<>();
-    private ArrayList<IpcInfoMoreBean.DataBean.RecordsBean> mChecckLists = new ArrayList<>();
+    private ArrayList<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mCheckedNodes = new ArrayList<>();
+    private ArrayList<IpcInfoMoreBean.DataBean.RecordsBean> mCheckedRecords = new ArrayList<>();
     //版本
     String version = SPUtils.getInstance().getString("version");
     /**
@@ -162,11 +162,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             mNodeAdapter.setOnDistrictAdapterItemClickListener(new DistrictNodeAdapter.OnDistrictAdapterItemClickListener() {
                 @Override
                 public void updateCheckState(List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> list) {
-                    // Tree layout counterpart of mChecckLists: it is replaced wholesale with the
+                    // Tree layout counterpart of mCheckedRecords: it is replaced wholesale with the
                     // adapter's current selection, and its size is shown.
-                    mChectList.clear();
-                    mChectList.addAll(list);
-                    tvNum.setText(mChectList.size() + "");
+                    mCheckedNodes.clear();
+                    mCheckedNodes.addAll(list);
+                    tvNum.setText(mCheckedNodes.size() + "");
                 }
 
                 @Override
@@ -299,9 +299,9 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
         }
         //同步已选设备
-        mChecckLists.clear();
-        mChecckLists.addAll(mNodesAdapter.getCheckList());
-        tvNum.setText(mChecckLists.size() + "");
+        mCheckedRecords.clear();
+        mCheckedRecords.addAll(mNodesAdapter.getCheckList());
+        tvNum.setText(mCheckedRecords.size() + "");
     }
 
     //引导用户到设置页授予录音权限
@@ -422,8 +422,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                     Map<String, String> params = new HashMap<>();
                                     //判断版本，根据版本定传入参数
                                     if (Utils.versionCompare(version, "3.0.14") == 1) {
-                                        if (mChecckLists.size() != 0) {
-                                            for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                                        if (mCheckedRecords.size() != 0) {
+                                            for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                                                 // Joins device numbers with commas: D1, D2, D3 give
                                                 // "D1,D2,D3". An empty selection gives an empty
                                                 // string.
@@ -433,8 +433,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                             }
                                         }
                                     } else {
-                                        if (mChectList.size() != 0) {
-                                            for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                                        if (mCheckedNodes.size() != 0) {
+                                            for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                                                 if (targetId.length() > 0)
                                                     targetId.append(",");
                                                 targetId.append(bean.getDeviceNum());
@@ -558,7 +558,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             // Numbers not in the selection are dropped.
             if (baseBean.getData().getBusyList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0)
@@ -568,7 +568,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0)
@@ -582,7 +582,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
             if (baseBean.getData().getFailList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0)
@@ -592,7 +592,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0)
@@ -609,7 +609,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             // the final log line.
             if (baseBean.getData().getBusyList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0) {
@@ -620,7 +620,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0) {
@@ -635,7 +635,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
             if (baseBean.getData().getFailList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0) {
@@ -646,7 +646,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0) {
@@ -916,15 +916,15 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                 List<String> list = new ArrayList<>();
                                 //判断版本，根据版本定传入参数
                                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                                    if (mChecckLists.size() != 0) {
-                                        for (int i = 0; i < mChecckLists.size(); i++) {
-                                            list.add(mChecckLists.get(i).getDeviceNum());
+                                    if (mCheckedRecords.size() != 0) {
+                                        for (int i = 0; i < mCheckedRecords.size(); i++) {
+                                            list.add(mCheckedRecords.get(i).getDeviceNum());
                                         }
                                     }
                                 } else {
-                                    if (mChectList.size() != 0) {
-                                        for (int i = 0; i < mChectList.size(); i++) {
-                                            list.add(mChectList.get(i).getDeviceNum());
+                                    if (mCheckedNodes.size() != 0) {
+                                        for (int i = 0; i < mCheckedNodes.size(); i++) {
+                                            list.add(mCheckedNodes.get(i).getDeviceNum());
                                         }
                                     }
                                 }
@@ -1053,12 +1053,12 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                 } else {
                     //判断版本，根据版本定传入参数
                     if (Utils.versionCompare(version, "3.0.14") == 1) {
-                        if (mChecckLists.size() == 0) {
+                        if (mCheckedRecords.size() == 0) {
                             ToastManager.show("请选择需要广播的设备");
                             return;
                         }
                     } else {
-                        if (mChectList.size() == 0) {
+                        if (mCheckedNodes.size() == 0) {
                             ToastManager.show("请选择需要广播的设备");
                             return;
                         }
