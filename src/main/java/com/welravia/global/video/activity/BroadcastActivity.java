@@ -98,7 +98,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
      * True from a start tap until a stop tap or a failed start. While true, device taps are
      * ignored.
      */
-    private boolean isChecks = false;
+    private boolean isStarted = false;
     private StringBuffer targetId = new StringBuffer();
     private String mSerialNum;
     /**
@@ -240,7 +240,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //广播状态下不允许操作
-        if (isChecks) return;
+        if (isStarted) return;
         // This cast holds only on the list layout path, because only there is this activity the
         // item-click listener. The tree layout reports selection through updateCheckState instead.
         IpcInfoMoreBean.DataBean.RecordsBean bean = (IpcInfoMoreBean.DataBean.RecordsBean) data.get(position);
@@ -351,7 +351,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             String error = ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version"));
             Log.e(TAG, "getTerminalInfoSuccess: " + error);
             LogManager.e(info.getMsg());
-            // Resets the button and isChecks as a refused apply does.
+            // Resets the button and isStarted as a refused apply does.
             broadcastApplyFailed(error);
         }
     }
@@ -364,7 +364,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     @Override
     public void getTerminalInfoFailed(String msg) {
         // Closes the loading popup so the page is usable again after the terminal lookup fails,
-        // and resets the button and isChecks as a failed apply does.
+        // and resets the button and isStarted as a failed apply does.
         if (mLoadingPopup != null) {
             mLoadingPopup.delayDismiss(200);
         }
@@ -503,7 +503,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     ToastManager.show(TextUtils.isEmpty((String) baseBean.getMsg()) ? "广播申请失败" : (String) baseBean.getMsg());
                     // Undoes the flip made in onViewClicked so the next tap starts again. It runs
                     // 300 ms after the response, and the popup then fades over another 200 ms.
-                    isChecks = !isChecks;
+                    isStarted = !isStarted;
                 }
             }, 300);
         }
@@ -531,9 +531,9 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvStart.setCompoundDrawables(drawable, null, null, null);
-                // Same reset as the refused-apply path: the button returns to "开始广播" and isChecks
+                // Same reset as the refused-apply path: the button returns to "开始广播" and isStarted
                 // returns to false.
-                isChecks = !isChecks;
+                isStarted = !isStarted;
             }
         }, 300);
     }
@@ -1036,7 +1036,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_start:
-                if (isChecks) {
+                if (isStarted) {
                     tvStart.setText("开始广播");
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_play);
                     // 这一步必须要做,否则不会显示.
@@ -1106,10 +1106,10 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     // start, then confirm.
                     getTerminalInfo();
                 }
-                // isChecks flips after either branch, so true means a start was requested and the
+                // isStarted flips after either branch, so true means a start was requested and the
                 // button reads "结束广播". The apply-failure handlers flip it back, so the flag and
                 // the button text must always change together.
-                isChecks = !isChecks;
+                isStarted = !isStarted;
                 break;
         }
     }
