@@ -247,8 +247,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         // Devices are matched by device number, not by object, so an entry rebuilt from the intent
         // still shows as selected.
         if (mNodesAdapter.getCheckList().size() > 0)
-            for (IpcInfoMoreBean.DataBean.RecordsBean bean1 : mNodesAdapter.getCheckList()) {
-                if (TextUtils.equals(bean1.getDeviceNum(), bean.getDeviceNum())) {
+            for (IpcInfoMoreBean.DataBean.RecordsBean checked : mNodesAdapter.getCheckList()) {
+                if (TextUtils.equals(checked.getDeviceNum(), bean.getDeviceNum())) {
                     bean.setCheck(true);
                 }
             }
@@ -334,14 +334,14 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             Map<String, String> header = Utils.getHeaderMap();
             Map<String, String> params = new HashMap<>();
             String ip = Constants.getHost().replace("http://", "").replace("https://", "");
-            String ip1 = ip.split(":")[0];
-            Log.e(TAG, "initData: " + ip1);
+            String hostIp = ip.split(":")[0];
+            Log.e(TAG, "initData: " + hostIp);
             //广播参数不同
             if (Utils.is3_5_1) {
                 params.put("sourceNum", terminalData.getDeviceNum());
             } else {
                 params.put("sourceId", terminalData.getDeviceNum());
-                params.put("ip", ip1);
+                params.put("ip", hostIp);
             }
             getMvpPresenter().broadcastApply(header, params);
         } else {
@@ -983,18 +983,18 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         // still sends a break, because the audio client is set.
         if (baseBean.getBroadcastInfoList() != null && baseBean.getBroadcastInfoList().size() > 0) {
             isCall = true;
-            int p = 0, l = 0;
+            int busyCount = 0, failCount = 0;
             for (DetailsBean bean : baseBean.getBroadcastInfoList()) {
                 // Result 1 is counted into tvBusy and result 2 into tvFail; other values are not
                 // counted. Results [1,1,2,0] show "2台" and "1台".
                 if (bean.getResult() == 1) {
-                    p = p + 1;
+                    busyCount = busyCount + 1;
                 } else if (bean.getResult() == 2) {
-                    l = l + 1;
+                    failCount = failCount + 1;
                 }
             }
-            tvBusy.setText(p + "" + "台");
-            tvFail.setText(l + "" + "台");
+            tvBusy.setText(busyCount + "台");
+            tvFail.setText(failCount + "台");
             ToastManager.show("广播已开启");
         }
     }
