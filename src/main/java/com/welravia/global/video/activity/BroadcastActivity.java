@@ -252,7 +252,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     bean.setCheck(true);
                 }
             }
-        ImageView iv_device_check = (ImageView) view.findViewById(R.id.iv_device_check);
+        ImageView iv_device_check = view.findViewById(R.id.iv_device_check);
         //广播模式下选择设备不限数量
         if (mNodesAdapter.isBroadcast()) {
             //离线设备不可选
@@ -500,7 +500,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     // 这一步必须要做,否则不会显示.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvStart.setCompoundDrawables(drawable, null, null, null);
-                    ToastManager.show(TextUtils.isEmpty((String) baseBean.getMsg()) ? "广播申请失败" : (String) baseBean.getMsg());
+                    ToastManager.show(TextUtils.isEmpty(baseBean.getMsg()) ? "广播申请失败" : baseBean.getMsg());
                     // Undoes the flip made in onViewClicked so the next tap starts again. It runs
                     // 300 ms after the response, and the popup then fades over another 200 ms.
                     isStarted = !isStarted;
