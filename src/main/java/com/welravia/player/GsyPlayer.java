@@ -17,6 +17,8 @@ import com.welravia.player.interfaces.OnPlayListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -74,46 +76,30 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
         List<VideoOptionModel> list = new ArrayList<>();
 
         //默认使用的是tcp协议
-        VideoOptionModel videoOptionModel = new VideoOptionModel(1, "rtsp_transport", "tcp");
         // RTSP is forced over TCP, both as the transport and as the preferred flag.
-        list.add(videoOptionModel);
-        VideoOptionModel videoOptionModel1 = new VideoOptionModel(1, "rtsp_flags", "prefer_tcp");
-        list.add(videoOptionModel1);
-        VideoOptionModel videoOptionModel2 = new VideoOptionModel(1, "timeout", 20000);
-        list.add(videoOptionModel2);
-        VideoOptionModel videoOptionModel3 = new VideoOptionModel(1, "buffer_size",1316);
-        list.add(videoOptionModel3);
-        VideoOptionModel videoOptionModel4 = new VideoOptionModel(1, "infbuf",1);
-        list.add(videoOptionModel4);
-        VideoOptionModel videoOptionModel5 = new VideoOptionModel(1, "analyzemaxduration",100);
-        list.add(videoOptionModel5);
-        VideoOptionModel videoOptionModel6 = new VideoOptionModel(1, "analyzeduration",10);
-        list.add(videoOptionModel6);
-        VideoOptionModel videoOptionModel7 = new VideoOptionModel(1, "probesize",10240);
-        list.add(videoOptionModel7);
-        VideoOptionModel videoOptionModel8 = new VideoOptionModel(1, "flush_packets",1);
-        list.add(videoOptionModel8);
+        list.add(new VideoOptionModel(1, "rtsp_transport", "tcp"));
+        list.add(new VideoOptionModel(1, "rtsp_flags", "prefer_tcp"));
+        list.add(new VideoOptionModel(1, "timeout", 20000));
+        list.add(new VideoOptionModel(1, "buffer_size",1316));
+        list.add(new VideoOptionModel(1, "infbuf",1));
+        list.add(new VideoOptionModel(1, "analyzemaxduration",100));
+        list.add(new VideoOptionModel(1, "analyzeduration",10));
+        list.add(new VideoOptionModel(1, "probesize",10240));
+        list.add(new VideoOptionModel(1, "flush_packets",1));
 
         //设置是否开启buffer
-        VideoOptionModel videoOptionModel9 = new VideoOptionModel(4, "packet-buffering", 0);
-        list.add(videoOptionModel9);
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0));
         //设置prepare前不播放
-        VideoOptionModel videoOptionModel10 = new VideoOptionModel(4, "start-on-prepared", 0);
-        list.add(videoOptionModel10);
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0));
         //关闭http播放时候必须带 Rang 的请求头
-        VideoOptionModel videoOptionModel11 = new VideoOptionModel(1, "http-detect-range-support", 0);
-        list.add(videoOptionModel11);
+        list.add(new VideoOptionModel(1, "http-detect-range-support", 0));
         //关闭环路过滤 对视频效果有影响
-        VideoOptionModel videoOptionModel12 = new VideoOptionModel(2, "skip_loop_filter", 48);
-        list.add(videoOptionModel12);
-        VideoOptionModel videoOptionModel13 = new VideoOptionModel(2, "skip_loop_filter", 8);
-        list.add(videoOptionModel13);
+        list.add(new VideoOptionModel(2, "skip_loop_filter", 48));
+        list.add(new VideoOptionModel(2, "skip_loop_filter", 8));
         //是否开启丢帧，CPU处理不过来时丢弃部分帧
-        VideoOptionModel videoOptionModel14 = new VideoOptionModel(4, "framedrop", 1);
-        list.add(videoOptionModel14);
+        list.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1));
         //解决dns缓存刷新
-        VideoOptionModel videoOptionModel371 = new VideoOptionModel(1, "dns_cache_clear",1);
-        list.add(videoOptionModel371);
+        list.add(new VideoOptionModel(1, "dns_cache_clear",1));
 
         //设组参数
         GSYVideoManager.instance().setOptionModelList(list);
@@ -202,7 +188,6 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                     Toast.makeText(getContext(), "截图失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e(TAG, "有图片信息!");
-                    Bitmap finalBitmap = bitmap;
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                     // The folder name is appended without a separator, so the directory is
                     // "PicturesLiving" beside Pictures, matching the toast text. mkdir creates
@@ -227,10 +212,10 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(finalImageFile);
-                        if (finalBitmap == null) {
+                        if (bitmap == null) {
                             Toast.makeText(getContext(), "未获取到截图", Toast.LENGTH_SHORT).show();
                         }
-                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -238,15 +223,14 @@ public class GsyPlayer extends RelativeLayout implements IBasePlayer {
                         if (fos != null) {
                             fos.flush();
                             fos.close();
-                            String descript = "截图保存路径:相册/其他相册/PicturesLiving";
-                            Toast.makeText(getContext(), descript, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "截图保存路径:相册/其他相册/PicturesLiving", Toast.LENGTH_LONG).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // The bitmap is also inserted into MediaStore as its own entry. The broadcast
                     // then asks the media scanner to index the written file.
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), finalBitmap, finalImageFile.toString(),
+                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, finalImageFile.toString(),
                             null);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(finalImageFile);

@@ -98,7 +98,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
      * True from a start tap until a stop tap or a failed start. While true, device taps are
      * ignored.
      */
-    private boolean isChecks = false;
+    private boolean isStarted = false;
     private StringBuffer targetId = new StringBuffer();
     private String mSerialNum;
     /**
@@ -112,11 +112,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
      */
     private boolean isFinish;
     /**
-     * Selection snapshot for the tree layout path; mChecckLists plays the same role for the list
+     * Selection snapshot for the tree layout path; mCheckedRecords plays the same role for the list
      * layout path.
      */
-    private ArrayList<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mChectList = new ArrayList<>();
-    private ArrayList<IpcInfoMoreBean.DataBean.RecordsBean> mChecckLists = new ArrayList<>();
+    private ArrayList<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mCheckedNodes = new ArrayList<>();
+    private ArrayList<IpcInfoMoreBean.DataBean.RecordsBean> mCheckedRecords = new ArrayList<>();
     //版本
     String version = SPUtils.getInstance().getString("version");
     /**
@@ -162,11 +162,11 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             mNodeAdapter.setOnDistrictAdapterItemClickListener(new DistrictNodeAdapter.OnDistrictAdapterItemClickListener() {
                 @Override
                 public void updateCheckState(List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> list) {
-                    // Tree layout counterpart of mChecckLists: it is replaced wholesale with the
+                    // Tree layout counterpart of mCheckedRecords: it is replaced wholesale with the
                     // adapter's current selection, and its size is shown.
-                    mChectList.clear();
-                    mChectList.addAll(list);
-                    tvNum.setText(mChectList.size() + "");
+                    mCheckedNodes.clear();
+                    mCheckedNodes.addAll(list);
+                    tvNum.setText(mCheckedNodes.size() + "");
                 }
 
                 @Override
@@ -240,19 +240,19 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //广播状态下不允许操作
-        if (isChecks) return;
+        if (isStarted) return;
         // This cast holds only on the list layout path, because only there is this activity the
         // item-click listener. The tree layout reports selection through updateCheckState instead.
         IpcInfoMoreBean.DataBean.RecordsBean bean = (IpcInfoMoreBean.DataBean.RecordsBean) data.get(position);
         // Devices are matched by device number, not by object, so an entry rebuilt from the intent
         // still shows as selected.
         if (mNodesAdapter.getCheckList().size() > 0)
-            for (IpcInfoMoreBean.DataBean.RecordsBean bean1 : mNodesAdapter.getCheckList()) {
-                if (TextUtils.equals(bean1.getDeviceNum(), bean.getDeviceNum())) {
+            for (IpcInfoMoreBean.DataBean.RecordsBean checked : mNodesAdapter.getCheckList()) {
+                if (TextUtils.equals(checked.getDeviceNum(), bean.getDeviceNum())) {
                     bean.setCheck(true);
                 }
             }
-        ImageView iv_device_check = (ImageView) view.findViewById(R.id.iv_device_check);
+        ImageView iv_device_check = view.findViewById(R.id.iv_device_check);
         //广播模式下选择设备不限数量
         if (mNodesAdapter.isBroadcast()) {
             //离线设备不可选
@@ -299,9 +299,9 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
         }
         //同步已选设备
-        mChecckLists.clear();
-        mChecckLists.addAll(mNodesAdapter.getCheckList());
-        tvNum.setText(mChecckLists.size() + "");
+        mCheckedRecords.clear();
+        mCheckedRecords.addAll(mNodesAdapter.getCheckList());
+        tvNum.setText(mCheckedRecords.size() + "");
     }
 
     //引导用户到设置页授予录音权限
@@ -334,14 +334,14 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             Map<String, String> header = Utils.getHeaderMap();
             Map<String, String> params = new HashMap<>();
             String ip = Constants.getHost().replace("http://", "").replace("https://", "");
-            String ip1 = ip.split(":")[0];
-            Log.e(TAG, "initData: " + ip1);
+            String hostIp = ip.split(":")[0];
+            Log.e(TAG, "initData: " + hostIp);
             //广播参数不同
             if (Utils.is3_5_1) {
                 params.put("sourceNum", terminalData.getDeviceNum());
             } else {
                 params.put("sourceId", terminalData.getDeviceNum());
-                params.put("ip", ip1);
+                params.put("ip", hostIp);
             }
             getMvpPresenter().broadcastApply(header, params);
         } else {
@@ -351,7 +351,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             String error = ErrorCodeUtil.ErrorCode(code, info.getMsg(), SPUtils.getInstance().getString("version"));
             Log.e(TAG, "getTerminalInfoSuccess: " + error);
             LogManager.e(info.getMsg());
-            // Resets the button and isChecks as a refused apply does.
+            // Resets the button and isStarted as a refused apply does.
             broadcastApplyFailed(error);
         }
     }
@@ -364,7 +364,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     @Override
     public void getTerminalInfoFailed(String msg) {
         // Closes the loading popup so the page is usable again after the terminal lookup fails,
-        // and resets the button and isChecks as a failed apply does.
+        // and resets the button and isStarted as a failed apply does.
         if (mLoadingPopup != null) {
             mLoadingPopup.delayDismiss(200);
         }
@@ -422,8 +422,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                     Map<String, String> params = new HashMap<>();
                                     //判断版本，根据版本定传入参数
                                     if (Utils.versionCompare(version, "3.0.14") == 1) {
-                                        if (mChecckLists.size() != 0) {
-                                            for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                                        if (mCheckedRecords.size() != 0) {
+                                            for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                                                 // Joins device numbers with commas: D1, D2, D3 give
                                                 // "D1,D2,D3". An empty selection gives an empty
                                                 // string.
@@ -433,8 +433,8 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                             }
                                         }
                                     } else {
-                                        if (mChectList.size() != 0) {
-                                            for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                                        if (mCheckedNodes.size() != 0) {
+                                            for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                                                 if (targetId.length() > 0)
                                                     targetId.append(",");
                                                 targetId.append(bean.getDeviceNum());
@@ -500,10 +500,10 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     // 这一步必须要做,否则不会显示.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvStart.setCompoundDrawables(drawable, null, null, null);
-                    ToastManager.show(TextUtils.isEmpty((String) baseBean.getMsg()) ? "广播申请失败" : (String) baseBean.getMsg());
+                    ToastManager.show(TextUtils.isEmpty(baseBean.getMsg()) ? "广播申请失败" : baseBean.getMsg());
                     // Undoes the flip made in onViewClicked so the next tap starts again. It runs
                     // 300 ms after the response, and the popup then fades over another 200 ms.
-                    isChecks = !isChecks;
+                    isStarted = !isStarted;
                 }
             }, 300);
         }
@@ -531,9 +531,9 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                 // 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvStart.setCompoundDrawables(drawable, null, null, null);
-                // Same reset as the refused-apply path: the button returns to "开始广播" and isChecks
+                // Same reset as the refused-apply path: the button returns to "开始广播" and isStarted
                 // returns to false.
-                isChecks = !isChecks;
+                isStarted = !isStarted;
             }
         }, 300);
     }
@@ -558,7 +558,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             // Numbers not in the selection are dropped.
             if (baseBean.getData().getBusyList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0)
@@ -568,7 +568,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0)
@@ -582,7 +582,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
             if (baseBean.getData().getFailList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0)
@@ -592,7 +592,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0)
@@ -609,7 +609,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             // the final log line.
             if (baseBean.getData().getBusyList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0) {
@@ -620,7 +620,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getBusyList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (busy.length() > 0) {
@@ -635,7 +635,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             }
             if (baseBean.getData().getFailList().size() != 0) {
                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mChecckLists) {
+                    for (IpcInfoMoreBean.DataBean.RecordsBean bean : mCheckedRecords) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0) {
@@ -646,7 +646,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                         }
                     }
                 } else {
-                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mChectList) {
+                    for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean bean : mCheckedNodes) {
                         for (String s : baseBean.getData().getFailList()) {
                             if (TextUtils.equals(s, bean.getDeviceNum())) {
                                 if (fail.length() > 0) {
@@ -916,15 +916,15 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                                 List<String> list = new ArrayList<>();
                                 //判断版本，根据版本定传入参数
                                 if (Utils.versionCompare(version, "3.0.14") == 1) {
-                                    if (mChecckLists.size() != 0) {
-                                        for (int i = 0; i < mChecckLists.size(); i++) {
-                                            list.add(mChecckLists.get(i).getDeviceNum());
+                                    if (mCheckedRecords.size() != 0) {
+                                        for (int i = 0; i < mCheckedRecords.size(); i++) {
+                                            list.add(mCheckedRecords.get(i).getDeviceNum());
                                         }
                                     }
                                 } else {
-                                    if (mChectList.size() != 0) {
-                                        for (int i = 0; i < mChectList.size(); i++) {
-                                            list.add(mChectList.get(i).getDeviceNum());
+                                    if (mCheckedNodes.size() != 0) {
+                                        for (int i = 0; i < mCheckedNodes.size(); i++) {
+                                            list.add(mCheckedNodes.get(i).getDeviceNum());
                                         }
                                     }
                                 }
@@ -983,18 +983,18 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
         // still sends a break, because the audio client is set.
         if (baseBean.getBroadcastInfoList() != null && baseBean.getBroadcastInfoList().size() > 0) {
             isCall = true;
-            int p = 0, l = 0;
+            int busyCount = 0, failCount = 0;
             for (DetailsBean bean : baseBean.getBroadcastInfoList()) {
                 // Result 1 is counted into tvBusy and result 2 into tvFail; other values are not
                 // counted. Results [1,1,2,0] show "2台" and "1台".
                 if (bean.getResult() == 1) {
-                    p = p + 1;
+                    busyCount = busyCount + 1;
                 } else if (bean.getResult() == 2) {
-                    l = l + 1;
+                    failCount = failCount + 1;
                 }
             }
-            tvBusy.setText(p + "" + "台");
-            tvFail.setText(l + "" + "台");
+            tvBusy.setText(busyCount + "台");
+            tvFail.setText(failCount + "台");
             ToastManager.show("广播已开启");
         }
     }
@@ -1036,7 +1036,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_start:
-                if (isChecks) {
+                if (isStarted) {
                     tvStart.setText("开始广播");
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_play);
                     // 这一步必须要做,否则不会显示.
@@ -1053,12 +1053,12 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                 } else {
                     //判断版本，根据版本定传入参数
                     if (Utils.versionCompare(version, "3.0.14") == 1) {
-                        if (mChecckLists.size() == 0) {
+                        if (mCheckedRecords.size() == 0) {
                             ToastManager.show("请选择需要广播的设备");
                             return;
                         }
                     } else {
-                        if (mChectList.size() == 0) {
+                        if (mCheckedNodes.size() == 0) {
                             ToastManager.show("请选择需要广播的设备");
                             return;
                         }
@@ -1106,10 +1106,10 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     // start, then confirm.
                     getTerminalInfo();
                 }
-                // isChecks flips after either branch, so true means a start was requested and the
+                // isStarted flips after either branch, so true means a start was requested and the
                 // button reads "结束广播". The apply-failure handlers flip it back, so the flag and
                 // the button text must always change together.
-                isChecks = !isChecks;
+                isStarted = !isStarted;
                 break;
         }
     }

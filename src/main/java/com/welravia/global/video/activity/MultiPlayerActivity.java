@@ -173,8 +173,8 @@ public class MultiPlayerActivity extends AbstractMvpAppCompatActivity<StreamUrlV
         // pos comes back in the double-click callback and selects the matching container.
         videoView.setPos(pos);
         videoView.setCanClick(false);
-        videoView.setOnDoubleClickListener(pos1 -> {
-          switch (pos1){
+        videoView.setOnDoubleClickListener(clickedPos -> {
+          switch (clickedPos){
               case 0:
                   setFullScreen(container1);
                   break;
@@ -216,17 +216,17 @@ public class MultiPlayerActivity extends AbstractMvpAppCompatActivity<StreamUrlV
             }
             // 获取屏幕宽高
             int screenHeight = ScreenUtils.getScreenHeight();
-            int ScreenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = ScreenUtils.getScreenWidth();
 
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) currentContainer.getLayoutParams();
             layoutParams2.height = screenHeight;
-            layoutParams2.width = ScreenWidth;
+            layoutParams2.width = screenWidth;
             layoutParams2.weight = 1.0f;
             currentContainer.setLayoutParams(layoutParams2);
         }else {
             // One shared params object of MATCH_PARENT with weight 1 and 1 px margins restores all
             // four containers, including empty ones.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight=1.0f;
             layoutParams.setMargins(1,1,1,1);
             container1.setLayoutParams(layoutParams);

@@ -383,17 +383,16 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
         LiveEventBus.get("networkChanges", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String networkType) {
-                // This parameter is the event string, not the networkType field it shadows. "2"
-                // warns about mobile data only when connected, and "0" warns only when not
+            public void onChanged(String netState) {
+                // "2" warns about mobile data only when connected, and "0" warns only when not
                 // connected.
-                if (!StringUtils.isEmpty(networkType)) {
+                if (!StringUtils.isEmpty(netState)) {
                     boolean connected = NetworkUtils.isConnected();
-                    if ("2".equals(networkType)) { //当前网络为移动数据
+                    if ("2".equals(netState)) { //当前网络为移动数据
                         if (connected) {
                             ToastManager.show("\u60a8\u5f53\u524d\u7f51\u7edc\u4e3a\u79fb\u52a8\u6570\u636e\u6d41\u91cf,\u8bf7\u6ce8\u610f\u6d41\u91cf\u4f7f\u7528");
                         }
-                    } else if ("0".equals(networkType)) { //无网络
+                    } else if ("0".equals(netState)) { //无网络
                         //如果网络已连接 ：不提示
                         //如果无网络提示没网络，请检查网络
                         if (!connected) {
@@ -443,11 +442,10 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
         mVideoView = new PtzFFPlayer();
         mVideoView.setNetworkType(networkTypeNew);
         mVideoView.setDeviceNum(devNum);
-        // The callback's value is passed on as the network type, not as a quality. The current
-        // quality is read from the field through VideoPlayActivity.this because the lambda
-        // parameter shadows it.
-        mVideoView.setOnRefreshListener(sourceChannelId -> {
-            initData(VideoPlayActivity.this.sourceChannelId, sourceChannelId);
+        // The callback's value is passed on as the network type, not as a quality; the current
+        // quality is read from the field.
+        mVideoView.setOnRefreshListener(refreshNetworkType -> {
+            initData(sourceChannelId, refreshNetworkType);
         });
 
         mVideoView.setOnFullScreenListener(() -> {
@@ -954,29 +952,29 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
 
     @Override
-    public void getIpcInfoSuccess(DeviceIpcInfo ipcInfo, int requestCode) {
+    public void getIpcInfoSuccess(DeviceIpcInfo ipcInfo, int position) {
         if (mLoadingPopup != null) {
             mLoadingPopup.dismiss();
         }
     }
 
     @Override
-    public void getIpcInfoFailed(String errorMsg, int requestCode) {
+    public void getIpcInfoFailed(String errorMsg, int position) {
     }
 
     @Override
-    public void getTerminalInfoSuccess(TerminalInfo ipcInfo) {
-        if (ipcInfo == null) {
+    public void getTerminalInfoSuccess(TerminalInfo terminalInfo) {
+        if (terminalInfo == null) {
             return;
         }
-        int code = ipcInfo.getCode();
+        int code = terminalInfo.getCode();
         if (TextUtils.equals("0", String.valueOf(code))) {
             // terminalData is set only on code 0; otherwise it keeps its earlier value. While it
             // is null, the talk button shows a message instead of calling.
-            terminalData = ipcInfo.getData();
+            terminalData = terminalInfo.getData();
         } else {
-            Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, ipcInfo.getMsg(), SPUtils.getInstance().getString("version")));
-            LogManager.e(ipcInfo.getMsg());
+            Log.e(TAG, "getTerminalInfoSuccess: " + ErrorCodeUtil.ErrorCode(code, terminalInfo.getMsg(), SPUtils.getInstance().getString("version")));
+            LogManager.e(terminalInfo.getMsg());
         }
     }
 
@@ -998,7 +996,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
      */
 
     @Override
-    public void requestSuccess(StreamUrlBean result, int requestType) {
+    public void requestSuccess(StreamUrlBean result, int position) {
         // Cleared on every answer, a null result included, so that later spinner and quality
         // selections send requests.
         isFirst = false;
@@ -1032,7 +1030,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
     }
 
     @Override
-    public void requestFailed(String errorMsg, int requestType) {
+    public void requestFailed(String errorMsg, int position) {
         isFirst = false;
         ToastManager.show("\u64ad\u653e\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
         if (mVideoView != null) {  //加载失败
@@ -1045,7 +1043,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
      */
 
     @Override
-    public void requestSuccess3_5_1(StreamUrlBean.DataBean dataBean, int requestType) {
+    public void requestSuccess3_5_1(StreamUrlBean.DataBean dataBean, int position) {
         isFirst = false;
         if (dataBean == null) {
             return;
@@ -1061,7 +1059,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
     }
 
     @Override
-    public void requestFailed3_5_1(String errorMsg, int requestType) {
+    public void requestFailed3_5_1(String errorMsg, int position) {
         isFirst = false;
         ToastManager.show("\u64ad\u653e\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
         if (mVideoView != null) {  //加载失败
@@ -1380,7 +1378,7 @@ public class VideoPlayActivity extends AbstractMvpAppCompatActivity<StreamUrlVie
 
     @Override
     public void getDeviceSpaceLoading() {
-        mLoadingPopup = (LoadingPopupView) new XPopup.Builder(this).asLoading();
+        mLoadingPopup = new XPopup.Builder(this).asLoading();
         mLoadingPopup.show();
     }
 
