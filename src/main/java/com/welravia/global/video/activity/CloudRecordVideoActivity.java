@@ -116,12 +116,12 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
     /**
      * The ruler is handed this instance, so clearing or filling it changes what the ruler holds.
      */
-    List<TimeSlot> tList1 = new ArrayList<>();
+    List<TimeSlot> timeSlots = new ArrayList<>();
     /**
      * Index into list of the recording now playing; the ruler drag handler and the progress
      * listener both read it.
      */
-    private int Videntification = 0;
+    private int playIndex = 0;
     private int countNum = 0;
     /**
      * Last ruler position pushed by the progress listener, in epoch seconds. Setting it to 0 makes
@@ -199,16 +199,16 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                             // The same clip is already loaded and selected, so only seek inside
                             // it. Example: clip starts at second 1000 and drop is at 1090, so seek
                             // to 90000 ms.
-                            if (Videntification == i && mAdapter.getCheckPos() != -1) {
+                            if (playIndex == i && mAdapter.getCheckPos() != -1) {
                                 gsyVideoPlayer.seekTo((timeSecond - mStartTime) * 1000);
                             } else {
-                                Videntification = i;
+                                playIndex = i;
                                 if (gsyVideoPlayer != null) {
                                     gsyVideoPlayer.getCurrentPlayer().release();
                                 }
-                                gsyVideoPlayer.setUp(list.get(Videntification).getPublicPlayUri(), true, "");
+                                gsyVideoPlayer.setUp(list.get(playIndex).getPublicPlayUri(), true, "");
                                 gsyVideoPlayer.startPlayLogic();
-                                mAdapter.setCheckPos(Videntification);
+                                mAdapter.setCheckPos(playIndex);
                                 //手动拖拽时间条跳转到其他视频
                                 handActionTime = (timeSecond - mStartTime) * 1000;
                                 // Forces the next progress callback into the branch that applies
@@ -243,9 +243,9 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 }
             }
         });
-        // The ruler keeps this list instance; later fills of tList1 are pushed with another
+        // The ruler keeps this list instance; later fills of timeSlots are pushed with another
         // setVedioTimeSlot call.
-        mRulerView.setVedioTimeSlot(tList1);
+        mRulerView.setVedioTimeSlot(timeSlots);
     }
 
     private String timeToString(String scale, long time) {
@@ -301,8 +301,8 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Seconds within the current minute. Example: position 125000 ms is 125 s, giving
                 // 5.
-                int progress2 = (currentPosition / 1000) % 60;
-                if (progress2 == 0) {
+                int secondOfMinute = (currentPosition / 1000) % 60;
+                if (secondOfMinute == 0) {
                     // The other branches reset cacheNum, so only consecutive callbacks on second 0
                     // count. After 30 of them the checked clip, if one is checked, is loaded again
                     // without cache.
@@ -318,15 +318,15 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     }
                 } else if (progress >= 99) {
                     Log.e("RulerView", "onProgress0: " + gsyVideoPlayer.getCurrentState());
-                    Videntification = mAdapter.getCheckPos() + 1;
+                    playIndex = mAdapter.getCheckPos() + 1;
                     // An empty list has no clip to go on to nor a last one to park after.
                     if (list.size() == 0) {
                         return;
                     }
                     // There is no next clip, so the ruler is parked one second past the last
                     // clip's end. Example: end 3599000 ms gives 3600 s.
-                    if (Videntification >= list.size()) {
-                        mTimes = (list.get(Videntification - 1).getEndTime() + 1000) / 1000;
+                    if (playIndex >= list.size()) {
+                        mTimes = (list.get(playIndex - 1).getEndTime() + 1000) / 1000;
                         Log.e("RulerView", "onProgress11: " + mTimes);
                         // The ruler is not moved while a finger is on it.
                         if (!isDragAction) {
@@ -334,7 +334,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                         }
                         return;
                     } else {
-                        Log.e("RulerView", "onProgress1: " + Videntification);
+                        Log.e("RulerView", "onProgress1: " + playIndex);
                     }
                     try {
                         //延迟切换到下一个录像
@@ -351,11 +351,11 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                                 if (gsyVideoPlayer != null) {
                                     gsyVideoPlayer.getCurrentPlayer().release();
                                 }
-                                gsyVideoPlayer.setUp(list.get(Videntification).getPublicPlayUri(), true, "");
+                                gsyVideoPlayer.setUp(list.get(playIndex).getPublicPlayUri(), true, "");
                                 gsyVideoPlayer.startPlayLogic();
                                 //刷新时间轴
-                                mRulerView.setCurrentTimeSecond((list.get(Videntification).getStartTime()) / 1000L);
-                                mAdapter.setCheckPos(Videntification);
+                                mRulerView.setCurrentTimeSecond((list.get(playIndex).getStartTime()) / 1000L);
+                                mAdapter.setCheckPos(playIndex);
                             }
                         }, 800);
                     } catch (Exception e) {
@@ -364,9 +364,9 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 } else {
                     //每播放60s 设置一次时间轴
                     cacheNum = 0;
-                    if (list.size() != 0 && Videntification < list.size()) {
+                    if (list.size() != 0 && playIndex < list.size()) {
                         //计算当前时间毫秒数
-                        long currPlayTime = list.get(Videntification).getStartTime() + gsyVideoPlayer.getCurrentPositionWhenPlaying() + 1000;
+                        long currPlayTime = list.get(playIndex).getStartTime() + gsyVideoPlayer.getCurrentPositionWhenPlaying() + 1000;
                         long playTime = currPlayTime / 1000;
                         //点击上一个 下一个用户选择滑动选择一个录像,重新设置时间
                         if (Math.abs(playTime - mTimes) >= 5) {
@@ -386,8 +386,8 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                             countNum++;
                             if (countNum % 6 == 0) {
                                 //每滑动60秒 ---> 1次
-                                Log.e("RulerView", "onProgress2: " + progress2);
-                                if (progress2 >= 59) {
+                                Log.e("RulerView", "onProgress2: " + secondOfMinute);
+                                if (secondOfMinute >= 59) {
                                     Log.e("RulerView", "onProgress20: " + gsyVideoPlayer.getCurrentPositionWhenPlaying() / 1000);
                                     mTimes = playTime;
                                     //刷新播放时间刻度
@@ -467,16 +467,16 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                         endTime = selectTime2;
                         isFirst = true;
                         isLoadMore = false;
-                        Videntification = 0;
+                        playIndex = 0;
                         //当时时间结束时间变更 加载录像列表从新回到默认第一页
                         current = 1;
                         list.clear();
-                        tList1.clear();
+                        timeSlots.clear();
                         mAdapter.setCheckPos(-1);
                         mAdapter.notifyDataSetChanged();
                         countNum = 0;
                         mTimes = 0;
-                        mRulerView.setVedioTimeSlot(tList1);
+                        mRulerView.setVedioTimeSlot(timeSlots);
                         tipView.setVisibility(View.GONE);
                         getRecordListRequest(false);
                     }
@@ -581,7 +581,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             cacheNum = 0;
             countNum = 0;
             mTimes = 0;
-            Videntification = position;
+            playIndex = position;
             mAdapter.setCheckPos(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -702,8 +702,8 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             }
             // Ruler slots are rebuilt only on a first load or when none exist; otherwise the current
             // slots are kept.
-            if (isFirst || tList1.size() == 0) {
-                tList1.clear();
+            if (isFirst || timeSlots.size() == 0) {
+                timeSlots.clear();
                 for (RecordList2.DataBean item : list) {
                     Log.e(TAG, "initRecordList: " + TimeUtils.date2String(new Date(item.getStartTime()), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
                     TimeSlot mTimeSlot = new TimeSlot();
@@ -711,11 +711,11 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     mTimeSlot.setStartTimeSecond((item.getStartTime()) / 1000L);
                     mTimeSlot.setEndTimeSecond(item.getEndTime() / 1000L);
                     mTimeSlot.setShowTime(DateUtils.format(IN_FORMAT, mTimeSlot.getStartTimeSecond() * 1000L));
-                    tList1.add(mTimeSlot);
+                    timeSlots.add(mTimeSlot);
                 }
-                mRulerView.setVedioTimeSlot(tList1);
-                if (tList1.size() > 0) {
-                    long start = tList1.get(0).getStartTimeSecond();
+                mRulerView.setVedioTimeSlot(timeSlots);
+                if (timeSlots.size() > 0) {
+                    long start = timeSlots.get(0).getStartTimeSecond();
                     mRulerView.setCurrentTimeSecond(start);
                 }
                 // Selection is cleared and load-more is ended, because every page was already
@@ -736,7 +736,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     mRulerView.setCurrentTimeSecond(mStartTimeSecond);
                     countNum = 0;
                     mTimes = 0;
-                    Videntification = 0;
+                    playIndex = 0;
                     mAdapter.setCheckPos(0);
                 } catch (Exception e) {
                     e.printStackTrace();
