@@ -58,6 +58,7 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -412,9 +413,9 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
 
         gsyVideoPlayer.setShowFullAnimation(false);
         gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-            // Fullscreen is allowed only in state 2; any other state shows the still-loading
+            // Fullscreen is allowed only while playing; any other state shows the still-loading
             // toast.
-            if (gsyVideoPlayer.getCurrentState() == 2) {
+            if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 //直接横屏
                 orientationUtils.resolveByClick();
                 //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
@@ -623,7 +624,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     }).setCacheWithPlay(true).build(gsyVideoPlayer);
                     gsyVideoPlayer.setShowFullAnimation(false);
                     gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-                        if (gsyVideoPlayer.getCurrentState() == 2) {
+                        if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                             //直接横屏
                             orientationUtils.resolveByClick();
                             //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar

@@ -54,6 +54,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,9 +209,9 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
         gsyVideoPlayer.setShowFullAnimation(false);
         //设置全屏按键功能
         gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-            // Fullscreen is entered only in player state 2. Any other state shows the
+            // Fullscreen is entered only while the player is playing. Any other state shows the
             // wait-and-retry toast.
-            if (gsyVideoPlayer.getCurrentState() == 2) {
+            if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 //直接横屏
                 orientationUtils.resolveByClick();
 
@@ -726,7 +727,7 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
                     gsyVideoPlayer.setShowFullAnimation(false);
                     //设置全屏按键功能
                     gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-                        if (gsyVideoPlayer.getCurrentState() == 2) {
+                        if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                             //直接横屏
                             orientationUtils.resolveByClick();
 
