@@ -61,6 +61,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 @CreatePresenter(LocalRecordListPresenter.class)
 public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<LocalRecordListView, LocalRecordListPresenter>
         implements LocalRecordListView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
@@ -165,12 +167,8 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
 
     private void initVideoView() {
         List<VideoOptionModel> videoOptionModelList = new ArrayList<>();
-                           VideoOptionModel videoOptionModel =
-                               new VideoOptionModel(4, "soundtouch", 1);
-                           videoOptionModelList.add(videoOptionModel);
-        VideoOptionModel videoOptionModel2 =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
-        videoOptionModelList.add(videoOptionModel2);
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
         // Set on the shared GSYVideoManager instance, not on this view.
         GSYVideoManager.instance().setOptionModelList(videoOptionModelList);
         gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
