@@ -318,7 +318,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                         gsyVideoPlayer.startPlayLogic();
                     }
                 } else if (progress >= 99) {
-                    Log.e("RulerView", "onProgress0: " + gsyVideoPlayer.getCurrentState());
+                    Log.e(TAG, "onProgress0: " + gsyVideoPlayer.getCurrentState());
                     playIndex = mAdapter.getCheckPos() + 1;
                     // An empty list has no clip to go on to nor a last one to park after.
                     if (list.size() == 0) {
@@ -328,14 +328,14 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     // clip's end. Example: end 3599000 ms gives 3600 s.
                     if (playIndex >= list.size()) {
                         mTimes = (list.get(playIndex - 1).getEndTime() + 1000) / 1000;
-                        Log.e("RulerView", "onProgress11: " + mTimes);
+                        Log.e(TAG, "onProgress11: " + mTimes);
                         // The ruler is not moved while a finger is on it.
                         if (!isDragAction) {
                             mRulerView.setCurrentTimeSecond(mTimes);
                         }
                         return;
                     } else {
-                        Log.e("RulerView", "onProgress1: " + playIndex);
+                        Log.e(TAG, "onProgress1: " + playIndex);
                     }
                     try {
                         //延迟切换到下一个录像
@@ -387,9 +387,9 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                             countNum++;
                             if (countNum % 6 == 0) {
                                 //每滑动60秒 ---> 1次
-                                Log.e("RulerView", "onProgress2: " + secondOfMinute);
+                                Log.e(TAG, "onProgress2: " + secondOfMinute);
                                 if (secondOfMinute >= 59) {
-                                    Log.e("RulerView", "onProgress20: " + gsyVideoPlayer.getCurrentPositionWhenPlaying() / 1000);
+                                    Log.e(TAG, "onProgress20: " + gsyVideoPlayer.getCurrentPositionWhenPlaying() / 1000);
                                     mTimes = playTime;
                                     //刷新播放时间刻度
                                     if (!isDragAction) {
