@@ -577,8 +577,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
             gsyVideoPlayer.setUp(list.get(position).getPublicPlayUri(), true, "");
             gsyVideoPlayer.startPlayLogic();
             //刷新时间轴
-            long mStartTimeSecond = list.get(position).getStartTime() / 1000;
-            mRulerView.setCurrentTimeSecond(mStartTimeSecond);
+            mRulerView.setCurrentTimeSecond(list.get(position).getStartTime() / 1000);
             cacheNum = 0;
             countNum = 0;
             mTimes = 0;
@@ -716,8 +715,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                 }
                 mRulerView.setVedioTimeSlot(timeSlots);
                 if (timeSlots.size() > 0) {
-                    long start = timeSlots.get(0).getStartTimeSecond();
-                    mRulerView.setCurrentTimeSecond(start);
+                    mRulerView.setCurrentTimeSecond(timeSlots.get(0).getStartTimeSecond());
                 }
                 // Selection is cleared and load-more is ended, because every page was already
                 // fetched by chaining.
@@ -733,8 +731,7 @@ public class CloudRecordVideoActivity extends AbstractMvpAppCompatActivity<Recor
                     gsyVideoPlayer.setUp(list.get(0).getPublicPlayUri(), true, "");
                     gsyVideoPlayer.startPlayLogic();
                     //刷新时间轴
-                    long mStartTimeSecond = list.get(0).getStartTime() / 1000;
-                    mRulerView.setCurrentTimeSecond(mStartTimeSecond);
+                    mRulerView.setCurrentTimeSecond(list.get(0).getStartTime() / 1000);
                     countNum = 0;
                     mTimes = 0;
                     playIndex = 0;

@@ -643,8 +643,7 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
             return;
         }
         if (TextUtils.equals("0", String.valueOf(data.getCode()))) {
-            LocalRecordPlay.DataBean dataBean = data.getData();
-            play(dataBean);
+            play(data.getData());
         } else {
             ToastUtils.showShort(data.getMsg().toString());
         }
