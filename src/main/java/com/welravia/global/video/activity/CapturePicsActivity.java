@@ -157,11 +157,11 @@ public class CapturePicsActivity extends AppCompatActivity {
                 for (CaptureBean bean : list) {
                     // This local list shadows the field and holds one day's entries.
                     List<MediaBean> list = bean.getList();
-                    for (MediaBean bean1 : list) {
-                        bean1.setCheck(isCheck);
+                    for (MediaBean mediaBean : list) {
+                        mediaBean.setCheck(isCheck);
                         // Rows not on screen are not bound, so their paths are listed here.
-                        if (isCheck && !delLists.contains(bean1.getPath())) {
-                            delLists.add(bean1.getPath());
+                        if (isCheck && !delLists.contains(mediaBean.getPath())) {
+                            delLists.add(mediaBean.getPath());
                         }
                     }
                 }
@@ -173,9 +173,9 @@ public class CapturePicsActivity extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rvCapture.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvCapture.setLayoutManager(layoutManager);
         mAdapter = new CaptureListAdapter(R.layout.layout_item_capture, list);
         rvCapture.setAdapter(mAdapter);
     }
@@ -192,23 +192,23 @@ public class CapturePicsActivity extends AppCompatActivity {
     private ArrayList<MultiPhotoEntity> getAllPhotoInfo() {
         ArrayList<MultiPhotoEntity> list = new ArrayList<>();
         ArrayList<String> cameraCardImages = GetJpegFileName(filePath);
-        for (String arrayList : cameraCardImages) {
-            Log.e("mPath", "getVideoInfo: " + filePath + "/" + arrayList);
+        for (String fileName : cameraCardImages) {
+            Log.e("mPath", "getVideoInfo: " + filePath + "/" + fileName);
             MediaBean info = new MediaBean();
             // lastModified() returns 0 for a missing file, which would put the entry under the
             // epoch day.
-            info.setModifyTimestamp(new File(filePath + "/" + arrayList).lastModified());
-            info.setModifyTimeString(TimeUtils.millis2String(new File(filePath + "/" + arrayList).lastModified(),
+            info.setModifyTimestamp(new File(filePath + "/" + fileName).lastModified());
+            info.setModifyTimeString(TimeUtils.millis2String(new File(filePath + "/" + fileName).lastModified(),
                     new SimpleDateFormat("yyyy-MM-dd EEEE")));
-            info.setPath(filePath + "/" + arrayList);
-            info.setDisplayName(arrayList);
+            info.setPath(filePath + "/" + fileName);
+            info.setDisplayName(fileName);
             // Image entries get an empty MIME type; getVideoInfo sets "video/mp4" on every entry
             // it builds.
             info.setMimeType("");
             info.setCheck(isCheck);
             MultiPhotoEntity entity = new MultiPhotoEntity();
-            entity.setTimestamp(new File(filePath + "/" + arrayList).lastModified());
-            entity.setModifyDate(TimeUtils.millis2String(new File(filePath + "/" + arrayList).lastModified(),
+            entity.setTimestamp(new File(filePath + "/" + fileName).lastModified());
+            entity.setModifyDate(TimeUtils.millis2String(new File(filePath + "/" + fileName).lastModified(),
                     new SimpleDateFormat("yyyy-MM-dd EEEE")));
             entity.setImageInfo(info);
             list.add(entity);
@@ -218,20 +218,20 @@ public class CapturePicsActivity extends AppCompatActivity {
 
     private ArrayList<MultiPhotoEntity> getVideoInfo(Context mContext) {
         ArrayList<MultiPhotoEntity> list = new ArrayList<>();
-        ArrayList<String> cameraCardImages = GetVideoFileName(filePath);
-        for (String arrayList : cameraCardImages) {
-            Log.e("mPath", "getVideoInfo: " + filePath + "/" + arrayList);
+        ArrayList<String> cameraCardVideos = GetVideoFileName(filePath);
+        for (String fileName : cameraCardVideos) {
+            Log.e("mPath", "getVideoInfo: " + filePath + "/" + fileName);
             MediaBean info = new MediaBean();
-            info.setModifyTimestamp(new File(filePath + "/" + arrayList).lastModified());
-            info.setModifyTimeString(TimeUtils.millis2String(new File(filePath + "/" + arrayList).lastModified(),
+            info.setModifyTimestamp(new File(filePath + "/" + fileName).lastModified());
+            info.setModifyTimeString(TimeUtils.millis2String(new File(filePath + "/" + fileName).lastModified(),
                     new SimpleDateFormat("yyyy-MM-dd EEEE")));
-            info.setPath(filePath + "/" + arrayList);
-            info.setDisplayName(arrayList);
+            info.setPath(filePath + "/" + fileName);
+            info.setDisplayName(fileName);
             info.setMimeType("video/mp4");
             info.setCheck(isCheck);
             MultiPhotoEntity entity = new MultiPhotoEntity();
-            entity.setTimestamp(new File(filePath + "/" + arrayList).lastModified());
-            entity.setModifyDate(TimeUtils.millis2String(new File(filePath + "/" + arrayList).lastModified(),
+            entity.setTimestamp(new File(filePath + "/" + fileName).lastModified());
+            entity.setModifyDate(TimeUtils.millis2String(new File(filePath + "/" + fileName).lastModified(),
                     new SimpleDateFormat("yyyy-MM-dd EEEE")));
             entity.setImageInfo(info);
             list.add(entity);
