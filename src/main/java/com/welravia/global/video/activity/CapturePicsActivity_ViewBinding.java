@@ -19,7 +19,7 @@ import com.welravia.global.video.view.TitleBar;
 public class CapturePicsActivity_ViewBinding implements Unbinder {
   private CapturePicsActivity target;
 
-  private View view7f08003a;
+  private View viewBtDel;
 
   @UiThread
   public CapturePicsActivity_ViewBinding(CapturePicsActivity target) {
@@ -35,7 +35,7 @@ public class CapturePicsActivity_ViewBinding implements Unbinder {
     target.rvCapture = Utils.findRequiredViewAsType(source, R.id.rv_capture, "field 'rvCapture'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.bt_del, "field 'btDel' and method 'onClick'");
     target.btDel = Utils.castView(view, R.id.bt_del, "field 'btDel'", Button.class);
-    view7f08003a = view;
+    viewBtDel = view;
     // The debouncing listener drops further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class CapturePicsActivity_ViewBinding implements Unbinder {
     target.btDel = null;
 
     // Removing the listener releases the last reference from the button back to the activity.
-    view7f08003a.setOnClickListener(null);
-    view7f08003a = null;
+    viewBtDel.setOnClickListener(null);
+    viewBtDel = null;
   }
 }
