@@ -48,14 +48,13 @@ public class CaptureListAdapter extends BaseQuickAdapter<CaptureBean, BaseViewHo
         /*item是对应数据源的对象*/
         helper.setText(R.id.tv_date, item.getDate());
         RecyclerView rv_childView = helper.getView(R.id.rv_capture_child);
-        List<MediaBean> mediaBeanList = item.getList();
-        Log.e("tag", "convert: " + mediaBeanList.size());
+        List<MediaBean> data = item.getList();
+        Log.e("tag", "convert: " + data.size());
         rv_childView.setLayoutManager(new GridLayoutManager(mContext, 3));//设置布局管理器
         // A new child adapter and 3-column grid are built on every bind. The child adapter wraps
         // the group's own MediaBean list, so check flags set in it change the group data itself.
-        CaptureListChildAdapter captureAdapter = new CaptureListChildAdapter(R.layout.layout_item_capture_child, mediaBeanList);
+        CaptureListChildAdapter captureAdapter = new CaptureListChildAdapter(R.layout.layout_item_capture_child, data);
         rv_childView.setAdapter(captureAdapter);
-        List<MediaBean> data = item.getList();
         captureAdapter.bindToRecyclerView(rv_childView);
         captureAdapter.setOnItemClickListener((adapter, view, position) -> {
             ImageView iv = (ImageView) captureAdapter.getViewByPosition(position, R.id.image_capture);
