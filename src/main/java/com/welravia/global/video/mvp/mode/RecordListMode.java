@@ -24,9 +24,9 @@ public class RecordListMode {
         }
     }
 
-    public void getReordList(Map<String, String> pathParams, Map<String, String> queryParams,Consumer<RecordList> onNext, Consumer<Throwable> onError){
+    public void getReordList(Map<String, String> headers, Map<String, String> queryParams,Consumer<RecordList> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getRecordList(pathParams,queryParams)
+                .getRecordList(headers,queryParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -35,9 +35,9 @@ public class RecordListMode {
      * Calls getCloudRecordList3_5_1 and delivers RecordList2. It shares the handle with
      * getReordList, so only the later of the two can be cancelled.
      */
-    public void getReordList3_5_1(Map<String, String> pathParams, Map<String, String> queryParams, Consumer<RecordList2> onNext, Consumer<Throwable> onError){
+    public void getReordList3_5_1(Map<String, String> headers, Map<String, String> queryParams, Consumer<RecordList2> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getCloudRecordList3_5_1(pathParams,queryParams)
+                .getCloudRecordList3_5_1(headers,queryParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

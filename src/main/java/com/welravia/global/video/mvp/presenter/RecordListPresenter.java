@@ -19,16 +19,16 @@ public class RecordListPresenter extends BaseMvpPresenter<RecordListView> {
      * No connectivity check here. Loading fires before the Utils.is3_5_1 branch, and both branches
      * report failures through the same getRecordListFailed.
      */
-    public void getRecordList(Map<String, String> headMap, Map<String, String> body) {
+    public void getRecordList(Map<String, String> headMap, Map<String, String> params) {
         if (getMvpView() != null) {
             getMvpView().getRecordListLoading();
         }
         if (Utils.is3_5_1) {
             // The 3_5_1 result goes to getRecordListSuccess3_5_1, so the view must handle both
             // success callbacks.
-            mode.getReordList3_5_1(headMap, body, (devicesList) -> {
+            mode.getReordList3_5_1(headMap, params, (recordList) -> {
                 if (getMvpView() != null) {
-                    getMvpView().getRecordListSuccess3_5_1(devicesList);
+                    getMvpView().getRecordListSuccess3_5_1(recordList);
                 }
             }, (throwable) -> {
                 if (getMvpView() != null) {
@@ -36,9 +36,9 @@ public class RecordListPresenter extends BaseMvpPresenter<RecordListView> {
                 }
             });
         } else {
-            mode.getReordList(headMap, body, (devicesList) -> {
+            mode.getReordList(headMap, params, (recordList) -> {
                 if (getMvpView() != null) {
-                    getMvpView().getRecordListSuccess(devicesList);
+                    getMvpView().getRecordListSuccess(recordList);
                 }
             }, (throwable) -> {
                 if (getMvpView() != null) {
