@@ -24,11 +24,11 @@ public class LocalRecordListMode {
      * This is kept apart from disposable so a device-info lookup is not displaced by the record
      * list, video info, play or teardown calls, which all share the other handle.
      */
-    private Disposable disposableDeviceSpace;
+    private Disposable disposableDeviceInfo;
     private Disposable disposable;
 
     public void getDeviceInfo(Map<String, String> headers, String id, Consumer<DeviceInfo> onSuccess, Consumer<Throwable> onError) {
-        disposableDeviceSpace = HttpClientUtils.getHttpUrl(Constants.getHost())
+        disposableDeviceInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
                 .getDeviceInfo(headers, id)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,8 +101,8 @@ public class LocalRecordListMode {
      * was never made.
      */
     public void interruptHttp() {
-        if (disposableDeviceSpace != null && !disposableDeviceSpace.isDisposed()) {
-            disposableDeviceSpace.dispose();
+        if (disposableDeviceInfo != null && !disposableDeviceInfo.isDisposed()) {
+            disposableDeviceInfo.dispose();
         }
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
