@@ -47,11 +47,11 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
      * There is no connectivity check. An offline call fails through getLocalRecordListFail after
      * loading has already been shown.
      */
-    public void getLocalRecordList(Map<String, String> hearMap, Map<String, String> requestMap) {
+    public void getLocalRecordList(Map<String, String> headerMap, Map<String, String> requestMap) {
         if (getMvpView() != null) {
             getMvpView().getRecordListLoading();
         }
-        mode.getLocalRecordList(hearMap, requestMap,
+        mode.getLocalRecordList(headerMap, requestMap,
                 recordList -> {
                     if (getMvpView() != null) {
                         getMvpView().getLocalRecordListSuccess(recordList);
@@ -67,11 +67,11 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
     /**
      * Shares getRecordListLoading with the list and device requests.
      */
-    public void getLocalVideoInfo(Map<String, String> hearMap, Map<String, String> requestMap) {
+    public void getLocalVideoInfo(Map<String, String> headerMap, Map<String, String> requestMap) {
         if (getMvpView() != null) {
             getMvpView().getRecordListLoading();
         }
-        mode.getLocalVideoInfo(hearMap, requestMap,
+        mode.getLocalVideoInfo(headerMap, requestMap,
                 localVideoInfo -> {
                     if (getMvpView() != null) {
                         getMvpView().getLocalVideoInfoSuccess(localVideoInfo);
@@ -88,12 +88,12 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
      * playLoading is sent before the version branch, so both endpoints start from the same loading
      * state.
      */
-    public void getLocalRecordPlay(Map<String, String> hearMap, Map<String, String> requestMap) {
+    public void getLocalRecordPlay(Map<String, String> headerMap, Map<String, String> requestMap) {
         if (getMvpView() != null) {
             getMvpView().playLoading();
         }
         if (Utils.is3_5_1) {
-            mode.getLocalRecordPlay3_5_1(hearMap, requestMap,
+            mode.getLocalRecordPlay3_5_1(headerMap, requestMap,
                     localRecordPlay -> {
                         if (getMvpView() != null) {
                             getMvpView().getLocalRecordPlaySuccess3_5_1(localRecordPlay);
@@ -105,7 +105,7 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
                         }
                     });
         } else {
-            mode.getLocalRecordPlay(hearMap, requestMap,
+            mode.getLocalRecordPlay(headerMap, requestMap,
                     localRecordPlay -> {
                         if (getMvpView() != null) {
                             getMvpView().getLocalRecordPlaySuccess(localRecordPlay);
@@ -123,9 +123,9 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
      * There is no loading callback. The 3_5_1 success discards the response, while the older path
      * hands the parsed teardown info to the view.
      */
-    public void getTearDownPlay(Map<String, String> hearMap, Map<String, String> requestMap) {
+    public void getTearDownPlay(Map<String, String> headerMap, Map<String, String> requestMap) {
         if (Utils.is3_5_1) {
-            mode.getTearDown3_5_1(hearMap, requestMap,
+            mode.getTearDown3_5_1(headerMap, requestMap,
                     response -> {
                         if (getMvpView() != null) {
                             getMvpView().getTearDownSuccess3_5_1();
@@ -137,7 +137,7 @@ public class LocalRecordListPresenter extends BasePresenter<LocalRecordListView>
                         }
                     });
         } else {
-            mode.getTearDown(hearMap, requestMap,
+            mode.getTearDown(headerMap, requestMap,
                     tearDownInfo -> {
                         if (getMvpView() != null) {
                             getMvpView().getTearDownSuccess(tearDownInfo);
