@@ -54,11 +54,14 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @CreatePresenter(LocalRecordListPresenter.class)
 public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<LocalRecordListView, LocalRecordListPresenter>
@@ -164,12 +167,8 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
 
     private void initVideoView() {
         List<VideoOptionModel> videoOptionModelList = new ArrayList<>();
-                           VideoOptionModel videoOptionModel =
-                               new VideoOptionModel(4, "soundtouch", 1);
-                           videoOptionModelList.add(videoOptionModel);
-        VideoOptionModel videoOptionModel2 =
-                new VideoOptionModel(4, "enable-accurate-seek", 1);
-        videoOptionModelList.add(videoOptionModel2);
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1));
+        videoOptionModelList.add(new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1));
         // Set on the shared GSYVideoManager instance, not on this view.
         GSYVideoManager.instance().setOptionModelList(videoOptionModelList);
         gsyVideoPlayer.getBackButton().setVisibility(View.GONE);
@@ -208,9 +207,9 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
         gsyVideoPlayer.setShowFullAnimation(false);
         //设置全屏按键功能
         gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-            // Fullscreen is entered only in player state 2. Any other state shows the
+            // Fullscreen is entered only while the player is playing. Any other state shows the
             // wait-and-retry toast.
-            if (gsyVideoPlayer.getCurrentState() == 2) {
+            if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 //直接横屏
                 orientationUtils.resolveByClick();
 
@@ -644,8 +643,7 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
             return;
         }
         if (TextUtils.equals("0", String.valueOf(data.getCode()))) {
-            LocalRecordPlay.DataBean dataBean = data.getData();
-            play(dataBean);
+            play(data.getData());
         } else {
             ToastUtils.showShort(data.getMsg().toString());
         }
@@ -726,7 +724,7 @@ public class LocalRecordVideoActivity extends AbstractMvpAppCompatActivity<Local
                     gsyVideoPlayer.setShowFullAnimation(false);
                     //设置全屏按键功能
                     gsyVideoPlayer.getFullscreenButton().setOnClickListener(v -> {
-                        if (gsyVideoPlayer.getCurrentState() == 2) {
+                        if (gsyVideoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
                             //直接横屏
                             orientationUtils.resolveByClick();
 
