@@ -189,7 +189,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         if (SPUtils.getInstance().getBoolean("switchTree", false)) {
             getRootSysDistrictCode();//获取根节点code
         } else {
-            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+            if (Utils.versionCompare(version, "3.0.14") == 1) {
                 initDataDistrict(false);
             } else {
                 Map<String, String> params = new HashMap<>(2);
@@ -337,7 +337,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 mNodesAdapter.notifyDataSetChanged();
                 getRootSysDistrictCode();
             } else {
-                if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                if (Utils.versionCompare(version, "3.0.14") == 1) {
                     mNodesAdapter.notifyDataSetChanged();
                     initDataDistrict(false);
                 } else {
@@ -350,7 +350,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             }
 
         } else {
-            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+            if (Utils.versionCompare(version, "3.0.14") == 1) {
                 mNodesAdapter.notifyDataSetChanged();
             } else {
                 mNodeAdapter.notifyDataSetChanged();
@@ -361,7 +361,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
     // Only one adapter is created and the other stays null. Every later branch on the same version
     // test must pick the same adapter.
     private void initDistrictRv() {
-        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+        if (Utils.versionCompare(version, "3.0.14") == 1) {
             layoutManager = new XLinearLayoutManager(this);
             rvList.setLayoutManager(layoutManager);
             mNodesAdapter = new DistrictNodesAdapter(R.layout.layout_item_district_list, data);
@@ -509,7 +509,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         // Playback may return with no result data. In that case the current level is not reloaded.
         if (data == null) return;
         if (requestCode == REQUEST_CODE) {
-            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+            if (Utils.versionCompare(version, "3.0.14") == 1) {
                 // Reloads the level the user returned to, as an NVR's cameras or as a district
                 // listing.
                 if (nvrIpcOrDistrictIpc==0){
@@ -592,7 +592,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         if (position == size - 1) {
             return;
         }
-        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+        if (Utils.versionCompare(version, "3.0.14") == 1) {
             if (mNodesAdapter.isLoading()) return;
             Log.e(TAG, "remove: " + position);
             // The snapshot saved in onItemClick. An entry without one restores nothing, and the
@@ -702,7 +702,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
     private void initState() {
         isMulti = false;
         swipeRefreshLayout.setEnabled(true);
-        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+        if (Utils.versionCompare(version, "3.0.14") == 1) {
             mCheckList.clear();
             mNodesAdapter.setBroadcast(false);
             mNodesAdapter.setCanCheck(false);
@@ -751,7 +751,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 isBroadcast = false;
                 if (!isMoreScreenChecked) {
                     ivMulti.setImageResource(R.drawable.ic_cancle);
-                    if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                    if (Utils.versionCompare(version, "3.0.14") == 1) {
                         mNodesAdapter.setCanCheck(true);
                     } else {
                         mNodeAdapter.setCanCheck(true);
@@ -761,7 +761,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 } else {
                     if (mCheckList.size() == 0 && mGCheckList.size() == 0) {
                         ivMulti.setImageResource(R.drawable.ic_multi);
-                        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                        if (Utils.versionCompare(version, "3.0.14") == 1) {
                             mCheckList.clear();
                             mNodesAdapter.setCanCheck(false);
                         } else {
@@ -773,7 +773,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     } else {
                         //到多分屏页面
                         Intent intent = new Intent(DeviceListActivity.this, MultiPlayerActivity.class);
-                        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                        if (Utils.versionCompare(version, "3.0.14") == 1) {
                             intent.putParcelableArrayListExtra("checkList", mCheckList);
                         } else {
                             intent.putParcelableArrayListExtra("checkList", mGCheckList);
@@ -811,7 +811,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     //广播
                     if (!isMoreBroadcastChecked) {
                         ivBroadcast.setImageResource(R.drawable.ic_cancle);
-                        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                        if (Utils.versionCompare(version, "3.0.14") == 1) {
                             mNodesAdapter.setBroadcast(true);
                             mNodesAdapter.setCanCheck(true);
                         } else {
@@ -826,7 +826,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                         if (mCheckList.size() == 0 && mGCheckList.size() == 0) {
                             //将确认图标变为广播图标
                             ivBroadcast.setImageResource(R.drawable.broadcast);
-                            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                            if (Utils.versionCompare(version, "3.0.14") == 1) {
                                 mCheckList.clear();
                                 mNodesAdapter.setBroadcast(false);
                                 mNodesAdapter.setCanCheck(false);
@@ -838,7 +838,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                             isMoreBroadcastChecked = !isMoreBroadcastChecked;
                         } else {
                             Intent intent = new Intent(DeviceListActivity.this, BroadcastActivity.class);
-                            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                            if (Utils.versionCompare(version, "3.0.14") == 1) {
                                 intent.putParcelableArrayListExtra("checkList", mCheckList);
                             } else {
                                 intent.putParcelableArrayListExtra("checkList", mGCheckList);
@@ -874,7 +874,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 if (listType == 0) {
                     listType = 1;
                     listTypeIv.setImageResource(R.mipmap.icon_list);
-                    if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                    if (Utils.versionCompare(version, "3.0.14") == 1) {
                         mNodesAdapter.setListType(listType);
                     } else {
                         mNodeAdapter.setListType(listType);
@@ -882,7 +882,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 } else {
                     listType = 0;
                     listTypeIv.setImageResource(R.mipmap.icon_card);
-                    if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                    if (Utils.versionCompare(version, "3.0.14") == 1) {
                         mNodesAdapter.setListType(listType);
                     } else {
                         mNodeAdapter.setListType(listType);
@@ -1271,7 +1271,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             StringBuffer buffer = new StringBuffer();
             baseBean.getData().getBusyList().size();
             baseBean.getData().getFailList().size();
-            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+            if (Utils.versionCompare(version, "3.0.14") == 1) {
                 for (IpcInfoMoreBean.DataBean.RecordsBean tempRecordsBean : mCheckList) {
                     if (buffer.length() > 0) {
                         buffer.append(",");
@@ -1404,7 +1404,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 districtId = "0";
                 getRootSysDistrictCode();
             } else {
-                if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                if (Utils.versionCompare(version, "3.0.14") == 1) {
                     districtId = "0";
                     initDataDistrict(false);
                 } else {
@@ -1416,7 +1416,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             }
 
         } else {
-            if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+            if (Utils.versionCompare(version, "3.0.14") == 1) {
                 // In page mode a refresh restarts the current level at its district stage, unless
                 // the list shows an NVR's cameras.
                 if (data.size() != 0) {
@@ -1462,7 +1462,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
     @Override
     public void onLoadMoreRequested() {
         if (swipeRefreshLayout.isRefreshing()) return;
-        if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+        if (Utils.versionCompare(version, "3.0.14") == 1) {
             if (data.size() != 0) {
                 // Rows are always appended in the order districts, NVRs, IPCs, so the type of the
                 // last row tells which stage to page next and which counter to advance. An empty
@@ -1886,7 +1886,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
 
 
     private void getTerminalInfo() {
-        UserInfoBean.DataBean dataBean = (UserInfoBean.DataBean) getIntent().getParcelableExtra("yonghmsg");
+        UserInfoBean.DataBean dataBean = getIntent().getParcelableExtra("yonghmsg");
         if (dataBean == null) {
             Log.e(TAG, "getTerminalInfo: userInfo null");
             return;
@@ -1963,7 +1963,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                                     // give "N1,N2". initState later sends the same value to end
                                     // the broadcast.
                                     targetId = new StringBuffer();
-                                    if (Utils.versionCompare(version, "3.0.14").intValue() == 1) {
+                                    if (Utils.versionCompare(version, "3.0.14") == 1) {
                                         if (mCheckList.size() != 0) {
                                             for (IpcInfoMoreBean.DataBean.RecordsBean tempRecordsBean : mCheckList) {
                                                 if (targetId.length() > 0) {
