@@ -1673,8 +1673,8 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                         }
                     }
                 }
-                ImageView ivSeletcted = view.findViewById(R.id.iv_device_check);
-                ImageView ivSeletcted2 = view.findViewById(R.id.iv_device_check2);
+                ImageView ivSelected = view.findViewById(R.id.iv_device_check);
+                ImageView ivSelected2 = view.findViewById(R.id.iv_device_check2);
 
                 if (!mNodesAdapter.isBroadcast()) {
                     // Multi-screen holds at most 4 cameras. Below 4, offline cameras are refused
@@ -1688,20 +1688,20 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                         if (mNodesAdapter.find(ipcInfo)) {
                             ipcInfo.setCheck(false);
                             mNodesAdapter.rmove(ipcInfo);
-                            ivSeletcted.setImageResource(R.drawable.ic_login_remember);
-                            ivSeletcted2.setImageResource(R.drawable.ic_login_remember);
+                            ivSelected.setImageResource(R.drawable.ic_login_remember);
+                            ivSelected2.setImageResource(R.drawable.ic_login_remember);
                         } else {
                             ipcInfo.setCheck(true);
                             mNodesAdapter.getCheckList().add(ipcInfo);
-                            ivSeletcted.setImageResource(R.drawable.ic_login_selected);
-                            ivSeletcted2.setImageResource(R.drawable.ic_login_selected);
+                            ivSelected.setImageResource(R.drawable.ic_login_selected);
+                            ivSelected2.setImageResource(R.drawable.ic_login_selected);
                         }
                     } else {
                         if (mNodesAdapter.find(ipcInfo)) {
                             ipcInfo.setCheck(false);
                             mNodesAdapter.rmove(ipcInfo);
-                            ivSeletcted.setImageResource(R.drawable.ic_login_remember);
-                            ivSeletcted2.setImageResource(R.drawable.ic_login_remember);
+                            ivSelected.setImageResource(R.drawable.ic_login_remember);
+                            ivSelected2.setImageResource(R.drawable.ic_login_remember);
                         } else {
                             ToastManager.show("一次最多只能添加4台");
                         }
@@ -1723,13 +1723,13 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     if (mNodesAdapter.find(ipcInfo)) {
                         ipcInfo.setCheck(false);
                         mNodesAdapter.rmove(ipcInfo);
-                        ivSeletcted.setImageResource(R.drawable.ic_login_remember);
-                        ivSeletcted2.setImageResource(R.drawable.ic_login_remember);
+                        ivSelected.setImageResource(R.drawable.ic_login_remember);
+                        ivSelected2.setImageResource(R.drawable.ic_login_remember);
                     } else {
                         ipcInfo.setCheck(true);
                         mNodesAdapter.getCheckList().add(ipcInfo);
-                        ivSeletcted.setImageResource(R.drawable.ic_login_selected);
-                        ivSeletcted2.setImageResource(R.drawable.ic_login_selected);
+                        ivSelected.setImageResource(R.drawable.ic_login_selected);
+                        ivSelected2.setImageResource(R.drawable.ic_login_selected);
                     }
                 }
 
@@ -1747,7 +1747,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
     }
 
 
-    private MyTask task;
+    private SortNodesTask task;
 
     /**
      * AsyncTask<Params, Progress, Result>：
@@ -1767,7 +1767,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
      * <p>
      * AsyncTask需要在主线程中创建，而且该类只能被执行一次，执行多次将会引发runtime异常
      */
-    private class MyTask extends AsyncTask<DataBean, Void, List<Object>> {
+    private class SortNodesTask extends AsyncTask<DataBean, Void, List<Object>> {
 
         /**
          * Builds the tree adapter's rows as sorted districts, then NVRs, then IPCs. A null group
@@ -1880,7 +1880,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
     private void dealDeviceList(DataBean deviceBean) {
         if (deviceBean == null) return;
         // 每次新建任务，AsyncTask只能执行一次
-        task = new MyTask();
+        task = new SortNodesTask();
         task.execute(deviceBean);
     }
 
@@ -1936,12 +1936,12 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         if (TextUtils.equals("0", String.valueOf(baseBean.getCode()))) {
             final String mediaIp = baseBean.getData().getMediaIp();
             final int mediaPort = baseBean.getData().getMediaPort();
-            final String mediaPort2 = String.valueOf(mediaPort);
+            final String mediaPortText = String.valueOf(mediaPort);
             final String mediaSsrc = baseBean.getData().getMediaSsrc();
             mSerialNum = baseBean.getData().getSerialNum();
             // The broadcast starts only with a media address and SSRC present. Otherwise nothing
             // is started and the user is asked to retry.
-            if (TextUtils.isEmpty(mediaIp) || TextUtils.isEmpty(mediaPort2) || TextUtils.isEmpty(mediaSsrc)) {
+            if (TextUtils.isEmpty(mediaIp) || TextUtils.isEmpty(mediaPortText) || TextUtils.isEmpty(mediaSsrc)) {
                 ToastManager.show("参数缺乏无法进行广播，重试。");
                 return;
             }
