@@ -156,7 +156,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
             rvBlist.setLayoutManager(layoutManager);
             mNodeAdapter = new DistrictNodeAdapter(BroadcastActivity.this);
             rvBlist.setAdapter(mNodeAdapter);
-            mNodeAdapter.setDate(data);
+            mNodeAdapter.setData(data);
             mNodeAdapter.setBroadcast(true);
             mNodeAdapter.setCanCheck(true);
             mNodeAdapter.setOnDistrictAdapterItemClickListener(new DistrictNodeAdapter.OnDistrictAdapterItemClickListener() {
@@ -267,7 +267,7 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                 iv_device_check.setImageResource(R.drawable.ic_login_selected);
             } else {
                 bean.setCheck(false);
-                mNodesAdapter.rmove(bean);
+                mNodesAdapter.removeChecked(bean);
                 iv_device_check.setImageResource(R.drawable.ic_login_remember);
             }
         } else {
@@ -284,14 +284,14 @@ public class BroadcastActivity extends AbstractMvpAppCompatActivity<DistrictTree
                     iv_device_check.setImageResource(R.drawable.ic_login_selected);
                 } else {
                     bean.setCheck(false);
-                    mNodesAdapter.rmove(bean);
+                    mNodesAdapter.removeChecked(bean);
                     iv_device_check.setImageResource(R.drawable.ic_login_remember);
                 }
             } else {
                 //查找是否有相同选项
                 if (mNodesAdapter.find(bean)) {
                     bean.setCheck(false);
-                    mNodesAdapter.rmove(bean);
+                    mNodesAdapter.removeChecked(bean);
                     iv_device_check.setImageResource(R.drawable.ic_login_remember);
                 } else {
                     ToastManager.show("一次最多只能添加4台");

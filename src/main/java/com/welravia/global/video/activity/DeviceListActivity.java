@@ -1687,7 +1687,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                         }
                         if (mNodesAdapter.find(ipcInfo)) {
                             ipcInfo.setCheck(false);
-                            mNodesAdapter.rmove(ipcInfo);
+                            mNodesAdapter.removeChecked(ipcInfo);
                             ivSelected.setImageResource(R.drawable.ic_login_remember);
                             ivSelected2.setImageResource(R.drawable.ic_login_remember);
                         } else {
@@ -1699,7 +1699,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     } else {
                         if (mNodesAdapter.find(ipcInfo)) {
                             ipcInfo.setCheck(false);
-                            mNodesAdapter.rmove(ipcInfo);
+                            mNodesAdapter.removeChecked(ipcInfo);
                             ivSelected.setImageResource(R.drawable.ic_login_remember);
                             ivSelected2.setImageResource(R.drawable.ic_login_remember);
                         } else {
@@ -1722,7 +1722,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     //广播选择摄像头不设置数量限制
                     if (mNodesAdapter.find(ipcInfo)) {
                         ipcInfo.setCheck(false);
-                        mNodesAdapter.rmove(ipcInfo);
+                        mNodesAdapter.removeChecked(ipcInfo);
                         ivSelected.setImageResource(R.drawable.ic_login_remember);
                         ivSelected2.setImageResource(R.drawable.ic_login_remember);
                     } else {
@@ -1868,7 +1868,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
         protected void onPostExecute(List<Object> list) {
             isRequest = false;
             //doInBackground的返回值将会被传给onPostExecute方法
-            mNodeAdapter.setDate(list);
+            mNodeAdapter.setData(list);
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -117,7 +117,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
      * The first call adopts the caller's list. Later calls keep the same list instance and refill
      * it, so a reference taken from getData stays the live list.
      */
-    public void setDate(List<Object> data) {
+    public void setData(List<Object> data) {
         if (this.data != null) {
             int oldSize = this.data.size();
             data = new ArrayList<>(data);
@@ -314,14 +314,14 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_selected);
                             } else {
                                 ipcNodesBean.setCheck(false);
-                                rmove(ipcNodesBean);
+                                removeChecked(ipcNodesBean);
                                 holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                             }
                         } else {
                             if (find(ipcNodesBean)) {
                                 ipcNodesBean.setCheck(false);
-                                rmove(ipcNodesBean);
+                                removeChecked(ipcNodesBean);
                                 holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                             } else {
@@ -345,7 +345,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                             holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_selected);
                         } else {
                             ipcNodesBean.setCheck(false);
-                            rmove(ipcNodesBean);
+                            removeChecked(ipcNodesBean);
                             holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                             holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                         }
@@ -401,7 +401,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
         return false;
     }
 
-    private void rmove(GetDistricDeviceTreeBean.DataBean.IpcNodesBean ipcNodesBean) {
+    private void removeChecked(GetDistricDeviceTreeBean.DataBean.IpcNodesBean ipcNodesBean) {
         if (checkList.size() > 0) {
             for (int i = 0; i < checkList.size(); i++) {
                 if (TextUtils.equals(checkList.get(i).getDeviceNum(), ipcNodesBean.getDeviceNum())) {

@@ -332,7 +332,7 @@ public class DistrictNodesAdapter extends BaseQuickAdapter<Object, BaseViewHolde
     /**
      * Removes selected entries whose device number matches the given device.
      */
-    public void rmove(IpcInfoMoreBean.DataBean.RecordsBean deviceInfo) {
+    public void removeChecked(IpcInfoMoreBean.DataBean.RecordsBean deviceInfo) {
         if (checkList.size() > 0) {
             for (int i = 0; i < checkList.size(); i++) {
                 if (TextUtils.equals(checkList.get(i).getDeviceNum(), deviceInfo.getDeviceNum())) {
