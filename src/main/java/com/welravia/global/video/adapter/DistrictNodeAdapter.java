@@ -465,7 +465,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
 
         public Holder(View itemView) {
             super(itemView);
-            item = (View) itemView;
+            item = itemView;
             ivDistrict = itemView.findViewById(R.id.iv_district);
             tvDistrictName = itemView.findViewById(R.id.tv_district_name);
             tvDistrictNum = itemView.findViewById(R.id.tv_device_num);
@@ -473,12 +473,12 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
             ivHasMore = itemView.findViewById(R.id.iv_has_more);
             ivDeviceCheck2 = itemView.findViewById(R.id.iv_device_check2);
 
-            listView = (LinearLayout) itemView.findViewById(R.id.listView);
-            cardView = (RelativeLayout) itemView.findViewById(R.id.cardView);
-            deviceNameTv = (TextView) itemView.findViewById(R.id.deviceNameTv);
-            deviceNumTv = (TextView) itemView.findViewById(R.id.deviceNumTv);
-            converIv = (ImageView) itemView.findViewById(R.id.converIv);
-            onlineView = (ImageView) itemView.findViewById(R.id.onlineView);
+            listView = itemView.findViewById(R.id.listView);
+            cardView = itemView.findViewById(R.id.cardView);
+            deviceNameTv = itemView.findViewById(R.id.deviceNameTv);
+            deviceNumTv = itemView.findViewById(R.id.deviceNumTv);
+            converIv = itemView.findViewById(R.id.converIv);
+            onlineView = itemView.findViewById(R.id.onlineView);
         }
 
     }
