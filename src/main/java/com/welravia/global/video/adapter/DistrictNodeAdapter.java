@@ -200,14 +200,14 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
     }
 
     /**
-     * Binds an NVR row (isDis true) or a camera row (isDis false). Holders are recycled across all
+     * Binds an NVR row (isNvr true) or a camera row (isNvr false). Holders are recycled across all
      * three row types, so each branch sets the visibility of every view it relies on.
      */
-    private void initDeviceItem(Holder holder, int position, final boolean isDis) {
+    private void initDeviceItem(Holder holder, int position, final boolean isNvr) {
         final int disListSize = districtNodeList != null ? districtNodeList.size() : 0;
         final int nodListSize = nvrNodeList != null ? nvrNodeList.size() : 0;
         final int devListSize = ipcDeviceList != null ? ipcDeviceList.size() : 0;
-        if (isDis) {
+        if (isNvr) {
             GetDistricDeviceTreeBean.DataBean.NvrNodesBean nvrNodesBean = (GetDistricDeviceTreeBean.DataBean.NvrNodesBean) data.get(position);
             if (nvrNodesBean.getIsOnline() == 1) {
                 holder.ivDistrict.setImageResource(R.drawable.ic_nvr_on);
@@ -227,7 +227,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
             // The click builds a fresh DataBean from the three current lists, so the listener sees
             // the whole tree that was shown.
             holder.item.setOnClickListener(v -> {
-                if (isDis && onDistrictAdapterItemClickListener != null) {
+                if (isNvr && onDistrictAdapterItemClickListener != null) {
                     GetDistricDeviceTreeBean.DataBean bean = new GetDistricDeviceTreeBean.DataBean();
                     bean.setDistrictNode(districtNodeList);
                     bean.setNvrNodes(nvrNodeList);
@@ -300,7 +300,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                     // limit toast.
                     if (!isBroadcast) {
                         if ((checkList.size()) < MAX_CHECK_NUM) {
-                            if (isDis) return;
+                            if (isNvr) return;
                             // The online status was read when the row was bound, so a device that
                             // changes state later is judged by its old value until the next bind.
                             if (status == 0) {
@@ -329,7 +329,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                             }
                         }
                     } else {
-                        if (isDis) return;
+                        if (isNvr) return;
                         if (status == 0) {
                             ToastManager.show("离线状态，无法操作", Gravity.CENTER);
                             return;
