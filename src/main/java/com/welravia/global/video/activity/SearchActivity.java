@@ -160,7 +160,7 @@ public class SearchActivity extends AbstractMvpAppCompatActivity<SearchDeviceVie
             list.addAll(records);
             adapter.notifyDataSetChanged();
         }else {
-            ToastManager.show(ErrorCodeUtil.ErrorCode(code,(String) searchList.getMsg(),
+            ToastManager.show(ErrorCodeUtil.ErrorCode(code, searchList.getMsg(),
                     SPUtils.getInstance().getString("version")));
         }
     }

@@ -347,7 +347,7 @@ public class DistrictNodesAdapter extends BaseQuickAdapter<Object, BaseViewHolde
      * Draws the bitmap into a rounded rectangle of the same size; outWidth and outHeight are not
      * used.
      */
-    class GlideRoundTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
+    class GlideRoundTransform extends BitmapTransformation {
 
         private float radius = 0f;
 

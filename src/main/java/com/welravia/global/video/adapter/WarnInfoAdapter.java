@@ -39,7 +39,7 @@ public class WarnInfoAdapter extends BaseQuickAdapter<WarnInfoBean.DataBean.Reco
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // The alarm time is parsed from its string form, its fraction cut to milliseconds.
-        String originalTime = bean.getAlarmTime().toString();
+        String originalTime = bean.getAlarmTime();
         Date date = null;
         try {
             date = sdf.parse(originalTime.substring(0, Math.min(originalTime.length(), 23)));
