@@ -53,8 +53,8 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     // main-loop pass is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_search, "field 'layoutSearch' and method 'onClick'");
@@ -62,8 +62,8 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     layoutSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_multi, "field 'ivMulti' and method 'onClick'");
@@ -71,8 +71,8 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     ivMultiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // These three views are bound without click handlers.
@@ -84,8 +84,8 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     ivBroadcastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.listTypeIv, "field 'listTypeIv' and method 'onClick'");
@@ -93,8 +93,8 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
     listTypeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

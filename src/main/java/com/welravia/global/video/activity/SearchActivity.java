@@ -88,25 +88,25 @@ public class SearchActivity extends AbstractMvpAppCompatActivity<SearchDeviceVie
         if (list.size() == 0){
             return;
         }
-        UserInfoBean.DataBean dataBean = getIntent().getParcelableExtra("yonghmsg");
-        DeviceListBean.DataBean dataBean1 = list.get(position);
+        UserInfoBean.DataBean userInfo = getIntent().getParcelableExtra("yonghmsg");
+        DeviceListBean.DataBean device = list.get(position);
         // The search result is copied into the tree-node type that VideoPlayActivity reads under
         // "device". Only these eight fields are carried over.
         GetDistricDeviceTreeBean.DataBean.IpcNodesBean ipcNodesBean = new GetDistricDeviceTreeBean.DataBean.IpcNodesBean();
-        ipcNodesBean.setDeviceId(dataBean1.getDeviceId());
-        ipcNodesBean.setDeviceName(dataBean1.getDeviceName());
-        ipcNodesBean.setDeviceNum(dataBean1.getDeviceNum());
-        ipcNodesBean.setIsOnline(dataBean1.getIsOnline());
-        ipcNodesBean.setSupportTcp(dataBean1.getSupportTcp());
-        ipcNodesBean.setSupportVoiceCall(dataBean1.getSupportVoiceCall());
-        ipcNodesBean.setDeviceSpaceCount(dataBean1.getDeviceSpaceCount());
-        ipcNodesBean.setDeviceStandType(dataBean1.getDeviceStandType());
+        ipcNodesBean.setDeviceId(device.getDeviceId());
+        ipcNodesBean.setDeviceName(device.getDeviceName());
+        ipcNodesBean.setDeviceNum(device.getDeviceNum());
+        ipcNodesBean.setIsOnline(device.getIsOnline());
+        ipcNodesBean.setSupportTcp(device.getSupportTcp());
+        ipcNodesBean.setSupportVoiceCall(device.getSupportVoiceCall());
+        ipcNodesBean.setDeviceSpaceCount(device.getDeviceSpaceCount());
+        ipcNodesBean.setDeviceStandType(device.getDeviceStandType());
 
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra("device",ipcNodesBean);
         // The cast requires the object to be Serializable at runtime. A missing extra is passed on
         // as null.
-        intent.putExtra("yonghmsg", (Serializable) dataBean);
+        intent.putExtra("yonghmsg", (Serializable) userInfo);
         intent.putExtra("search","search");
         intent.putExtra("click_position",-1);
         intent.putExtra("device_list", "");

@@ -319,7 +319,7 @@ public class WarnInfoActivity extends AbstractMvpAppCompatActivity<WarnInfoView,
             mLoadingPopup.dismiss();
         }
         String code = bean.getCode();
-        int code1 = Integer.valueOf(code);
+        int codeValue = Integer.valueOf(code);
         if (TextUtils.equals("0", code)) {
             ToastManager.show("已标记为已读");
             // A position of -1 means no row was tapped, so no row is updated.
@@ -328,7 +328,7 @@ public class WarnInfoActivity extends AbstractMvpAppCompatActivity<WarnInfoView,
             adapter.notifyItemChanged(clickPos);
         } else {
             list.get(clickPos).setIsRead(0);
-            ToastManager.show(ErrorCodeUtil.ErrorCode(code1, "操作失败：" + bean.getMsg(), SPUtils.getInstance().getString("version")));
+            ToastManager.show(ErrorCodeUtil.ErrorCode(codeValue, "操作失败：" + bean.getMsg(), SPUtils.getInstance().getString("version")));
         }
     }
 
