@@ -27,9 +27,9 @@ public class SearchDeviceMode {
     /**
      * A new search replaces the stored handle, so interruptHttp cancels only the latest search.
      */
-    public void searchRequest(Map<String, String> params, Map<String, String> params2, Consumer<SearchList> onNext, Consumer<Throwable> onError) {
+    public void searchRequest(Map<String, String> headers, Map<String, String> params, Consumer<SearchList> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .searchDevice(params, params2)
+                .searchDevice(headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

@@ -39,27 +39,27 @@ public class UpdateDeviceInfoMode {
     /**
      * Shares disposable with request(), so starting either one replaces the other's handle.
      */
-    public void rqUpdateDevName(Map<String, String> params, RequestBody body, Consumer<UpdateDevNameBean> onNext, Consumer<Throwable> onError){
+    public void rqUpdateDevName(Map<String, String> headers, RequestBody body, Consumer<UpdateDevNameBean> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .updateDeviceName(params, body)
+                .updateDeviceName(headers, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void request(Map<String, String> params, DeviceListBean.DataBean body, Consumer<UpdateDeviceInfoBean> onNext, Consumer<Throwable> onError){
+    public void request(Map<String, String> headers, DeviceListBean.DataBean body, Consumer<UpdateDeviceInfoBean> onNext, Consumer<Throwable> onError){
         // The version is read from the value saved under "version". Any result other than 1 falls
         // back to updateDeviceInfo, and both branches store into disposable.
         if(Utils.versionCompare(SPUtils.getInstance().getString("version"), "3.0.18")==1){ //比较版本   1：大于3.0.18
             disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                    .updateDeviceInfo2(params, body)
+                    .updateDeviceInfo2(headers, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext, onError);
 
         }else {
             disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                    .updateDeviceInfo(params, body)
+                    .updateDeviceInfo(headers, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(onNext, onError);
@@ -69,9 +69,9 @@ public class UpdateDeviceInfoMode {
      * The body is the same DeviceListBean.DataBean type used by request(), but it is sent to
      * updateNvrDeviceInfo.
      */
-    public void updateNvrInfoRequest(Map<String, String> params, DeviceListBean.DataBean body, Consumer<BaseBean> onNext, Consumer<Throwable> onError){
+    public void updateNvrInfoRequest(Map<String, String> headers, DeviceListBean.DataBean body, Consumer<BaseBean> onNext, Consumer<Throwable> onError){
         disposableNvr =  HttpClientUtils.getHttpUrl(Constants.getHost())
-                .updateNvrDeviceInfo(params, body)
+                .updateNvrDeviceInfo(headers, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

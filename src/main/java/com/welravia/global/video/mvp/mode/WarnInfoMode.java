@@ -32,12 +32,12 @@ public class WarnInfoMode {
                 .subscribe(responseFun, throwableFun);
     }
 
-    public void setHasReadRequest(Map<String, String> headers, String code, Consumer<BaseBean> responseFun, Consumer<Throwable> throwableFun) {
+    public void setHasReadRequest(Map<String, String> headers, String alarmId, Consumer<BaseBean> responseFun, Consumer<Throwable> throwableFun) {
         // is3_5_1 is checked before the version comparison, so when it is set it wins whatever
         // version is stored. "put" is passed as an extra argument to updateWarnInfo3_5_1.
         if (Utils.is3_5_1) {
             setHasReadDisposable = HttpClientUtils
-                    .getHttpUrl(Constants.getHost()).updateWarnInfo3_5_1(headers, code, "put")
+                    .getHttpUrl(Constants.getHost()).updateWarnInfo3_5_1(headers, alarmId, "put")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseFun, throwableFun);
@@ -45,13 +45,13 @@ public class WarnInfoMode {
             // Reached only when is3_5_1 is false and comparing the stored "version" with "3.0.18"
             // returns exactly 1.
             setHasReadDisposable = HttpClientUtils
-                    .getHttpUrl(Constants.getHost()).updateWarnInfo2(headers, code)
+                    .getHttpUrl(Constants.getHost()).updateWarnInfo2(headers, alarmId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseFun, throwableFun);
         } else {
             setHasReadDisposable = HttpClientUtils
-                    .getHttpUrl(Constants.getHost()).updateWarnInfo(headers, code)
+                    .getHttpUrl(Constants.getHost()).updateWarnInfo(headers, alarmId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseFun, throwableFun);
@@ -61,9 +61,9 @@ public class WarnInfoMode {
     /**
      * Always uses deleteWarnInfo. There is no version branch here.
      */
-    public void deleteWarnInfoRequest(Map<String, String> headers, String code, Consumer<BaseBean> responseFun, Consumer<Throwable> throwableFun) {
+    public void deleteWarnInfoRequest(Map<String, String> headers, String alarmId, Consumer<BaseBean> responseFun, Consumer<Throwable> throwableFun) {
         deleteDisposable = HttpClientUtils
-                .getHttpUrl(Constants.getHost()).deleteWarnInfo(headers, code)
+                .getHttpUrl(Constants.getHost()).deleteWarnInfo(headers, alarmId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFun, throwableFun);

@@ -338,8 +338,8 @@ public class DistrictTreePresenter extends BasePresenter<DistrictTreeView> {
      * There is no connectivity check or loading callback. Failures only surface through
      * getTerminalInfoFailed.
      */
-    public void getTerminalInfoRequest(Map<String, String> headerMap, String imei) {
-        mode.getTerminalInfo(headerMap, imei,
+    public void getTerminalInfoRequest(Map<String, String> headerMap, String userId) {
+        mode.getTerminalInfo(headerMap, userId,
                 baseBean -> {
                     if (getMvpView() != null) {
                         getMvpView().getTerminalInfoSuccess(baseBean);
