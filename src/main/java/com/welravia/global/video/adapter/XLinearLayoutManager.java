@@ -32,7 +32,7 @@ public class XLinearLayoutManager extends LinearLayoutManager {
     /**
      * 设置垂直方向是否可以滚动
      */
-    public void setmCanVerticalScroll(boolean canScrollVertical) {
+    public void setCanVerticalScroll(boolean canScrollVertical) {
         // Applies at the next scroll check; no relayout is requested.
         this.mCanVerticalScroll = canScrollVertical;
     }
