@@ -117,7 +117,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
      * The first call adopts the caller's list. Later calls keep the same list instance and refill
      * it, so a reference taken from getData stays the live list.
      */
-    public void setDate(List<Object> data) {
+    public void setData(List<Object> data) {
         if (this.data != null) {
             int oldSize = this.data.size();
             data = new ArrayList<>(data);
@@ -200,14 +200,14 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
     }
 
     /**
-     * Binds an NVR row (isDis true) or a camera row (isDis false). Holders are recycled across all
+     * Binds an NVR row (isNvr true) or a camera row (isNvr false). Holders are recycled across all
      * three row types, so each branch sets the visibility of every view it relies on.
      */
-    private void initDeviceItem(Holder holder, int position, final boolean isDis) {
+    private void initDeviceItem(Holder holder, int position, final boolean isNvr) {
         final int disListSize = districtNodeList != null ? districtNodeList.size() : 0;
         final int nodListSize = nvrNodeList != null ? nvrNodeList.size() : 0;
         final int devListSize = ipcDeviceList != null ? ipcDeviceList.size() : 0;
-        if (isDis) {
+        if (isNvr) {
             GetDistricDeviceTreeBean.DataBean.NvrNodesBean nvrNodesBean = (GetDistricDeviceTreeBean.DataBean.NvrNodesBean) data.get(position);
             if (nvrNodesBean.getIsOnline() == 1) {
                 holder.ivDistrict.setImageResource(R.drawable.ic_nvr_on);
@@ -227,7 +227,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
             // The click builds a fresh DataBean from the three current lists, so the listener sees
             // the whole tree that was shown.
             holder.item.setOnClickListener(v -> {
-                if (isDis && onDistrictAdapterItemClickListener != null) {
+                if (isNvr && onDistrictAdapterItemClickListener != null) {
                     GetDistricDeviceTreeBean.DataBean bean = new GetDistricDeviceTreeBean.DataBean();
                     bean.setDistrictNode(districtNodeList);
                     bean.setNvrNodes(nvrNodeList);
@@ -300,7 +300,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                     // limit toast.
                     if (!isBroadcast) {
                         if ((checkList.size()) < MAX_CHECK_NUM) {
-                            if (isDis) return;
+                            if (isNvr) return;
                             // The online status was read when the row was bound, so a device that
                             // changes state later is judged by its old value until the next bind.
                             if (status == 0) {
@@ -314,14 +314,14 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_selected);
                             } else {
                                 ipcNodesBean.setCheck(false);
-                                rmove(ipcNodesBean);
+                                removeChecked(ipcNodesBean);
                                 holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                             }
                         } else {
                             if (find(ipcNodesBean)) {
                                 ipcNodesBean.setCheck(false);
-                                rmove(ipcNodesBean);
+                                removeChecked(ipcNodesBean);
                                 holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                                 holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                             } else {
@@ -329,7 +329,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                             }
                         }
                     } else {
-                        if (isDis) return;
+                        if (isNvr) return;
                         if (status == 0) {
                             ToastManager.show("离线状态，无法操作", Gravity.CENTER);
                             return;
@@ -345,7 +345,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
                             holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_selected);
                         } else {
                             ipcNodesBean.setCheck(false);
-                            rmove(ipcNodesBean);
+                            removeChecked(ipcNodesBean);
                             holder.ivDeviceCheck.setImageResource(R.drawable.ic_login_remember);
                             holder.ivDeviceCheck2.setImageResource(R.drawable.ic_login_remember);
                         }
@@ -401,7 +401,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
         return false;
     }
 
-    private void rmove(GetDistricDeviceTreeBean.DataBean.IpcNodesBean ipcNodesBean) {
+    private void removeChecked(GetDistricDeviceTreeBean.DataBean.IpcNodesBean ipcNodesBean) {
         if (checkList.size() > 0) {
             for (int i = 0; i < checkList.size(); i++) {
                 if (TextUtils.equals(checkList.get(i).getDeviceNum(), ipcNodesBean.getDeviceNum())) {
@@ -465,7 +465,7 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
 
         public Holder(View itemView) {
             super(itemView);
-            item = (View) itemView;
+            item = itemView;
             ivDistrict = itemView.findViewById(R.id.iv_district);
             tvDistrictName = itemView.findViewById(R.id.tv_district_name);
             tvDistrictNum = itemView.findViewById(R.id.tv_device_num);
@@ -473,12 +473,12 @@ public class DistrictNodeAdapter extends RecyclerView.Adapter<DistrictNodeAdapte
             ivHasMore = itemView.findViewById(R.id.iv_has_more);
             ivDeviceCheck2 = itemView.findViewById(R.id.iv_device_check2);
 
-            listView = (LinearLayout) itemView.findViewById(R.id.listView);
-            cardView = (RelativeLayout) itemView.findViewById(R.id.cardView);
-            deviceNameTv = (TextView) itemView.findViewById(R.id.deviceNameTv);
-            deviceNumTv = (TextView) itemView.findViewById(R.id.deviceNumTv);
-            converIv = (ImageView) itemView.findViewById(R.id.converIv);
-            onlineView = (ImageView) itemView.findViewById(R.id.onlineView);
+            listView = itemView.findViewById(R.id.listView);
+            cardView = itemView.findViewById(R.id.cardView);
+            deviceNameTv = itemView.findViewById(R.id.deviceNameTv);
+            deviceNumTv = itemView.findViewById(R.id.deviceNumTv);
+            converIv = itemView.findViewById(R.id.converIv);
+            onlineView = itemView.findViewById(R.id.onlineView);
         }
 
     }
