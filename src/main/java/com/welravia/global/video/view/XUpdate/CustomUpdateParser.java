@@ -1,6 +1,7 @@
 package com.welravia.global.video.view.XUpdate;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.welravia.global.video.bean.GetNewVersionBean;
 import com.welravia.global.video.utils.JsonHelper;
@@ -25,7 +26,7 @@ public class CustomUpdateParser implements IUpdateParser {
 
     @Override
     public UpdateEntity parseJson(String json) throws Exception {
-        boolean isist = false;
+        boolean hasUpdate = false;
         GetNewVersionBean getNewVersionBean = JsonHelper.fromJson(json, GetNewVersionBean.class);
         String code = getNewVersionBean.getCode();
         // 非数字的返回码会在此抛出异常
@@ -35,14 +36,14 @@ public class CustomUpdateParser implements IUpdateParser {
                 break;
             default:
                 if (needToast) {
-                    ToastManager.show("已经是最新版本", 17);
+                    ToastManager.show("已经是最新版本", Gravity.CENTER);
                 }
                 return null;
         }
         if (getNewVersionBean != null) {
             if (getNewVersionBean.getMsg().contains("已是当前版本，无需更新")) {
                 if (needToast) {
-                    ToastManager.show("已经是最新版本", 17);
+                    ToastManager.show("已经是最新版本", Gravity.CENTER);
                 }
                 return null;
             }
@@ -56,12 +57,12 @@ public class CustomUpdateParser implements IUpdateParser {
             Integer result = Utils.versionCompare(newVersionBeanVersionNumber, "1.1.6");
             if (result != 1) {
                 if (needToast) {
-                    ToastManager.show("已经是最新版本", 17);
+                    ToastManager.show("已经是最新版本", Gravity.CENTER);
                 }
-                isist = false;
+                hasUpdate = false;
 
             }else{
-                isist = true;
+                hasUpdate = true;
             }
             GetNewVersionBean.UpdateMsg updateMsg = getNewVersionBean.getUpdateMsg();
             String forceupdate = updateMsg.getUpdateMethod();
@@ -69,7 +70,7 @@ public class CustomUpdateParser implements IUpdateParser {
             LogManager.e( "updateMethod = " + forceupdate);
             boolean force = !TextUtils.equals("0", forceupdate);
             return new UpdateEntity()
-                    .setHasUpdate(isist)
+                    .setHasUpdate(hasUpdate)
                     .setIsIgnorable(false)
                     .setForce(force)
                     .setVersionName(updateMsg.getVersionNumber())
