@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
@@ -192,7 +193,7 @@ public class MyUpdateDialog extends BaseDialog implements View.OnClickListener {
         mBtnBackgroundUpdate.setBackgroundDrawable(DrawableUtils.getDrawable(UpdateUtils.dip2px(4, getContext()), themeColor));
         mNumberProgressBar.setProgressTextColor(themeColor);
         mNumberProgressBar.setReachedBarColor(themeColor);
-        mBtnUpdate.setTextColor(ColorUtils.isColorDark(themeColor) ? 0xFFFFFFFF : 0xFF000000);
+        mBtnUpdate.setTextColor(ColorUtils.isColorDark(themeColor) ? Color.WHITE : Color.BLACK);
     }
 
     public MyUpdateDialog setIUpdateProxy(IUpdateProxy iUpdateProxy) {
@@ -219,8 +220,7 @@ public class MyUpdateDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
         } else if (id == R.id.iv_close) {
             if (mUpdateEntity.isForce()){//强制升级时关闭时退出应用
-                Context context = this.mContext;
-                if (  context instanceof Activity) {
+                if (mContext instanceof Activity) {
                     ActivityCollector.finishAll();
                     System.exit(0);
                 }
@@ -298,8 +298,8 @@ public class MyUpdateDialog extends BaseDialog implements View.OnClickListener {
     /**
      * apk是否下载完成
      */
-    public static boolean isApkDownloadeds(UpdateEntity mUpdateEntity) {
-        File apkFileByUpdateEntity = UpdateUtils.getApkFileByUpdateEntity(mUpdateEntity);
+    public static boolean isApkDownloadeds(UpdateEntity updateEntity) {
+        File apkFileByUpdateEntity = UpdateUtils.getApkFileByUpdateEntity(updateEntity);
         long fileSize = SPUtils.getInstance().getLong("fileSize");
         Log.e("TAG", "isApkDownloadeds: "+fileSize);
         Log.e("TAG", "isApkDownloadeds: "+apkFileByUpdateEntity.length() );
@@ -307,7 +307,7 @@ public class MyUpdateDialog extends BaseDialog implements View.OnClickListener {
             return false;
         }
         if (apkFileByUpdateEntity.exists()) {
-            if (apkFileByUpdateEntity.length() == mUpdateEntity.getSize()) {
+            if (apkFileByUpdateEntity.length() == updateEntity.getSize()) {
                 return true;
             }
             deletefile(apkFileByUpdateEntity);
