@@ -23,12 +23,12 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
     @Override
     public void asyncGet(String url, Map<String, Object> params, Callback callBack) {
-        Map<String, String> mParmas = new HashMap<>();
-        mParmas.put("appNumber", "4302");
-        mParmas.put("currentVersion", "1.1.6");
+        Map<String, String> queryParams = new HashMap<>();
+        queryParams.put("appNumber", "4302");
+        queryParams.put("currentVersion", "1.1.6");
         OkHttpUtils.get()
                 .url(url)
-                .params(mParmas)
+                .params(queryParams)
                 .build()
                 .execute(new StringCallback() {
                     @Override
