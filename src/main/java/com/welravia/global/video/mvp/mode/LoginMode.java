@@ -55,9 +55,9 @@ public class LoginMode {
      * Address lookups go to Constants.getCenterHost(), unlike the other requests here, which use
      * Constants.getHost().
      */
-    public void getServerAddressRequest(String url, Consumer<ServerAddressBean> onNext, Consumer<Throwable> onError) {
+    public void getServerAddressRequest(String serverCode, Consumer<ServerAddressBean> onNext, Consumer<Throwable> onError) {
         disposableGetAddress = HttpClientUtils.getHttpUrl(Constants.getCenterHost())
-                .getServerAddress(url)
+                .getServerAddress(serverCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -78,23 +78,23 @@ public class LoginMode {
     /**
      * The body is delivered raw as a ResponseBody, with no bean mapping.
      */
-    public void getCodeRequest(String url, Consumer<ResponseBody> onNext, Consumer<Throwable> onError) {
+    public void getCodeRequest(String randomStr, Consumer<ResponseBody> onNext, Consumer<Throwable> onError) {
         disposableGetCode = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getCode(url)
+                .getCode(randomStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getMobileCode(String url,Consumer<MobileCodeBean> onNext, Consumer<Throwable> onError) {
+    public void getMobileCode(String phone,Consumer<MobileCodeBean> onNext, Consumer<Throwable> onError) {
         disposableGetAddress = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getMobileCode(url)
+                .getMobileCode(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
     /**
-     * The 3_5_1 variants take their arguments as a parameter map instead of a url.
+     * The 3_5_1 variants take their arguments as a parameter map instead of a path value.
      */
     public void getMobileCode3_5_1(Map<String, String> params, Consumer<MobileCodeBean2> onNext, Consumer<Throwable> onError) {
         disposableGetAddress = HttpClientUtils.getHttpUrl(Constants.getHost())
@@ -130,17 +130,17 @@ public class LoginMode {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
-    public void getNewTokenRequest(Map<String, String> params,Map<String, String> params2, Consumer<GetTokenBean> onNext, Consumer<Throwable> onError){
+    public void getNewTokenRequest(Map<String, String> headers,Map<String, String> body, Consumer<GetTokenBean> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getNewToken(params,params2)
+                .getNewToken(headers,body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getMyversion(Map<String, String> params, Consumer<MyVersionBean> onNext, Consumer<Throwable> onError){
+    public void getMyversion(Map<String, String> headers, Consumer<MyVersionBean> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getMyversion(params)
+                .getMyversion(headers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -149,17 +149,17 @@ public class LoginMode {
     /**
      * All three user info requests share disposableGetInfo.
      */
-    public void getUserInfoRequest(Map<String, String> params, String url, Consumer<UserInfoBean> onNext, Consumer<Throwable> onError) {
+    public void getUserInfoRequest(Map<String, String> headers, String username, Consumer<UserInfoBean> onNext, Consumer<Throwable> onError) {
         disposableGetInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getUserInfo(params, url)
+                .getUserInfo(headers, username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }
 
-    public void getUserInfoVtoRequest(Map<String, String> params, Map<String, String> params2, Consumer<UserInfoVtwoBean> onNext, Consumer<Throwable> onError){
+    public void getUserInfoVtoRequest(Map<String, String> headers, Map<String, String> params, Consumer<UserInfoVtwoBean> onNext, Consumer<Throwable> onError){
         disposableGetInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getUserInfoVto(params, params2)
+                .getUserInfoVto(headers, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -167,9 +167,9 @@ public class LoginMode {
     /**
      * Delivers UserInfoBean.DataBean rather than the whole UserInfoBean.
      */
-    public void getUserInfoRequest3_5_1(Map<String, String> params, String url, Consumer<UserInfoBean.DataBean> onNext, Consumer<Throwable> onError) {
+    public void getUserInfoRequest3_5_1(Map<String, String> headers, String username, Consumer<UserInfoBean.DataBean> onNext, Consumer<Throwable> onError) {
         disposableGetInfo = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getUserInfo3_5_1(params, url)
+                .getUserInfo3_5_1(headers, username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

@@ -26,9 +26,9 @@ public class LogoutMode {
         }
     }
 
-    public void logout(Map<String, String> params, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
+    public void logout(Map<String, String> headers, Consumer<BaseBean> onNext, Consumer<Throwable> onError) {
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .logout(params)
+                .logout(headers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
@@ -36,9 +36,9 @@ public class LogoutMode {
     /**
      * Both logout variants store into the same handle, so starting one replaces the other's.
      */
-    public void logoutVtwo(Map<String, String> params, Map<String, String> params2, Consumer<BaseBean> onNext, Consumer<Throwable> onError){
+    public void logoutVtwo(Map<String, String> headers, Map<String, String> params, Consumer<BaseBean> onNext, Consumer<Throwable> onError){
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .logoutVtwo(params,params2)
+                .logoutVtwo(headers,params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);

@@ -91,9 +91,9 @@ public class UpdateUserInfoMode {
                 .subscribe(responseFun, throwableFun);
     }
 
-    public void getMobileCode(String mobile, Map<String, String> headers, Consumer<MobileCodeBean> responseFun, Consumer<Throwable> throwableFun) {
+    public void getMobileCode(String mobile, Map<String, String> params, Consumer<MobileCodeBean> responseFun, Consumer<Throwable> throwableFun) {
         disposable = HttpClientUtils
-                .getHttpUrl(Constants.getHost()).getMobileCode(mobile, headers)
+                .getHttpUrl(Constants.getHost()).getMobileCode(mobile, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFun, throwableFun);
@@ -154,9 +154,9 @@ public class UpdateUserInfoMode {
     }
 
 
-    public void getMobileCode3_5_1(Map<String, String> headers, Consumer<MobileCodeBean2> responseFun, Consumer<Throwable> throwableFun) {
+    public void getMobileCode3_5_1(Map<String, String> params, Consumer<MobileCodeBean2> responseFun, Consumer<Throwable> throwableFun) {
         disposable = HttpClientUtils
-                .getHttpUrl(Constants.getHost()).getMobileCode3_5_1(headers)
+                .getHttpUrl(Constants.getHost()).getMobileCode3_5_1(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFun, throwableFun);

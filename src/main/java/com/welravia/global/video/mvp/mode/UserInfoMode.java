@@ -20,9 +20,9 @@ public class UserInfoMode {
 
     private Disposable disposable;
 
-    public void getUserInfoRequest(Map<String, String> headers, String code, Consumer<UserInfoBean> responseFun, Consumer<Throwable> throwableFun) {
+    public void getUserInfoRequest(Map<String, String> headers, String username, Consumer<UserInfoBean> responseFun, Consumer<Throwable> throwableFun) {
         disposable = HttpClientUtils
-                .getHttpUrl(Constants.getHost()).getUserInfo(headers, code)
+                .getHttpUrl(Constants.getHost()).getUserInfo(headers, username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFun, throwableFun);
@@ -32,9 +32,9 @@ public class UserInfoMode {
      * The response is parsed straight into UserInfoBean.DataBean, while getUserInfoRequest
      * receives the wrapping UserInfoBean.
      */
-    public void getUserInfoRequest3_5_1(Map<String, String> headers, String code, Consumer<UserInfoBean.DataBean> responseFun, Consumer<Throwable> throwableFun) {
+    public void getUserInfoRequest3_5_1(Map<String, String> headers, String username, Consumer<UserInfoBean.DataBean> responseFun, Consumer<Throwable> throwableFun) {
         disposable = HttpClientUtils
-                .getHttpUrl(Constants.getHost()).getUserInfo3_5_1(headers, code)
+                .getHttpUrl(Constants.getHost()).getUserInfo3_5_1(headers, username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseFun, throwableFun);
