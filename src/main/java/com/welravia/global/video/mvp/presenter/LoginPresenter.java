@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     /**
      * Offline, this only shows a toast and returns, and no view callback fires. With Utils.is3_5_1
-     * set, the number goes in a header map under "phoneNumber" and results reach the 3_5_1 view
+     * set, the number goes in a parameter map under "phoneNumber" and results reach the 3_5_1 view
      * callbacks.
      */
     public void getMobileCode(String phoneNumber) {
@@ -39,9 +39,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
         if (Utils.is3_5_1) {
-            Map<String, String> headerMap = new HashMap<>();
-            headerMap.put("phoneNumber", phoneNumber);
-            mode.getMobileCode3_5_1(headerMap, (baseBean) -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("phoneNumber", phoneNumber);
+            mode.getMobileCode3_5_1(params, (baseBean) -> {
                 // The view is fetched again inside each callback because it may have been detached
                 // while the request was in flight.
                 if (getMvpView() != null) {
@@ -68,16 +68,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * The same header map is passed to either endpoint. Both branches report to the same success
+     * The same parameter map is passed to either endpoint. Both branches report to the same success
      * and failure callbacks.
      */
-    public void postMobileSms(Map<String, String> headMap) {
+    public void postMobileSms(Map<String, String> params) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
         }
         if (Utils.is3_5_1) {
-            mode.postMobileSms3_5_1(headMap, (baseBean) -> {
+            mode.postMobileSms3_5_1(params, (baseBean) -> {
                 if (getMvpView() != null) {
                     getMvpView().postMobileSmsSuccess(baseBean);
                 }
@@ -87,7 +87,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }
             });
         } else {
-            mode.postMobileSms(headMap, (baseBean) -> {
+            mode.postMobileSms(params, (baseBean) -> {
                 if (getMvpView() != null) {
                     getMvpView().postMobileSmsSuccess(baseBean);
                 }
@@ -121,9 +121,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             return;
         }
 
-        mode.getPlatformAddressRequest((passwayListBean) -> {
+        mode.getPlatformAddressRequest((platformBean) -> {
             if (getMvpView() != null) {
-                getMvpView().getPlatformAddressSuccess(passwayListBean);
+                getMvpView().getPlatformAddressSuccess(platformBean);
             }
         }, (throwable) -> {
             if (getMvpView() != null) {
@@ -136,8 +136,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * Unlike the other requests here, this one is sent without a connectivity check and without a
      * loading callback.
      */
-    public void getCode(String serverAddress) {
-        mode.getCodeRequest(serverAddress, (responseBody) -> {
+    public void getCode(String randomStr) {
+        mode.getCodeRequest(randomStr, (responseBody) -> {
             // The body is read and decoded before the view check, so it is consumed even if the
             // view is gone.
             Bitmap bitmap = getBitmapFromByte(responseBody.bytes());
@@ -155,10 +155,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * Returns null for a null array. BitmapFactory also yields null when the bytes are not a
      * decodable image, so callers must handle null.
      */
-    public Bitmap getBitmapFromByte(byte[] temp) {
-        if (temp != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+    public Bitmap getBitmapFromByte(byte[] bytes) {
+        if (bytes != null) {
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
             return null;
         }
