@@ -17,7 +17,6 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -48,8 +47,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
             // failure consumer, so the view has to check the status code.
             mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<BaseBean> updateUserInfoBeanResponse) throws Exception {
-                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(updateUserInfoBeanResponse);
+                public void accept(Response<BaseBean> response) throws Exception {
+                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(response);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -61,8 +60,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         } else {
             mode.request(headerMap, dataBean, new Consumer<BaseBean>() {
                 @Override
-                public void accept(BaseBean updateUserInfoBean) throws Exception {
-                    if (getMvpView() != null) getMvpView().updateSuccess(updateUserInfoBean);
+                public void accept(BaseBean baseBean) throws Exception {
+                    if (getMvpView() != null) getMvpView().updateSuccess(baseBean);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -84,8 +83,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         if (Utils.is3_5_1) {
             mode.updatePassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<BaseBean> updateUserInfoBeanResponse) throws Exception {
-                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(updateUserInfoBeanResponse);
+                public void accept(Response<BaseBean> response) throws Exception {
+                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(response);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -97,8 +96,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         } else {
             mode.request(headerMap, dataBean, new Consumer<BaseBean>() {
                 @Override
-                public void accept(BaseBean updateUserInfoBean) throws Exception {
-                    if (getMvpView() != null) getMvpView().updateSuccess(updateUserInfoBean);
+                public void accept(BaseBean baseBean) throws Exception {
+                    if (getMvpView() != null) getMvpView().updateSuccess(baseBean);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -120,8 +119,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         // getMessage(throwable), not throwable.getMessage().
         mode.updateFirstPassword3_5_1(headerMap, dataBean, new Consumer<Response<BaseBean>>() {
             @Override
-            public void accept(Response<BaseBean> responseBodyResponse) throws Exception {
-                if (getMvpView() != null && getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(responseBodyResponse);
+            public void accept(Response<BaseBean> response) throws Exception {
+                if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(response);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -144,8 +143,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         if (Utils.compare3_5_1 == 0 || Utils.compare3_5_1 == 1) {
             mode.updateLowPassword3_5_1(headerMap, updatePasswordBean, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<BaseBean> bodyResponse) throws Exception {
-                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(bodyResponse);
+                public void accept(Response<BaseBean> response) throws Exception {
+                    if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(response);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -156,8 +155,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         } else {
             mode.updateLowPassword(headerMap, updatePasswordBean, new Consumer<BaseBean>() {
                 @Override
-                public void accept(BaseBean updateUserInfoBean) throws Exception {
-                    if (getMvpView() != null) getMvpView().updateSuccess(updateUserInfoBean);
+                public void accept(BaseBean baseBean) throws Exception {
+                    if (getMvpView() != null) getMvpView().updateSuccess(baseBean);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -169,14 +168,14 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
     }
 
     //获取绑定手机验证码 3.5.1
-    public void getMobileCode3_5_1(Map<String, String> headerMap) {
+    public void getMobileCode3_5_1(Map<String, String> params) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
         }
         // No startRequest() here, so the view shows no loading state while the code is fetched.
         // The caller picks the version by calling this method or getMobileCode.
-        mode.getMobileCode3_5_1(headerMap, new Consumer<MobileCodeBean2>() {
+        mode.getMobileCode3_5_1(params, new Consumer<MobileCodeBean2>() {
             @Override
             public void accept(MobileCodeBean2 mobileCodeBean) throws Exception {
                 if (getMvpView() != null) getMvpView().getMobileCodeSuccess3_5_1(mobileCodeBean);
@@ -190,13 +189,13 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
     }
 
     //获取绑定手机验证码 小于3.5.1
-    public void getMobileCode(String context,Map<String, String> headerMap) {
+    public void getMobileCode(String phone,Map<String, String> params) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
         }
-        // context is passed to the mode as given. Failures report throwable.getMessage() directly.
-        mode.getMobileCode(context,headerMap, new Consumer<MobileCodeBean>() {
+        // phone is passed to the mode as given. Failures report throwable.getMessage() directly.
+        mode.getMobileCode(phone,params, new Consumer<MobileCodeBean>() {
             @Override
             public void accept(MobileCodeBean mobileCodeBean) throws Exception {
                 if (getMvpView() != null) getMvpView().getMobileCodeSuccess(mobileCodeBean);
@@ -232,7 +231,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
     }
 
     //获取绑定号码的API
-    public void getBindMobile(Map<String, String> headerMap,Map<String, String> mapKey) {
+    public void getBindMobile(Map<String, String> headerMap,Map<String, String> body) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -242,10 +241,10 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         // updateSuccess/updateFailed, so there a bind result looks like any other update to the
         // view.
         if (Utils.is3_5_1) {
-            mode.getBindMobile3_5_1(headerMap,mapKey, new Consumer<Response<BaseBean>>() {
+            mode.getBindMobile3_5_1(headerMap,body, new Consumer<Response<BaseBean>>() {
                 @Override
-                public void accept(Response<BaseBean> bindPhoneBean3) throws Exception {
-                    if (getMvpView() != null) getMvpView().bindPhoneSuccess3_5_1(bindPhoneBean3);
+                public void accept(Response<BaseBean> response) throws Exception {
+                    if (getMvpView() != null) getMvpView().bindPhoneSuccess3_5_1(response);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -255,10 +254,10 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
                 }
             });
         } else {
-            mode.getBindMobile(headerMap,mapKey, new Consumer<BaseBean>() {
+            mode.getBindMobile(headerMap,body, new Consumer<BaseBean>() {
                 @Override
-                public void accept(BaseBean updateUserInfoBean) throws Exception {
-                    if (getMvpView() != null) getMvpView().updateSuccess(updateUserInfoBean);
+                public void accept(BaseBean baseBean) throws Exception {
+                    if (getMvpView() != null) getMvpView().updateSuccess(baseBean);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -280,8 +279,8 @@ public class UpdateUserInfoPresenter extends BasePresenter<UpdateUserInfoView> {
         // handles them like a password change.
         mode.forgetPassword3_5_1(requestBody, new Consumer<Response<BaseBean>>() {
             @Override
-            public void accept(Response<BaseBean> responseBodyResponse) throws Exception {
-                if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(responseBodyResponse);
+            public void accept(Response<BaseBean> response) throws Exception {
+                if (getMvpView() != null) getMvpView().updatePasswordSuccess3_5_1(response);
             }
         }, new Consumer<Throwable>() {
             @Override
