@@ -18,11 +18,11 @@ public class LogoutPresenter extends BaseMvpPresenter<LogoutView> {
         mode = new LogoutMode();
     }
 
-    public void logoutRequest(Map<String, String> applyBody) {
+    public void logoutRequest(Map<String, String> headers) {
         if (getMvpView() != null) {
             getMvpView().requestStart();
         }
-        mode.logout(applyBody, (logoutResponse) -> {
+        mode.logout(headers, (logoutResponse) -> {
             if (getMvpView() != null) {
                 getMvpView().requestSuccess(logoutResponse);
             }
