@@ -38,14 +38,14 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     //获取用户信息，401时跳转登录页
-    public void getUserInfo(Map<String, String> headerMap, String url) {
+    public void getUserInfo(Map<String, String> headerMap, String username) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
         }
         if (getMvpView() != null) getMvpView().loading();
         if (Utils.is3_5_1) {
-            mode.getUserInfoRequest3_5_1(headerMap, url, new Consumer<UserInfoBean.DataBean>() {
+            mode.getUserInfoRequest3_5_1(headerMap, username, new Consumer<UserInfoBean.DataBean>() {
                 @Override
                 public void accept(UserInfoBean.DataBean userInfoBean) throws Exception {
                     if (getMvpView() != null)
@@ -67,7 +67,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 }
             });
         } else {
-            mode.getUserInfoRequest(headerMap, url, new Consumer<UserInfoBean>() {
+            mode.getUserInfoRequest(headerMap, username, new Consumer<UserInfoBean>() {
                 @Override
                 public void accept(UserInfoBean userInfoBean) throws Exception {
                     if (getMvpView() != null) getMvpView().requestSuccess(userInfoBean);
@@ -91,10 +91,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     public void logoutRequest() {
         // The first lowercase b in the stored header is upper-cased, e.g. "bearer x1" becomes
         // "Bearer x1" and "abc" becomes "aBc". A value with no b is sent unchanged.
-        String s1 = SPUtils.getInstance().getString("header");
-        String s3 = s1.replaceFirst("b", "B");
+        String header = SPUtils.getInstance().getString("header");
+        String authorization = header.replaceFirst("b", "B");
         Map<String, String> headMaps = new HashMap<>();
-        headMaps.put("Authorization", s3);
+        headMaps.put("Authorization", authorization);
         logoutRequest(headMaps);
     }
 
