@@ -115,7 +115,7 @@ public class FirstChangePasswordActivity extends AbstractMvpAppCompatActivity<Up
 
 
     private void commit() {
-        userInfo = (UserInfoBean.DataBean) getIntent().getParcelableExtra("yonghmsg");
+        userInfo = getIntent().getParcelableExtra("yonghmsg");
         newPassword = etPasswordNew.getText().toString().trim();
         String passwordSure = etPasswordSure.getText().toString().trim();
         if(userInfo==null) return;
@@ -139,9 +139,9 @@ public class FirstChangePasswordActivity extends AbstractMvpAppCompatActivity<Up
             ToastManager.show("两次输入的密码不一致");
             return;
         }
-        String verity = PasswordUtil.checkStrongPassword(newPassword, Utils.getUserName());
-        if (verity != null){
-            ToastManager.show(verity);
+        String passwordError = PasswordUtil.checkStrongPassword(newPassword, Utils.getUserName());
+        if (passwordError != null){
+            ToastManager.show(passwordError);
             return;
         }
 

@@ -169,9 +169,9 @@ public class ForgetPwdActivity extends AbstractMvpAppCompatActivity<UpdateUserIn
             return;
         }
 
-        String verity = PasswordUtil.checkStrongPassword(password, Utils.getUserName());
-        if (verity != null){
-            ToastManager.show(verity);
+        String passwordError = PasswordUtil.checkStrongPassword(password, Utils.getUserName());
+        if (passwordError != null){
+            ToastManager.show(passwordError);
             return;
         }
         Map<String, String> params2 = new HashMap<>();
