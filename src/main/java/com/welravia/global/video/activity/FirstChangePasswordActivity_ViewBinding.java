@@ -17,7 +17,7 @@ import com.welravia.global.video.view.TitleBar;
 public class FirstChangePasswordActivity_ViewBinding implements Unbinder {
   private FirstChangePasswordActivity target;
 
-  private View view2131230776;
+  private View viewBtCommit;
 
   @UiThread
   public FirstChangePasswordActivity_ViewBinding(FirstChangePasswordActivity target) {
@@ -36,7 +36,7 @@ public class FirstChangePasswordActivity_ViewBinding implements Unbinder {
     target.etPasswordSure = Utils.findRequiredViewAsType(source, R.id.et_password_sure, "field 'etPasswordSure'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onClick'");
     target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
-    view2131230776 = view;
+    viewBtCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class FirstChangePasswordActivity_ViewBinding implements Unbinder {
     target.llOld = null;
     target.llCode = null;
 
-    view2131230776.setOnClickListener(null);
-    view2131230776 = null;
+    viewBtCommit.setOnClickListener(null);
+    viewBtCommit = null;
   }
 }
