@@ -82,8 +82,8 @@ public class ChangePasswordActivity extends AbstractMvpAppCompatActivity<UpdateU
 
 
     @SingleClick
-    public void onClick(View virw) {
-        switch (virw.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.bt_commit:
                 commit();
                 break;
