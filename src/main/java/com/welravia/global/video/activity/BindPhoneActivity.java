@@ -228,8 +228,7 @@ public class BindPhoneActivity extends AbstractMvpAppCompatActivity<UpdateUserIn
                 ToastManager.show(baseBean.getMsg());
             }
         } else {
-            String strId = ErrorCodeUtil.ErrorCode(resultCode, baseBean.getMsg(), SPUtils.getInstance().getString("version"));
-            ToastManager.show(strId);
+            ToastManager.show(ErrorCodeUtil.ErrorCode(resultCode, baseBean.getMsg(), SPUtils.getInstance().getString("version")));
         }
 
     }

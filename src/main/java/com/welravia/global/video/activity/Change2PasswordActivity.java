@@ -214,8 +214,7 @@ public class Change2PasswordActivity extends AbstractMvpAppCompatActivity<Update
                 ToastManager.show(baseBean.getMsg());
             }
         } else {
-            String errorUtil = ErrorCodeUtil.ErrorCode(errorCode, baseBean.getMsg(), SPUtils.getInstance().getString("version"));
-            ToastManager.show(errorUtil);
+            ToastManager.show(ErrorCodeUtil.ErrorCode(errorCode, baseBean.getMsg(), SPUtils.getInstance().getString("version")));
         }
     }
 
