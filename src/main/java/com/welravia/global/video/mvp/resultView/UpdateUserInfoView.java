@@ -22,7 +22,7 @@ public interface UpdateUserInfoView extends BaseMvpView {
     /**
      * The picture code result comes as a MobileCodeBean3 bean.
      */
-    void getPictureCodeSuccess(MobileCodeBean3 baseBean);
+    void getPictureCodeSuccess(MobileCodeBean3 bean);
 
     void getPictureCodeFailure(String error);
 
