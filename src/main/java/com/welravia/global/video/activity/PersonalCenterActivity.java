@@ -290,9 +290,9 @@ public class PersonalCenterActivity extends AbstractMvpAppCompatActivity<UserInf
         // This path gets only the data part. Wrapping it in a new UserInfoBean keeps the
         // change-password row working the same as the other path. dataBean must be non-null, or
         // the getters below throw.
-        UserInfoBean userInfoBean1 = new UserInfoBean();
-        userInfoBean1.setData(dataBean);
-        this.userInfoBean = userInfoBean1;
+        UserInfoBean wrapped = new UserInfoBean();
+        wrapped.setData(dataBean);
+        this.userInfoBean = wrapped;
         String realName = dataBean.getRealName();
         String email = dataBean.getEmail();
         String phone = dataBean.getPhone();
