@@ -484,12 +484,12 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         for (Provice.DataBean data : provice.getData()) {
             if (data.getProvinceName().equals(storeProvince)) {
 
-                int i = data.getProvinceId();//取到当前省的
+                int provinceId = data.getProvinceId();//取到当前省的
                 getAddressSuccess=false;
                 if (resultBeans!=null&&resultBeans.size()>0){
                     List<PlatformBean.ResultBean> beanList=new ArrayList<>();
                     for (PlatformBean.ResultBean bean:resultBeans){
-                        if (TextUtils.equals(String.valueOf(i),bean.getAreaCode())){
+                        if (TextUtils.equals(String.valueOf(provinceId),bean.getAreaCode())){
                             beanList.add(0,bean);
                         }else{
                             beanList.add(bean);
@@ -534,9 +534,9 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         if (isCheckPsw){
             userListBean=userListBeanMap.get(currentKey);
         }else {
-            for (UserListBean userListBean1:userList){
-                if (userListBean1.getmAccount().equals(currentKey)){
-                    userListBean=userListBean1;
+            for (UserListBean user:userList){
+                if (user.getmAccount().equals(currentKey)){
+                    userListBean=user;
                 }
             }
         }
@@ -748,19 +748,19 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
             return;
         }
         try {
-            String xlogin = AESUtilForLogin.encryptAes(mPassWord, "YOUR_AES_KEY_16B");
+            String encryptedPassword = AESUtilForLogin.encryptAes(mPassWord, "YOUR_AES_KEY_16B");
                 tokenMap = new HashMap(7);
                 Map<String, String> map = new HashMap(7);
                 map.put("username", mAccount);
-                map.put("password", xlogin);
+                map.put("password", encryptedPassword);
                 map.put("grant_type", "password");
                 Log.e(TAG, "login: " +map.toString() );
 
-                Map<String, String> map1 = new HashMap(7);
-                map1.put("username", mAccount);
-                map1.put("password", mPassWord);
-                map1.put("grant_type", "password");
-                TreeMap<String, String> treeMap = new TreeMap<>(map1);
+                Map<String, String> signMap = new HashMap(7);
+                signMap.put("username", mAccount);
+                signMap.put("password", mPassWord);
+                signMap.put("grant_type", "password");
+                TreeMap<String, String> treeMap = new TreeMap<>(signMap);
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 String netData = AESUtilForLogin.encryptAes(gson.toJson(map), "YOUR_AES_KEY_16B");
@@ -858,8 +858,8 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         String regex="[^0-9]";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(result);
-        String trim = m.replaceAll("").trim();
-        Log.e(TAG, "getTokenFailure: " + trim);
+        String digits = m.replaceAll("").trim();
+        Log.e(TAG, "getTokenFailure: " + digits);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1072,10 +1072,10 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
             } else {
                 Log.e(TAG, "getUser: 2");
                 Map<String, String> parammap = new HashMap<>(7);
-                String s = Base64.encodeToString(mPassWord.getBytes(), Base64.DEFAULT);
+                String encodedPassword = Base64.encodeToString(mPassWord.getBytes(), Base64.DEFAULT);
                 parammap.put("v","2.1");
                 parammap.put("account",mAccount);
-                parammap.put("password",s);
+                parammap.put("password",encodedPassword);
                 getMvpPresenter().getUserInfoV2(Utils.getHeaderMap(),parammap);
             }
         }
@@ -1091,8 +1091,8 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         String regex="[^0-9]";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(result);
-        String trim = m.replaceAll("").trim();
-        Log.e(TAG, "getTokenFailure: " + trim);
+        String digits = m.replaceAll("").trim();
+        Log.e(TAG, "getTokenFailure: " + digits);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1142,9 +1142,9 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
                     //用户密码超过n 天未修改
                     etCode.setText("");
                     long nowTime = new Date().getTime();
-                    long a = userInfoBean.getData().getPasswordLastModifiedDate();
+                    long lastModified = userInfoBean.getData().getPasswordLastModifiedDate();
 
-                    long days = (nowTime - a)/1000/60/60/24;
+                    long days = (nowTime - lastModified)/1000/60/60/24;
                     new XPopup.Builder(LoginActivity.this).asConfirm("温馨提示", String.format("%s未修改密码，请先修改密码",days), "", "修改密码", () -> {
                         etPassword.setText("");
                         Intent intent = new Intent(LoginActivity.this, ChangePasswordActivity.class);
@@ -1199,9 +1199,9 @@ public class LoginActivity extends AbstractMvpAppCompatActivity<LoginView, Login
         if(isLongTimeUpdatePwd){
             //用户密码超过n 天未修改
             long nowTime = new Date().getTime();
-            long a = data.getPasswordLastModifiedDate();
+            long lastModified = data.getPasswordLastModifiedDate();
 
-            long days = (nowTime - a)/1000/60/60/24;
+            long days = (nowTime - lastModified)/1000/60/60/24;
             new XPopup.Builder(LoginActivity.this).asConfirm("温馨提示", String.format("%s天未修改密码，请先修改密码",days), "", "修改密码", () -> {
                 etCode.setText("");
                 etCheckCode.setText("");
