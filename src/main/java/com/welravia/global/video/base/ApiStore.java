@@ -67,7 +67,7 @@ import retrofit2.http.QueryMap;
 /**
  * The platform's HTTP API (made by HttpClientUtils.getHttpUrl(host)). The relative path of each call is its
  * method name, path parameters appended. "headers" is Utils.getHeaderMap() (Authorization, Accept-Language)
- * unless a caller builds its own; maps and beans sent as @Body go out as JSON. /work/notes/API.md lists them all.
+ * unless a caller builds its own; maps and beans sent as @Body go out as JSON.
  */
 public interface ApiStore {
 
