@@ -100,7 +100,7 @@ public class MyApplication extends MultiDexApplication {
         // The restart button opens LoginActivity. Crashes closer together than 2000 ms are treated
         // separately by the crash config.
         CaocConfig.Builder.create()
-                .backgroundMode(0)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
                 .enabled(true)
                 .showErrorDetails(true)
                 .showRestartButton(true)
