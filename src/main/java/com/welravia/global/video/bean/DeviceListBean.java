@@ -572,7 +572,7 @@ public class DeviceListBean {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The write order is the contract with the Parcel constructor; keep both lists in
             // step. addUserId and memo are deliberately left out of both.
             parcel.writeInt(this.deviceId);
