@@ -394,7 +394,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     String deviceName = nNodesBean.getDeviceName();
                     HorizontalNodeBeans dir = new HorizontalNodeBeans();
                     dir.setName(deviceName);
-                    dir.setdNodesList(dNodesBean);
+                    dir.setTreeData(dNodesBean);
                     dir.setDistrictId(districtId);
                     LogManager.e("存 districtId = " + districtId);
                     dir.setNvrDeviceList(true);
@@ -432,7 +432,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                     String districtName = districtNode.getDistrictName();
                     HorizontalNodeBeans dir = new HorizontalNodeBeans();
                     dir.setName(districtName);
-                    dir.setdNodesList(dNodesBean);
+                    dir.setTreeData(dNodesBean);
                     dir.setDistrictId(districtId);
                     LogManager.e("存 districtId = " + districtId);
                     dir.setNvrDeviceList(true);
@@ -597,13 +597,13 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             Log.e(TAG, "remove: " + position);
             // The snapshot saved in onItemClick. An entry without one restores nothing, and the
             // trail is still cut back.
-            List<Object> districtNode = horizontalNodesList.get(position).getdNodeList().getDistrictNode();
+            List<Object> districtNode = horizontalNodesList.get(position).getLevelSnapshot().getDistrictNode();
             if (districtNode != null) {
                 // Counters are restored so the next load-more continues from where that level
                 // stopped.
-                current = horizontalNodesList.get(position).getdNodeList().getCurrent();
-                currentNvr = horizontalNodesList.get(position).getdNodeList().getCurrentNvr();
-                currentIpc = horizontalNodesList.get(position).getdNodeList().getCurrentIpc();
+                current = horizontalNodesList.get(position).getLevelSnapshot().getCurrent();
+                currentNvr = horizontalNodesList.get(position).getLevelSnapshot().getCurrentNvr();
+                currentIpc = horizontalNodesList.get(position).getLevelSnapshot().getCurrentIpc();
                 Log.e(TAG, "remove: " + districtNode.size());
                 data.clear();
                 dirData.clear();
@@ -641,7 +641,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             rvList.scrollBy(0, horizontalNodesList.get(position).getScrollY());
             LogManager.e("取: scrollY = " + horizontalNodesList.size());
         } else {
-            DataBean dNodesList = horizontalNodesList.get(position).getdNodesList();
+            DataBean dNodesList = horizontalNodesList.get(position).getTreeData();
             if (dNodesList != null) {
                 dealDeviceList(dNodesList);
             }
@@ -938,7 +938,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
             if (districtId.equals("0") || horizontalNodesList.size() == 0) {
                 Log.e(TAG, "getDistrictsSuccess: " + districtId);
                 HorizontalNodeBeans rootBean = new HorizontalNodeBeans();
-                rootBean.setdNodesList(dNodesList);
+                rootBean.setTreeData(dNodesList);
                 rootBean.setAllNum(allNum);
                 rootBean.setOnline(onlineNum);
                 horizontalNodesList.clear();
@@ -952,7 +952,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 Log.e(TAG, "getDistrictsSuccess: " + allNum + " " + onlineNum);
                 bean.setAllNum(allNum);
                 bean.setOnline(onlineNum);
-                bean.setdNodesList(dNodesList);
+                bean.setTreeData(dNodesList);
                 horizontalNodesList.set(horizontalNodesList.size() - 1, bean);
             }
             dealDeviceList(dNodesList);
@@ -1508,7 +1508,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(0, bean);
             } else {
                 HorizontalNodeBeans bean = horizontalNodesList.get(horizontalNodesList.size() - 1);
@@ -1519,7 +1519,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(horizontalNodesList.size() - 1, bean);
             }
             SysDistrictInfoBean.DataBean dirInfo = (SysDistrictInfoBean.DataBean) data.get(position);
@@ -1555,7 +1555,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(0, bean);
             } else {
                 HorizontalNodeBeans bean = horizontalNodesList.get(horizontalNodesList.size() - 1);
@@ -1566,7 +1566,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(horizontalNodesList.size() - 1, bean);
             }
             DistrictinfoBean.DataBean.RecordsBean records = (DistrictinfoBean.DataBean.RecordsBean) data.get(position);
@@ -1601,7 +1601,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(0, bean);
             } else {
                 HorizontalNodeBeans bean = horizontalNodesList.get(horizontalNodesList.size() - 1);
@@ -1612,7 +1612,7 @@ public class DeviceListActivity extends AbstractMvpAppCompatActivity<DistrictTre
                 dataBean.setCurrent(current);
                 dataBean.setCurrentNvr(currentNvr);
                 dataBean.setCurrentIpc(currentIpc);
-                bean.setdNodeList(dataBean);
+                bean.setLevelSnapshot(dataBean);
                 horizontalNodesList.set(horizontalNodesList.size() - 1, bean);
             }
             NvrInfoBean.DataBean.RecordsBean records = (NvrInfoBean.DataBean.RecordsBean) data.get(position);

@@ -41,20 +41,20 @@ public class HorizontalNodeBeans {
     }
 
     /**
-     * Mind the names. dNodesList holds GetDistricDeviceTreeBean.DataBean, while dNodeList, one
-     * letter shorter, holds the nested DataBean below.
+     * treeData holds the device tree answer of this level, while levelSnapshot holds the rows and
+     * page counters saved before going one level down (the nested DataBean below).
      */
-    private GetDistricDeviceTreeBean.DataBean dNodesList;
+    private GetDistricDeviceTreeBean.DataBean treeData;
 
-    public GetDistricDeviceTreeBean.DataBean getdNodesList() {
-        return dNodesList;
+    public GetDistricDeviceTreeBean.DataBean getTreeData() {
+        return treeData;
     }
 
-    public void setdNodesList(GetDistricDeviceTreeBean.DataBean dNodesList) {
-        this.dNodesList = dNodesList;
+    public void setTreeData(GetDistricDeviceTreeBean.DataBean treeData) {
+        this.treeData = treeData;
     }
 
-    private DataBean dNodeList;
+    private DataBean levelSnapshot;
 
     private String name;
 
@@ -70,12 +70,12 @@ public class HorizontalNodeBeans {
         this.districtId = districtId;
     }
 
-    public DataBean getdNodeList() {
-        return dNodeList;
+    public DataBean getLevelSnapshot() {
+        return levelSnapshot;
     }
 
-    public void setdNodeList(DataBean dNodeList) {
-        this.dNodeList = dNodeList;
+    public void setLevelSnapshot(DataBean levelSnapshot) {
+        this.levelSnapshot = levelSnapshot;
     }
 
     public String getName() {
