@@ -51,7 +51,7 @@ public class HttpClientUtils {
 
     private static final String TAG = "HttpClientUtils";
     //存储Ip地址
-    private static Map<String, Retrofit> retroList = new HashMap<>();
+    private static Map<String, Retrofit> retrofitByUrl = new HashMap<>();
 
     /**
      * Holds the Retrofit last built or last found by onCheckUrl, and getHttpClient returns it.
@@ -236,7 +236,7 @@ public class HttpClientUtils {
                     .baseUrl(url)
                     .client(builder.build())
                     .build();
-            retroList.put(url, mRetro);
+            retrofitByUrl.put(url, mRetro);
 
         }
         return mRetro;
@@ -255,9 +255,9 @@ public class HttpClientUtils {
     private static boolean onCheckUrl(String url) {
 
         // Linear scan over the cached URLs. A match also sets mRetro as a side effect.
-        for (String mUrl : retroList.keySet()) {
-            if (mUrl.equals(url)) {
-                mRetro = retroList.get(mUrl);
+        for (String cachedUrl : retrofitByUrl.keySet()) {
+            if (cachedUrl.equals(url)) {
+                mRetro = retrofitByUrl.get(cachedUrl);
 
                 return true;
             }
