@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -169,8 +168,8 @@ public class HttpClientUtils {
                                 }
                                 if (bean == null) bean = new BaseBean();
 
-                                LogUtils.e("HttpClientUtils", "intercept: " + proceed.body().toString());
-                                LogUtils.e("HttpClientUtils", "intercept:" + GsonUtil.getString(bean));
+                                LogUtils.e(TAG, "intercept: " + proceed.body().toString());
+                                LogUtils.e(TAG, "intercept:" + GsonUtil.getString(bean));
 
                                 // 401 clears the stored header and sends the user to login. A 426
                                 // with code "2" or "3" swaps msg for that code and shows no toast.
@@ -197,14 +196,12 @@ public class HttpClientUtils {
                                         }
                                     }
                                     LiveEventBus.get("cancelRequest").postDelay((!TextUtils.isEmpty(bean.getMsg())) ? bean.getMsg() : "cancel", 500);
-                                    Call call = chain.call();
-                                    call.cancel();   //取消网络请求
+                                    chain.call().cancel();   //取消网络请求
                                 } else {
                                     // For other non-200 codes, the body is replaced with the
                                     // BaseBean serialised again, so only its fields reach the
                                     // converters.
-                                    String string2 = GsonUtil.getString(bean);
-                                    ResponseBody responseBody = ResponseBody.create(proceed.body().contentType(), string2);
+                                    ResponseBody responseBody = ResponseBody.create(proceed.body().contentType(), GsonUtil.getString(bean));
                                     proceed = proceed.newBuilder().body(responseBody).build();
 
                                 }
