@@ -70,22 +70,22 @@ public class MyTaskUtils extends AsyncTask<GetDistricDeviceTreeBean.DataBean, Vo
                 }
             });
 
-            List<GetDistricDeviceTreeBean.DataBean.NvrNodesBean> mDataList1 = new ArrayList<>();
-            List<GetDistricDeviceTreeBean.DataBean.NvrNodesBean> mDataList2 = new ArrayList<>();
+            List<GetDistricDeviceTreeBean.DataBean.NvrNodesBean> onlineNodes = new ArrayList<>();
+            List<GetDistricDeviceTreeBean.DataBean.NvrNodesBean> offlineNodes = new ArrayList<>();
 
             // This split keeps the pinyin order inside each half and puts online devices (isOnline
             // != 0) first. For example, sorted A offline, B online, C online becomes B, C, A.
             for (GetDistricDeviceTreeBean.DataBean.NvrNodesBean nodeBean : nvrNodesBeanList) {
                 if (nodeBean.getIsOnline()!=0) {
-                    mDataList1.add(nodeBean);
+                    onlineNodes.add(nodeBean);
                 } else {
-                    mDataList2.add(nodeBean);
+                    offlineNodes.add(nodeBean);
                 }
             }
 
             nvrNodesBeanList.clear();
-            mDataList1.addAll(mDataList2);
-            nvrNodesBeanList.addAll(mDataList1);
+            onlineNodes.addAll(offlineNodes);
+            nvrNodesBeanList.addAll(onlineNodes);
 
             nvrNodeList.addAll(nvrNodesBeanList);
             mList.addAll(nvrNodeList);
@@ -105,21 +105,21 @@ public class MyTaskUtils extends AsyncTask<GetDistricDeviceTreeBean.DataBean, Vo
                 }
             });
 
-            List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mDataList1 = new ArrayList<>();
-            List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> mDataList2 = new ArrayList<>();
+            List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> onlineNodes = new ArrayList<>();
+            List<GetDistricDeviceTreeBean.DataBean.IpcNodesBean> offlineNodes = new ArrayList<>();
 
             // Same online-first split as for NVRs.
             for (GetDistricDeviceTreeBean.DataBean.IpcNodesBean nodeBean : ipcNodesBeanList) {
                 if (nodeBean.getIsOnline()!=0) {
-                    mDataList1.add(nodeBean);
+                    onlineNodes.add(nodeBean);
                 } else {
-                    mDataList2.add(nodeBean);
+                    offlineNodes.add(nodeBean);
                 }
             }
 
             ipcNodesBeanList.clear();
-            mDataList1.addAll(mDataList2);
-            ipcNodesBeanList.addAll(mDataList1);
+            onlineNodes.addAll(offlineNodes);
+            ipcNodesBeanList.addAll(onlineNodes);
 
             ipcDeviceList.addAll(ipcNodesBeanList);
             mList.addAll(ipcDeviceList);
