@@ -49,8 +49,7 @@ public class Utils {
         byte[] bitmapByte = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
         // Base64.decode throws on bad base64 input, and decodeByteArray returns null when the
         // bytes are not an image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
     }
 
     /**
