@@ -57,15 +57,15 @@ public class Utils {
      * @return
      */
     public static String getRandomStr() {
-        double pross = Math.random() * 1E14;
+        double random = Math.random() * 1E14;
         // ceil makes the value whole, so its decimal string is plain digits. The first four of
         // those digits start the result, followed by the current epoch milliseconds.
-        BigDecimal bd = new BigDecimal(Math.ceil(pross));
+        BigDecimal bd = new BigDecimal(Math.ceil(random));
 
-        String sixteenStr = bd.toString().substring(0, 4);
+        String randomStr = bd.toString().substring(0, 4);
 
-        sixteenStr += System.currentTimeMillis();
-        return sixteenStr;
+        randomStr += System.currentTimeMillis();
+        return randomStr;
     }
 
     /**
