@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -51,7 +50,7 @@ public class HttpClientUtils {
 
     private static final String TAG = "HttpClientUtils";
     //存储Ip地址
-    private static Map<String, Retrofit> retroList = new HashMap<>();
+    private static Map<String, Retrofit> retrofitByUrl = new HashMap<>();
 
     /**
      * Holds the Retrofit last built or last found by onCheckUrl, and getHttpClient returns it.
@@ -169,8 +168,8 @@ public class HttpClientUtils {
                                 }
                                 if (bean == null) bean = new BaseBean();
 
-                                LogUtils.e("HttpClientUtils", "intercept: " + proceed.body().toString());
-                                LogUtils.e("HttpClientUtils", "intercept:" + GsonUtil.getString(bean));
+                                LogUtils.e(TAG, "intercept: " + proceed.body().toString());
+                                LogUtils.e(TAG, "intercept:" + GsonUtil.getString(bean));
 
                                 // 401 clears the stored header and sends the user to login. A 426
                                 // with code "2" or "3" swaps msg for that code and shows no toast.
@@ -197,14 +196,12 @@ public class HttpClientUtils {
                                         }
                                     }
                                     LiveEventBus.get("cancelRequest").postDelay((!TextUtils.isEmpty(bean.getMsg())) ? bean.getMsg() : "cancel", 500);
-                                    Call call = chain.call();
-                                    call.cancel();   //取消网络请求
+                                    chain.call().cancel();   //取消网络请求
                                 } else {
                                     // For other non-200 codes, the body is replaced with the
                                     // BaseBean serialised again, so only its fields reach the
                                     // converters.
-                                    String string2 = GsonUtil.getString(bean);
-                                    ResponseBody responseBody = ResponseBody.create(proceed.body().contentType(), string2);
+                                    ResponseBody responseBody = ResponseBody.create(proceed.body().contentType(), GsonUtil.getString(bean));
                                     proceed = proceed.newBuilder().body(responseBody).build();
 
                                 }
@@ -236,7 +233,7 @@ public class HttpClientUtils {
                     .baseUrl(url)
                     .client(builder.build())
                     .build();
-            retroList.put(url, mRetro);
+            retrofitByUrl.put(url, mRetro);
 
         }
         return mRetro;
@@ -255,9 +252,9 @@ public class HttpClientUtils {
     private static boolean onCheckUrl(String url) {
 
         // Linear scan over the cached URLs. A match also sets mRetro as a side effect.
-        for (String mUrl : retroList.keySet()) {
-            if (mUrl.equals(url)) {
-                mRetro = retroList.get(mUrl);
+        for (String cachedUrl : retrofitByUrl.keySet()) {
+            if (cachedUrl.equals(url)) {
+                mRetro = retrofitByUrl.get(cachedUrl);
 
                 return true;
             }
